@@ -1,0 +1,47 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+
+class ActionRunner(val target: Any?, val flag: Boolean, val kind: Byte) : suspend (CoroutineScope) -> Unit {
+
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        when (kind.toInt()) {
+            0 -> {
+                val viewModel = target as AlbumViewModel
+                // syncCompleted is set only when sync returns true; false leaves it unchanged.
+                if (viewModel.store.sync(flag)) {
+                    viewModel.syncCompleted.value = true
+                }
+            }
+
+            else -> {
+                // Copies the selected text; with [flag] set the selection is collapsed to its end
+                val manager = target as TextSelectionManager
+                var selectedText: AnnotatedText? = null
+                // A collapsed selection copies nothing and leaves the value untouched.
+                if (!TextRanges.isCollapsed(manager.value().selection)) {
+                    selectedText = SelectedText.of(manager.value())
+                    if (flag) {
+                        val end = TextRanges.max(manager.value().selection)
+                        // Packs end with itself into an empty range. Selection 3..7, or reversed
+                        // 7..3, becomes 7..7.
+                        val newValue = TextSelectionManager.createValue(
+                            manager.value().text,
+                            RangePacking.pack(end, end)
+                        )
+                        manager.onValueChange(newValue)
+                        manager.setHandleState(UiState.None)
+                    }
+                }
+                if (selectedText != null) {
+                    val clipboard = manager.clipboard
+                    // Without a clipboard the text is not copied.
+                    if (clipboard != null) {
+                        val entry = ClipEntries.toClipEntry(selectedText)
+                        (clipboard as AndroidClipboardHost).manager.systemClipboard().setPrimaryClip(entry.clipData)
+                    }
+                }
+            }
+        }
+    }
+}

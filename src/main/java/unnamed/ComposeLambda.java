@@ -1,0 +1,629 @@
+package unnamed;
+
+import android.net.Uri;
+
+import java.util.List;
+
+// One lambda class for several composable bodies; kind selects which one runs.
+public final class ComposeLambda implements ComposableFunction {
+   public final Object first;
+   public final Object second;
+   public final Object third;
+   public final byte kind;
+
+   /**
+    * Always selects the kind-17 body; hint is accepted but never stored.
+    */
+   public ComposeLambda(ValueState state, LayoutHint hint, PaddingSpec padding, ComposableLambda content) {
+      // This constructor pins the kind, so the first field must be the content lambda to match the
+      // kind-17 casts.
+      this.kind = 17;
+      this.second = state;
+      this.third = padding;
+      this.first = content;
+   }
+
+   @Override
+   public final Object invoke(Object input, Object other) {
+      // The field meaning changes per kind: each case casts first, second and third to the types
+      // its constructor call passed, so a mismatched kind and argument order fails with a
+      // ClassCastException.
+      switch (this.kind) {
+         case 0: {
+            final InsetsSource insets = (InsetsSource)this.second;
+            PaddingSpec padding = (PaddingSpec)this.third;
+            ComposableLambda content = (ComposableLambda)this.first;
+            UiComposer composer = (UiComposer)input;
+            int flags = (int)other;
+            // Bit 0 of the changed flags forces execution; when bits 0-1 equal 2 nothing changed
+            // and the group can be skipped.
+            if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+               // Fills the space, applies the insets, fixes the height to 80 and then adds the
+               // padding.
+               UiModifier modifier = ObjectsUtils.withPadding(SizeModifiers.height(InsetsModifiers.insetsPadding(SizeModifiers.fillAll, insets), 80f), padding);
+               VerticalAlignment alignment = UiConstants.centerVertically;
+               RowLayoutPolicy policy = RowLayout.measurePolicy(Arrangements.start, alignment, composer, 48);
+               int keyHash = Long.hashCode(composer.compoundKeyHash);
+               LocalMap locals = composer.localMap();
+               UiModifier materialized = ModifierMaterializer.materialize(composer, modifier);
+               // Node emission order matters: start the reusable node, create or reuse it, set its
+               // properties, run the children, then end the node.
+               composer.startReusableNode();
+               boolean inserting = composer.inserting;
+               // A new node is created only while inserting; on recomposition the existing node is
+               // reused.
+               if (inserting) {
+                  composer.createNode(LayoutNodes.CONSTRUCTOR);
+               } else {
+                  composer.useNode();
+               }
+               NodeUpdater.set(UiConstants.setMeasurePolicy, composer, policy);
+               NodeUpdater.set(UiConstants.setLocalMap, composer, locals);
+               Integer hash = keyHash;
+               NodeUpdater.set(UiConstants.setKeyHash, composer, hash);
+               // The flush sits between the key hash and the modifier, so the modifier is set
+               // after the earlier setters are applied.
+               NodeUpdater.flush(composer);
+               NodeUpdater.set(UiConstants.setModifier, composer, materialized);
+               // Flag 6 is passed to the row content together with the row scope.
+               content.call(RowScopeImpl.INSTANCE, composer, 6);
+               composer.endNode(true);
+            } else {
+               // Skipping keeps the slot table aligned when the body is not executed.
+               composer.skipToGroupEnd();
+            }
+            UnitValue unit = UnitValue.INSTANCE;
+            return unit;
+         }
+         case 1: {
+            ComposableLambda header = (ComposableLambda)this.first;
+            ComposableLambda body = (ComposableLambda)this.second;
+            ComposableLambda footer = (ComposableLambda)this.third;
+            UiComposer composer = (UiComposer)input;
+            int flags = (int)other;
+            // Each remembered value below is read in a fixed slot order, so adding, removing or
+            // reordering remember calls shifts every later slot.
+            if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+               ScrollPosition position = CoroutineHelper.rememberPosition(0, composer);
+               Object remembered = composer.rememberedValue();
+               EmptyMarker empty = SlotDefaults.EMPTY;
+               // The empty marker means the slot was never written, so the value is built once and
+               // kept across recompositions.
+               if (remembered == empty) {
+                  remembered = new ScrollHolder(position);
+                  composer.updateRememberedValue(remembered);
+               }
+               ScrollHolder holder = (ScrollHolder)remembered;
+               FillModifier fill = SizeModifiers.fillAll;
+               // The footer is wrapped with the shared holder so it can read the scroll state that
+               // the layout delegate also uses.
+               List contents = ExifUtils.listOf(new ComposableFunction[] { header, body, ExifUtils.composableLambda(-1333331860, new ContentLambda(footer, holder, (byte)2), composer) });
+               Object rememberedDelegate = composer.rememberedValue();
+               if (rememberedDelegate == empty) {
+                  rememberedDelegate = new ScrollLayoutDelegate(holder);
+                  composer.updateRememberedValue(rememberedDelegate);
+               }
+               LayoutDelegate delegate = (LayoutDelegate)rememberedDelegate;
+               ComposableLambda merged = ShaderUtils.merge(contents);
+               Object rememberedPolicy = composer.rememberedValue();
+               if (rememberedPolicy == empty) {
+                  rememberedPolicy = new DelegatingPolicy(delegate);
+                  composer.updateRememberedValue(rememberedPolicy);
+               }
+               LayoutPolicy policy = (LayoutPolicy)rememberedPolicy;
+               int keyHash = Long.hashCode(composer.compoundKeyHash);
+               LocalMap locals = composer.localMap();
+               UiModifier materialized = ModifierMaterializer.materialize(composer, fill);
+               composer.startReusableNode();
+               boolean inserting = composer.inserting;
+               if (inserting) {
+                  composer.createNode(LayoutNodes.CONSTRUCTOR);
+               } else {
+                  composer.useNode();
+               }
+               NodeUpdater.set(UiConstants.setMeasurePolicy, composer, policy);
+               NodeUpdater.set(UiConstants.setLocalMap, composer, locals);
+               Integer hash = keyHash;
+               NodeUpdater.set(UiConstants.setKeyHash, composer, hash);
+               NodeUpdater.flush(composer);
+               NodeUpdater.set(UiConstants.setModifier, composer, materialized);
+               int changedFlags = 0;
+               // Here emit receives the merged content and ends the node itself, so no endNode
+               // call follows.
+               StringFormatter.emit(changedFlags, merged, composer, true);
+            } else {
+               composer.skipToGroupEnd();
+            }
+            UnitValue unit = UnitValue.INSTANCE;
+            return unit;
+         }
+         case 2: {
+            final Event event = (Event)this.second;
+            ValueFunction onValue = (ValueFunction)this.third;
+            Callback onClick = (Callback)this.first;
+            UiComposer composer = (UiComposer)input;
+            ((Integer)other).intValue();
+            // Each delegating kind passes its own default flag constant, for example 1 here and
+            // 3073 in kind 5.
+            int updated = ChangedBits.updateFlags(1);
+            ComposeHelpers.eventContent(event, onValue, onClick, composer, updated);
+            UnitValue unit = UnitValue.INSTANCE;
+            return unit;
+         }
+         case 3: {
+            final PanelModel model = (PanelModel)this.second;
+            Callback onClick = (Callback)this.third;
+            UiModifier modifier = (UiModifier)this.first;
+            UiComposer composer = (UiComposer)input;
+            ((Integer)other).intValue();
+            int updated = ChangedBits.updateFlags(1);
+            FloatMath.content(model, onClick, modifier, composer, updated);
+            UnitValue unit = UnitValue.INSTANCE;
+            return unit;
+         }
+         case 4: {
+            UiModifier modifier = (UiModifier)this.second;
+            ValueState state = (ValueState)this.third;
+            ComposableLambda content = (ComposableLambda)this.first;
+            UiComposer composer = (UiComposer)input;
+            int flags = (int)other;
+            UnitValue unit;
+            if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+               Object remembered = composer.rememberedValue();
+               EmptyMarker empty = SlotDefaults.EMPTY;
+               if (remembered == empty) {
+                  remembered = new ValueLambda(state, (byte)1);
+                  composer.updateRememberedValue(remembered);
+               }
+               // The callback is remembered so the same lambda instance survives recompositions
+               // and the modifier stays equal.
+               modifier = ExifUtils.withCallback(modifier, (ValueFunction)remembered);
+               boolean propagateMinConstraints = true;
+               LayoutPolicy policy = BoxPolicies.measurePolicy(UiConstants.boxAlignment, propagateMinConstraints);
+               int keyHash = Long.hashCode(composer.compoundKeyHash);
+               LocalMap locals = composer.localMap();
+               UiModifier materialized = ModifierMaterializer.materialize(composer, modifier);
+               composer.startReusableNode();
+               boolean inserting = composer.inserting;
+               if (inserting) {
+                  composer.createNode(LayoutNodes.CONSTRUCTOR);
+               } else {
+                  composer.useNode();
+               }
+               NodeUpdater.set(UiConstants.setMeasurePolicy, composer, policy);
+               NodeUpdater.set(UiConstants.setLocalMap, composer, locals);
+               Integer hash = keyHash;
+               NodeUpdater.set(UiConstants.setKeyHash, composer, hash);
+               NodeUpdater.flush(composer);
+               NodeUpdater.set(UiConstants.setModifier, composer, materialized);
+               int changedFlags = 0;
+               StringFormatter.emit(changedFlags, content, composer, true);
+            } else {
+               composer.skipToGroupEnd();
+            }
+            unit = UnitValue.INSTANCE;
+            return unit;
+         }
+         case 5: {
+            UiModifier modifier = (UiModifier)this.second;
+            ContentAlignment alignment = (ContentAlignment)this.third;
+            ComposableLambda content = (ComposableLambda)this.first;
+            UiComposer composer = (UiComposer)input;
+            ((Integer)other).intValue();
+            int updated = ChangedBits.updateFlags(3073);
+            CardLayout.content(modifier, alignment, content, composer, updated);
+            UnitValue unit = UnitValue.INSTANCE;
+            return unit;
+         }
+         case 6: {
+            final AnimationState animation = (AnimationState)this.second;
+            final HostProps props = (HostProps)this.third;
+            ComposableLambda content = (ComposableLambda)this.first;
+            UiComposer composer = (UiComposer)input;
+            ((Integer)other).intValue();
+            int updated = ChangedBits.updateFlags(1);
+            AnimatedHost.content(animation, props, content, composer, updated);
+            UnitValue unit = UnitValue.INSTANCE;
+            return unit;
+         }
+         case 7: {
+            UiModifier modifier = (UiModifier)this.second;
+            ViewConfig config = (ViewConfig)this.third;
+            ComposableLambda content = (ComposableLambda)this.first;
+            int defaultFlags = 385;
+            UiComposer composer = (UiComposer)input;
+            ((Integer)other).intValue();
+            int updated = ChangedBits.updateFlags(defaultFlags);
+            ComparisonUtils.content(modifier, config, content, composer, updated);
+            UnitValue unit = UnitValue.INSTANCE;
+            return unit;
+         }
+         case 8: {
+            final EventData data = (EventData)this.second;
+            final Event event = (Event)this.third;
+            Callback onClick = (Callback)this.first;
+            UiComposer composer = (UiComposer)input;
+            ((Integer)other).intValue();
+            int updated = ChangedBits.updateFlags(7);
+            ChangedBits.render(data, event, onClick, composer, updated);
+            UnitValue unit = UnitValue.INSTANCE;
+            return unit;
+         }
+         case 9: {
+            CoroutineScope scope = (CoroutineScope)this.second;
+            ScrollTarget target = (ScrollTarget)this.third;
+            MotionSpec spec = (MotionSpec)this.first;
+            // This kind takes two Float arguments; only the first becomes the target value of the
+            // launched scroll task.
+            float floatValue = ((Float)input).floatValue();
+            ((Float)other).floatValue();
+            ObjectsUtils.launch(scope, null, null, new ScrollToTask(floatValue, target, spec, null), 3);
+            UnitValue unit = UnitValue.INSTANCE;
+            return unit;
+         }
+         case 10: {
+            FloatHolder accumulated = (FloatHolder)this.second;
+            ScrollLogic logic = (ScrollLogic)this.third;
+            ScrollSession session = (ScrollSession)this.first;
+            float floatValue = ((Float)input).floatValue();
+            ((Float)other).floatValue();
+            // Scrolls only the part not yet applied. For example, with input 30 and 12 already
+            // accumulated, an offset of 18 is requested.
+            long offset = logic.toOffset(logic.reverseIfNeeded(floatValue - accumulated.value));
+            ScrollLogic sessionLogic = session.logic;
+            long consumed = sessionLogic.performScroll(sessionLogic.scrollScope, offset, 1);
+            // Adds what was actually consumed, not what was requested, so the next call asks for
+            // the remainder.
+            float delta = logic.reverseIfNeeded(logic.toFloat(consumed));
+            accumulated.value += delta;
+            UnitValue unit = UnitValue.INSTANCE;
+            return unit;
+         }
+         case 11: {
+            ComposableLambda header = (ComposableLambda)this.first;
+            ComposableLambda body = (ComposableLambda)this.second;
+            ScrollPosition position = (ScrollPosition)this.third;
+            UiComposer composer = (UiComposer)input;
+            int flags = (int)other;
+            UnitValue unit;
+            if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+               Object rememberedScope = composer.rememberedValue();
+               EmptyMarker empty = SlotDefaults.EMPTY;
+               if (rememberedScope == empty) {
+                  // The scope is remembered before the delegate that captures it, so both keep the
+                  // same scope across recompositions.
+                  rememberedScope = ComposeHelpers.rememberScope(composer);
+                  composer.updateRememberedValue(rememberedScope);
+               }
+               CoroutineScope scope = (CoroutineScope)rememberedScope;
+               Object rememberedDelegate = composer.rememberedValue();
+               if (rememberedDelegate == empty) {
+                  rememberedDelegate = new ScopedLayoutDelegate(scope, position);
+                  composer.updateRememberedValue(rememberedDelegate);
+               }
+               ScopedLayoutDelegate delegate = (ScopedLayoutDelegate)rememberedDelegate;
+               UiModifier modifier = ComposeHelpers.defaultModifier();
+               ComposableLambda merged = ShaderUtils.merge(ExifUtils.listOf(new ComposableFunction[] { header, body }));
+               Object rememberedPolicy = composer.rememberedValue();
+               if (rememberedPolicy == empty) {
+                  rememberedPolicy = new DelegatingPolicy(delegate);
+                  composer.updateRememberedValue(rememberedPolicy);
+               }
+               LayoutPolicy policy = (LayoutPolicy)rememberedPolicy;
+               int keyHash = Long.hashCode(composer.compoundKeyHash);
+               LocalMap locals = composer.localMap();
+               UiModifier materialized = ModifierMaterializer.materialize(composer, modifier);
+               composer.startReusableNode();
+               boolean inserting = composer.inserting;
+               if (inserting) {
+                  composer.createNode(LayoutNodes.CONSTRUCTOR);
+               } else {
+                  composer.useNode();
+               }
+               NodeUpdater.set(UiConstants.setMeasurePolicy, composer, policy);
+               NodeUpdater.set(UiConstants.setLocalMap, composer, locals);
+               Integer hash = keyHash;
+               NodeUpdater.set(UiConstants.setKeyHash, composer, hash);
+               NodeUpdater.flush(composer);
+               NodeUpdater.set(UiConstants.setModifier, composer, materialized);
+               int changedFlags = 0;
+               StringFormatter.emit(changedFlags, merged, composer, true);
+            } else {
+               composer.skipToGroupEnd();
+            }
+            unit = UnitValue.INSTANCE;
+            return unit;
+         }
+         case 12: {
+            UiModifier modifier = (UiModifier)this.second;
+            VerticalArrangement arrangement = (VerticalArrangement)this.third;
+            ComposableLambda content = (ComposableLambda)this.first;
+            final UiComposer composer = (UiComposer)input;
+            int flags = (int)other;
+            UnitValue unit;
+            if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+               UiModifier padded = ObjectsUtils.withPaddingXY(modifier, 20f, 16f);
+               ColumnLayoutPolicy policy = ColumnLayout.measurePolicy(arrangement, UiConstants.startAlignment, composer, 0);
+               int keyHash = Long.hashCode(composer.compoundKeyHash);
+               LocalMap locals = composer.localMap();
+               UiModifier materialized = ModifierMaterializer.materialize(composer, padded);
+               composer.startReusableNode();
+               boolean inserting = composer.inserting;
+               if (inserting) {
+                  composer.createNode(LayoutNodes.CONSTRUCTOR);
+               } else {
+                  composer.useNode();
+               }
+               NodeUpdater.set(UiConstants.setMeasurePolicy, composer, policy);
+               NodeUpdater.set(UiConstants.setLocalMap, composer, locals);
+               Integer hash = keyHash;
+               NodeUpdater.set(UiConstants.setKeyHash, composer, hash);
+               NodeUpdater.flush(composer);
+               NodeUpdater.set(UiConstants.setModifier, composer, materialized);
+               // Flag 6 is passed to the column content with the column scope.
+               int changedFlags = 6;
+               content.call(ColumnScopeImpl.INSTANCE, composer, changedFlags);
+               composer.endNode(true);
+            } else {
+               composer.skipToGroupEnd();
+            }
+            unit = UnitValue.INSTANCE;
+            return unit;
+         }
+         case 13: {
+            final MutexGate gate = (MutexGate)this.second;
+            UiModifier modifier = (UiModifier)this.third;
+            ComposableLambda content = (ComposableLambda)this.first;
+            int defaultFlags = 7;
+            UiComposer composer = (UiComposer)input;
+            ((Integer)other).intValue();
+            int updated = ChangedBits.updateFlags(defaultFlags);
+            BitmapUtils.content(gate, modifier, content, composer, updated);
+            UnitValue unit = UnitValue.INSTANCE;
+            return unit;
+         }
+         case 14: {
+            Integer count = (Integer)this.second;
+            final MutexGate gate = (MutexGate)this.third;
+            Callback onClick = (Callback)this.first;
+            UiComposer composer = (UiComposer)input;
+            ((Integer)other).intValue();
+            int updated = ChangedBits.updateFlags(49);
+            GateContent.show(count, gate, onClick, composer, updated);
+            UnitValue unit = UnitValue.INSTANCE;
+            return unit;
+         }
+         case 15: {
+            final ListModel model = (ListModel)this.second;
+            ValueFunction onValue = (ValueFunction)this.third;
+            Callback onClick = (Callback)this.first;
+            UiComposer composer = (UiComposer)input;
+            ((Integer)other).intValue();
+            int updated = ChangedBits.updateFlags(1);
+            ListScreen.content(model, onValue, onClick, composer, updated);
+            UnitValue unit = UnitValue.INSTANCE;
+            return unit;
+         }
+         case 16: {
+            final Callback onFirst = (Callback)this.second;
+            Callback onSecond = (Callback)this.third;
+            UiModifier modifier = (UiModifier)this.first;
+            UiComposer composer = (UiComposer)input;
+            ((Integer)other).intValue();
+            int updated = ChangedBits.updateFlags(1);
+            DispatcherProvider.content(onFirst, onSecond, modifier, composer, updated);
+            UnitValue unit = UnitValue.INSTANCE;
+            return unit;
+         }
+         case 17: {
+            final ValueState state = (ValueState)this.second;
+            PaddingSpec padding = (PaddingSpec)this.third;
+            ComposableLambda content = (ComposableLambda)this.first;
+            UiComposer composer = (UiComposer)input;
+            int flags = (int)other;
+            UnitValue unit;
+            // Here the skip branch comes first; apart from that the flow matches the other
+            // node-emitting kinds.
+            if (!composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+               composer.skipToGroupEnd();
+            } else {
+               UiModifier tagged = FloatMath.withTag(BaseModifier.INSTANCE, "Container");
+               // The element holds a property reference to the state, not its current value, so it
+               // can read the value later.
+               PropertyReference reference = new PropertyReference(state, ValueState.class, "value", "getValue()Ljava/lang/Object;", 0);
+               UiModifier modifier = ExifUtils.withElement(tagged, new ClearQueuesAction(reference, padding, (byte)2));
+               boolean propagateMinConstraints = true;
+               LayoutPolicy policy = BoxPolicies.measurePolicy(UiConstants.boxAlignment, propagateMinConstraints);
+               int keyHash = Long.hashCode(composer.compoundKeyHash);
+               LocalMap locals = composer.localMap();
+               UiModifier materialized = ModifierMaterializer.materialize(composer, modifier);
+               composer.startReusableNode();
+               boolean inserting = composer.inserting;
+               if (inserting) {
+                  composer.createNode(LayoutNodes.CONSTRUCTOR);
+               } else {
+                  composer.useNode();
+               }
+               NodeUpdater.set(UiConstants.setMeasurePolicy, composer, policy);
+               NodeUpdater.set(UiConstants.setLocalMap, composer, locals);
+               Integer hash = keyHash;
+               NodeUpdater.set(UiConstants.setKeyHash, composer, hash);
+               NodeUpdater.flush(composer);
+               NodeUpdater.set(UiConstants.setModifier, composer, materialized);
+               boolean isNode = true;
+               int changedFlags = 0;
+               StringFormatter.emit(changedFlags, content, composer, isNode);
+            }
+            unit = UnitValue.INSTANCE;
+            return unit;
+         }
+         case 18: {
+            Callback onClick = (Callback)this.second;
+            UiModifier modifier = (UiModifier)this.third;
+            SheetSpec sheet = (SheetSpec)this.first;
+            UiComposer composer = (UiComposer)input;
+            ((Integer)other).intValue();
+            int updated = ChangedBits.updateFlags(1);
+            ExifUtils.actionContent(onClick, modifier, sheet, composer, updated);
+            UnitValue unit = UnitValue.INSTANCE;
+            return unit;
+         }
+         case 19: {
+            final FixedPadding padding = (FixedPadding)this.second;
+            final ZoomState zoom = (ZoomState)this.third;
+            MediaItem item = (MediaItem)this.first;
+            UiComposer composer = (UiComposer)input;
+            int flags = (int)other;
+            UnitValue unit;
+            if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+               HorizontalAlignment alignment = UiConstants.centerAlignment;
+               UiModifier padded = ObjectsUtils.withPadding(BaseModifier.INSTANCE, padding);
+               ZoomHandler handler = new ZoomHandler(zoom, null);
+               // Zoom applies after the padding, with scroll-zoom enabled only while the Ctrl key
+               // is held.
+               UiModifier modifier = padded.then(new ZoomableElement(zoom, EdgeMode.ContentEdge, handler, ScrollZoomMode.EnabledWithCtrlKey));
+               ColumnLayoutPolicy policy = ColumnLayout.measurePolicy(Arrangements.center, alignment, composer, 54);
+               int keyHash = Long.hashCode(composer.compoundKeyHash);
+               LocalMap locals = composer.localMap();
+               UiModifier materialized = ModifierMaterializer.materialize(composer, modifier);
+               composer.startReusableNode();
+               boolean inserting = composer.inserting;
+               if (inserting) {
+                  composer.createNode(LayoutNodes.CONSTRUCTOR);
+               } else {
+                  composer.useNode();
+               }
+               NodeUpdater.set(UiConstants.setMeasurePolicy, composer, policy);
+               NodeUpdater.set(UiConstants.setLocalMap, composer, locals);
+               Integer hash = keyHash;
+               NodeUpdater.set(UiConstants.setKeyHash, composer, hash);
+               NodeUpdater.flush(composer);
+               NodeUpdater.set(UiConstants.setModifier, composer, materialized);
+               Uri uri = Uri.parse(item.uri);
+               // The image fills the width and uses the fit scale mode; the trailing integers are
+               // flag words for the call.
+               RemoteImage.show(uri, item.description, SizeModifiers.fillFraction(BaseModifier.INSTANCE, 1.0f), ScaleModes.fit, 0.0f, composer, 1573248, 1976);
+               composer.endNode(true);
+            } else {
+               composer.skipToGroupEnd();
+            }
+            unit = UnitValue.INSTANCE;
+            return unit;
+         }
+         case 20: {
+            ZoomState zoom = (ZoomState)this.second;
+            MediaItem item = (MediaItem)this.third;
+            Callback onBack = (Callback)this.first;
+            UiComposer composer = (UiComposer)input;
+            int flags = (int)other;
+            UnitValue unit;
+            if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+               PaddingSpec insets = AppBarDefaults.defaultInsets;
+               long background = Colors.barBackground;
+               long content = Colors.barContent;
+               // The theme defaults are looked up on every execution even when both colors are
+               // set.
+               BarColors defaults = AppBarDefaults.colorsFor(((ThemeValues)composer.consume(ThemeLocals.LOCAL_THEME)).colorScheme);
+               // 16L marks an unspecified color, which falls back to the theme default
+               long backgroundColor = background == 16L ? defaults.background : background;
+               long secondary;
+               long title;
+               long action;
+               long subtitle;
+               // One explicit content color is used for all five content slots; otherwise each
+               // slot takes its own theme default.
+               if (content != 16L) {
+                  secondary = content;
+                  title = secondary;
+                  action = title;
+                  subtitle = action;
+               } else {
+                  content = defaults.primaryContent;
+                  secondary = defaults.secondaryContent;
+                  title = defaults.titleContent;
+                  action = defaults.actionContent;
+                  subtitle = defaults.subtitleContent;
+               }
+               BarColors colors = new BarColors(backgroundColor, content, secondary, title, action, subtitle);
+               TopBarLayout.render(ExifUtils.composableLambda(-1875602808, new ContentLambda(zoom, item, (byte)8), composer), null, ExifUtils.composableLambda(643289414, new ActionLambda(onBack, (byte)7), composer), null, 0f, null, colors, null, composer, 390, 442);
+            } else {
+               composer.skipToGroupEnd();
+            }
+            unit = UnitValue.INSTANCE;
+            return unit;
+         }
+         case 21: {
+            Callback onClick = (Callback)this.second;
+            UiModifier modifier = (UiModifier)this.third;
+            MediaItem item = (MediaItem)this.first;
+            UiComposer composer = (UiComposer)input;
+            ((Integer)other).intValue();
+            int updated = ChangedBits.updateFlags(1);
+            TextFieldLayout.content(onClick, modifier, item, composer, updated);
+            UnitValue unit = UnitValue.INSTANCE;
+            return unit;
+         }
+         // Any kind not listed above, including values above 21, runs this body.
+         default: {
+            final ViewerModel model = (ViewerModel)this.second;
+            Presenter presenter = (Presenter)this.third;
+            ComposableLambda content = (ComposableLambda)this.first;
+            UiComposer composer = (UiComposer)input;
+            int flags = (int)other;
+            UnitValue unit;
+            if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+               AnimationState animation = model.animation;
+               // Both effects are rebuilt when the model changes, so they never keep a stale
+               // model.
+               boolean changed = composer.changed(model);
+               Object remembered = composer.rememberedValue();
+               EmptyMarker empty = SlotDefaults.EMPTY;
+               if (changed || remembered == empty) {
+                  remembered = new StateEffect(model, null, (byte)0);
+                  composer.updateRememberedValue(remembered);
+               }
+               // Both effects are keyed on the animation; the second effect reads its own slot
+               // after the first.
+               ComposeHelpers.launchedEffect((ComposableFunction)remembered, composer, animation);
+               changed = composer.changed(model);
+               remembered = composer.rememberedValue();
+               if (changed || remembered == empty) {
+                  remembered = new StateEffect(model, null, (byte)1);
+                  composer.updateRememberedValue(remembered);
+               }
+               ComposeHelpers.launchedEffect((ComposableFunction)remembered, composer, animation);
+               int changedFlags = 0;
+               presenter.present(animation, content, composer, changedFlags);
+            } else {
+               composer.skipToGroupEnd();
+            }
+            unit = UnitValue.INSTANCE;
+            return unit;
+         }
+      }
+   }
+
+   public ComposeLambda(Object second, Object third, Object first, byte kind) {
+      this.kind = kind;
+      this.second = second;
+      this.third = third;
+      this.first = first;
+   }
+
+   /**
+    * The marker argument is ignored.
+    */
+   public ComposeLambda(Object second, Object third, Object first, int marker, byte kind) {
+      this.kind = kind;
+      this.second = second;
+      this.third = third;
+      this.first = first;
+   }
+
+   public ComposeLambda(ComposableLambda first, ComposableLambda second, Object third, byte kind) {
+      this.kind = kind;
+      this.first = first;
+      this.second = second;
+      this.third = third;
+   }
+}

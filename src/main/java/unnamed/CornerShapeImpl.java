@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds nothing beyond its base class.
+ */
+public final class CornerShapeImpl extends CornerShapeBase {}

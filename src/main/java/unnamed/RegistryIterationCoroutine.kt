@@ -1,0 +1,14 @@
+package unnamed
+
+internal suspend fun WallpaperApplier.iterateTargets(
+    root: WallpaperTarget,
+    newImageName: String,
+    category: String,
+    schedule: ScheduleSettings,
+    shuffle: Boolean
+) {
+    // Each target is applied with the same image, category and both shuffle flags.
+    for (target in WallpaperApplier.targetsOf(root)) {
+        homeSource.apply(newImageName, target as WallpaperTarget, category, schedule.shuffleEnabled, shuffle)
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+class ScheduleUpdateContinuation(
+    val sizeUnit: Int,
+    val enabledFlow: LiveValue,
+    val dayFlow: LiveValue,
+    val hourFlow: LiveValue,
+    val minuteFlow: LiveValue,
+    val offsetFlow: LiveValue
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val enabled = enabledFlow.value as Boolean
+        if (!enabled) return
+        delay(500)
+
+        val days = (dayFlow.value as String).toIntOrNull() ?: 0
+        val hours = (hourFlow.value as String).toIntOrNull() ?: 0
+        val minutes = (minuteFlow.value as String).toIntOrNull() ?: 0
+        // Blank or non-numeric fields count as zero. For example, 1 day, 2 hours and 30 minutes
+        // gives 1440 + 120 + 30 = 1590.
+        val totalMinutes = days * 24L * 60L + hours * 60L + minutes
+
+        // The result stays between sizeUnit and 43200, which is 30 days in minutes.
+        val clamped = totalMinutes.toInt().coerceIn(sizeUnit, 43200)
+
+        @Suppress("UNCHECKED_CAST")
+        val onChange = offsetFlow.value as (Int) -> Unit
+        onChange(clamped)
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Directions in which scrolling is allowed.
+ */
+public enum ScrollAxis {
+
+    Vertical,
+    Horizontal,
+    Both,
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class SuspendContinuation extends TaskMonitor {
+    public Object result;
+    public int flags;
+
+    /**
+     * Repository whose refresh this continuation re-enters when resumed.
+     */
+    public final WallpaperRepository owner;
+
+    public SuspendContinuation(WallpaperRepository wallpaperRepository, TaskMonitor taskMonitor) {
+        super(taskMonitor);
+        owner = wallpaperRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object o) {
+        result = o;
+        flags |= 0x80000000;
+        return owner.refresh(false, this);
+    }
+}

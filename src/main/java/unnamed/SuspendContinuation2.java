@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Holds the locals and resume label kept between suspensions of the entry fetch.
+ */
+public final class SuspendContinuation2 extends TaskMonitor {
+
+    public final StateStore owner;
+    public Object result;
+    public String path;
+    public WallpaperTarget pathResult;
+    public Wallpaper nextStep;
+    public StateStore parent;
+    public int label;
+
+    public SuspendContinuation2(StateStore owner, TaskMonitor completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the high bit of the label so the fetch call knows it is being resumed.
+        this.label |= Integer.MIN_VALUE;
+        return StateStore.fetchEntry(this.owner, null, null, this);
+    }
+}

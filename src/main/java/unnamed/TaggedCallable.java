@@ -1,0 +1,516 @@
+package unnamed;
+
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.ImageDecoder;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.KeyEvent;
+import android.view.accessibility.AccessibilityManager;
+
+import androidx.work.impl.WorkDatabase;
+
+import com.jalletec.paperize.service.livewallpaper.PaperizeLiveWallpaperService;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Runs one of many small actions chosen by kind; first and second are the two captured arguments,
+ * and their types depend on kind. Any kind not listed falls to the default branch.
+ */
+public final class TaggedCallable implements ResultSupplier {
+    public final byte kind;
+    public final Object first;
+    public final Object second;
+
+    public TaggedCallable(Object first, Object second, byte kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+    
+    @Override
+    public final Object call() {
+        byte k = kind;
+        switch (k) {
+            case 17: {
+                var wrapped = new IntPair((Sequence) first, (ElementSource) second);
+                return ExifUtils.wrap(wrapped);
+            }
+            case 21: {
+                ((Dispatcher) first).update((Event) second, false);
+                return UnitValue.INSTANCE;
+            }
+            case 27: {
+                var vm = (AlbumViewModel) first;
+                Intent[] intents;
+                Context ctx = (Context) second;
+                vm.loadingState.set(null, Boolean.FALSE);
+                // The intents are tried in this order, from the most direct to the most general:
+                // the live wallpaper preview for this service, then the live wallpaper chooser,
+                // then system settings.
+                intents = new Intent[] {
+                    new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER")
+                        .putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
+                            new ComponentName(ctx, PaperizeLiveWallpaperService.class)),
+                    new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER"),
+                    new Intent("android.settings.SETTINGS")
+                };
+                var intentList = ExifUtils.asList(intents);
+                // Try each intent in turn until one resolves to an activity
+                for (Object entryObj : intentList) {
+                    Intent intent = (Intent) entryObj;
+                    try {
+                        ctx.startActivity(intent);
+                        // Stop after the first intent that starts; if none resolves, nothing is
+                        // opened and no error is raised.
+                        break;
+                    } catch (ActivityNotFoundException ignored) {
+                    }
+                }
+                return UnitValue.INSTANCE;
+            }
+            case 1: {
+                var m = (ImportViewModel) first;
+                ((MutableState) second).setValue(Boolean.FALSE);
+                var flow = m.isLoading;
+                // An import only starts when none is loading, and only when there is no job yet or
+                // the job is still active.
+                if (!(Boolean) flow.getValue()) {
+                    ActiveJob job = m.pendingJob;
+                    if (job == null || job.isActive()) {
+                        m.errorState.set(null);
+                        var selected = CollectionUtils.toList((Iterable<?>) m.selectedFlow.getValue());
+                        var pending = CollectionUtils.toList((Iterable<?>) m.pendingFlow.getValue());
+                        // With no selected and no pending items there is nothing to import, so no
+                        // task is launched.
+                        if (!selected.isEmpty() || !pending.isEmpty()) {
+                            var task = new ImportTask(selected, pending, m, null);
+                            CoroutineUtils.launchWith(m, flow, task);
+                        }
+                    }
+                }
+                return UnitValue.INSTANCE;
+            }
+            case 22: {
+                ((ValueFunction) first).set(StringUtils.trim((String) ((MutableState) second).getValue()).toString());
+                return UnitValue.INSTANCE;
+            }
+            case 19: {
+                Timer t = (Timer) first;
+                ResultSupplier clock = (ResultSupplier) second;
+                long ms = Conversions.toLong(t.elapsed((Clock) clock.call()));
+                return new TimeValue(ms);
+            }
+            case 24: {
+                ((Holder) first).value = ((Reader) second).getValue();
+                return UnitValue.INSTANCE;
+            }
+            case 16: {
+                String topic = (String) first;
+                var holder = (WorkRequestHolder) second;
+                WorkDatabase db = holder.database;
+                // The callback runs inside the database's observe call; unscheduled work is
+                // dispatched only after that call returns.
+                db.observe(new TaskWrapper(new WorkStateCallback(db, topic, holder, (byte) 1), (byte) 16));
+                SchedulerUtils.dispatchUnscheduledWork(holder.context, db, holder.list);
+                return UnitValue.INSTANCE;
+            }
+            case 11: {
+                CoroutineScope scope = (CoroutineScope) first;
+                var req = (SheetRequest) second;
+                ObjectsUtils.launch(scope, null, null, new SheetTask(req, null, (byte) 0), 3);
+                return Boolean.TRUE;
+            }
+            case 14: {
+                ((ControllerHolder) first).listenerState.set((Listener) second);
+                return UnitValue.INSTANCE;
+            }
+            case 25: {
+                ((Holder) first).value = Flows.collect((Flow) second, Dispatchers.DEFAULT);
+                return UnitValue.INSTANCE;
+            }
+            case 12: {
+                SheetState sheetState = (SheetState) first;
+                CoroutineScope scope2 = (CoroutineScope) second;
+                // Expands only from the partially expanded state; in any other state this does
+                // nothing but still returns true.
+                if ((Boolean) sheetState.state.get(SheetValue.PartiallyExpanded)) {
+                    ObjectsUtils.launch(scope2, null, null, new SheetExpand(sheetState, null, (byte) 5), 3);
+                }
+                return Boolean.TRUE;
+            }
+            case 28: {
+                Callback callback = (Callback) first;
+                Holder holder2 = (Holder) second;
+                NodeChain chain = callback.chain;
+                // Bit 8 of the tail's child mask shows whether any node in the chain has the bit,
+                // so the walk is skipped when none does.
+                if ((((NodeLink) chain.tail).childMask & 8) != 0) {
+                    for (NodeLink node = (NodeLink) chain.head; node != null; node = node.child) {
+                        if ((node.mask & 8) != 0) {
+                            NodeLink current = node;
+                            NodeStack stack = null;
+                            while (current != null) {
+                                if (current instanceof FocusNode) {
+                                    FocusNode focusEntity = (FocusNode) current;
+                                    if (focusEntity.isFocused()) {
+                                        // A new FocusState is made only for a focused node, so the
+                                        // removed flag and apply below act on whatever value the
+                                        // holder had before.
+                                        holder2.value = new FocusState();
+                                        ((FocusState) holder2.value).hasFocus = true;
+                                    }
+                                    if (focusEntity.isRemoved()) {
+                                        ((FocusState) holder2.value).removed = true;
+                                    }
+                                    focusEntity.apply((PropertyReceiver) holder2.value);
+                                } else if ((current.mask & 8) != 0 && current instanceof Delegating) {
+                                    Delegating delegating = (Delegating) current;
+                                    NodeLink child = delegating.delegate;
+                                    int depth = 0;
+                                    while (child != null) {
+                                        if ((child.mask & 8) != 0) {
+                                            depth++;
+                                            // A single matching delegate is followed at once
+                                            // without the stack; with two or more, the current
+                                            // node and every match are pushed and visited in turn.
+                                            if (depth == 1) {
+                                                current = child;
+                                            } else {
+                                                if (stack == null) {
+                                                    stack = new NodeStack(new NodeLink[16]);
+                                                }
+                                                if (current != null) {
+                                                    stack.push(current);
+                                                    current = null;
+                                                }
+                                                stack.push(child);
+                                            }
+                                        }
+                                        child = child.next;
+                                    }
+                                    // With exactly one match the loop goes on with that child and
+                                    // skips popping the stack.
+                                    if (depth == 1) {
+                                        continue;
+                                    }
+                                }
+                                current = LiveWallpaperUtils.next(stack);
+                            }
+                        }
+                    }
+                }
+                return UnitValue.INSTANCE;
+            }
+            case 8: {
+                var measurer = (Measurer) first;
+                MeasureScope scope3 = (MeasureScope) second;
+                measurer.result = measurer.policy.measure(scope3.density.get(), scope3.getLayoutDirection(), scope3);
+                return UnitValue.INSTANCE;
+            }
+            case 5: {
+                Emitter rec = (Emitter) first;
+                Object v = second;
+                rec.dispatch(v);
+                return UnitValue.INSTANCE;
+            }
+            case 6: {
+                ImageDecodeTask task = (ImageDecodeTask) first;
+                ImageRequest req = (ImageRequest) second;
+                ImageSource source = task.source;
+                if (task.isFile) {
+                    BufferedSource buffer = source.openBuffer();
+                    // When the buffer starts with either of the two byte patterns, the source is
+                    // wrapped in forwarding layers before decoding.
+                    if (buffer.rangeEquals(0L, ByteStrings.MAGIC_B) || buffer.rangeEquals(0L, ByteStrings.MAGIC_A)) {
+                        source = new ImageSource(
+                                new ForwardingBuffer(new ForwardingSource(source.openBuffer())),
+                                source.sink(),
+                                null);
+                    }
+                }
+                Drawable drawable;
+                try {
+                    ImageDecoder.Source decSrc = ImageSources.decode(source, task.options);
+                    if (decSrc == null) {
+                        // Fall back to reading the whole source into a direct buffer
+                        try (BufferedSource src = source.openBuffer()) {
+                            // Buffers the whole stream so its size is known before the direct
+                            // buffer is allocated; the cast to int means sizes beyond
+                            // Integer.MAX_VALUE are not handled.
+                            src.request(Long.MAX_VALUE);
+                            int size = (int) src.buffer().size;
+                            ByteBuffer byteBuf = ByteBuffer.allocateDirect(size);
+                            while (!src.buffer().exhausted()) {
+                                src.buffer().read(byteBuf);
+                            }
+                            ((Buffer) byteBuf).flip();
+                            decSrc = ImageDecoder.createSource(byteBuf);
+                        }
+                    }
+                    drawable = ImageDecoder.decodeDrawable(decSrc, new DecodeListener(task, req, (byte) 0));
+                } catch (Throwable throwable) {
+                    try {
+                        // Closes the source with the failure attached and then rethrows the
+                        // original throwable unchanged.
+                        throw sneakyThrow(throwable);
+                    } finally {
+                        Closeables.closeFinally(source, throwable);
+                    }
+                }
+                Closeables.closeFinally(source, null);
+                return drawable;
+            }
+            case 18: {
+                PositionFinder finder = (PositionFinder) first;
+                Object target = second;
+                Composer composer = finder.composer;
+                SlotTable slotTable = composer.table;
+                SlotReader reader = slotTable.openReader();
+                NodePosition pos = null;
+                try {
+                    int groupIdx = 0;
+                    while (true) {
+                        // Groups are scanned in index order, so the first group or slot that holds
+                        // target, or whose RecomposeScope owner is target, wins.
+                        if (groupIdx >= slotTable.size) {
+                            break;
+                        }
+                        if (reader.isGroup(groupIdx)) {
+                            Object slot = reader.groupSlot(groupIdx);
+                            if (slot == target) {
+                                pos = new NodePosition(groupIdx, null);
+                                break;
+                            }
+                            if ((slot instanceof RecomposeScope scope ? scope.owner : null) == target) {
+                                pos = new NodePosition(groupIdx, null);
+                                break;
+                            }
+                        }
+                        int[] arr = reader.groups;
+                        int slotOffset = Groups.dataAnchor(arr, groupIdx);
+                        int nextIdx = groupIdx + 1;
+                        // Each group takes five ints and index 4 holds its data start, so a
+                        // group's slots run up to the next group's start; the last group runs up
+                        // to slotCount.
+                        int nextSlot = nextIdx < reader.groupCount ? arr[nextIdx * 5 + 4] : reader.slotCount;
+                        int slotCount = nextSlot - slotOffset;
+                        for (int s = 0; s < slotCount; s++) {
+                            Object slot2 = reader.slot(groupIdx, s);
+                            if (slot2 == target) {
+                                pos = new NodePosition(groupIdx, s);
+                                break;
+                            }
+                            if ((slot2 instanceof RecomposeScope slotScope ? slotScope.owner : null) == target) {
+                                pos = new NodePosition(groupIdx, s);
+                                break;
+                            }
+                        }
+                        if (pos != null) {
+                            break;
+                        }
+                        groupIdx++;
+                    }
+                } finally {
+                    reader.close();
+                }
+                List<Object> owners;
+                if (pos != null) {
+                    int groupIdx = pos.groupIndex;
+                    Integer slotIdx = pos.slotIndex;
+                    SlotReader r = slotTable.openReader();
+                    try {
+                        owners = ColorUtils.collect(r, groupIdx, slotIdx);
+                    } finally {
+                        r.close();
+                    }
+                    owners = CollectionUtils.plus(owners, composer.owners());
+                } else {
+                    // When target is not found, the result has no owners.
+                    owners = EmptyList.list;
+                }
+                return new ScopeResult(owners, composer.key);
+            }
+            case 20: {
+                ((Subscriber) first).observerState.set((Observer) second);
+                return UnitValue.INSTANCE;
+            }
+            case 4: {
+                ((Holder) first).value = ((ResultSupplier) second).call();
+                return UnitValue.INSTANCE;
+            }
+            case 3: {
+                GestureState state = (GestureState) first;
+                ViewHost host = (ViewHost) second;
+                AnimatedValue animX = state.startX;
+                AnimatedValue animY = state.startY;
+                Float lastX = state.lastX;
+                Float lastY = state.lastY;
+                // A change is counted only when both the animated value and the last recorded
+                // value exist; otherwise that axis counts as 0.
+                float dx = (animX == null || lastX == null) ? 0f : ((Number) animX.provider.call()).floatValue() - lastX;
+                float dy = (animY == null || lastY == null) ? 0f : ((Number) animY.provider.call()).floatValue() - lastY;
+                if (dx != 0f || dy != 0f) {
+                    int id = host.getId(state.pointerId);
+                    NodeInfo left = (NodeInfo) host.getNodes().get(host.leftId);
+                    if (left != null) {
+                        try {
+                            if (host.left != null) {
+                                Rect rect = host.bounds(left);
+                                host.left.node.setBoundsInScreen(rect);
+                            }
+                        } catch (IllegalStateException ignored) {
+                        }
+                    }
+                    NodeInfo right = (NodeInfo) host.getNodes().get(host.rightId);
+                    if (right != null) {
+                        try {
+                            if (host.right != null) {
+                                Rect rect = host.bounds(right);
+                                host.right.node.setBoundsInScreen(rect);
+                            }
+                        } catch (IllegalStateException ignored) {
+                        }
+                    }
+                    host.view.invalidate();
+                    NodeInfo target = (NodeInfo) host.getNodes().get(id);
+                    if (target != null) {
+                        NodeHolder holder = target.holder;
+                        if (holder != null && holder.callback != null) {
+                            if (animX != null) {
+                                host.startX.set(id, animX);
+                            }
+                            if (animY != null) {
+                                host.startY.set(id, animY);
+                            }
+                            host.invoke(holder.callback);
+                        }
+                    }
+                }
+                // The last values are recorded even when nothing moved, so the next call measures
+                // from here.
+                if (animX != null) {
+                    state.lastX = (Float) animX.provider.call();
+                }
+                if (animY != null) {
+                    state.lastY = (Float) animY.provider.call();
+                }
+                return UnitValue.INSTANCE;
+            }
+            case 26: {
+                ((Consumer) first).consume((NodeLink) second);
+                return UnitValue.INSTANCE;
+            }
+            case 2: {
+                return KeyHandler.handleKey((KeyHandler) first, (KeyEvent) second);
+            }
+            case 13: {
+                ResultSupplier supplier = (ResultSupplier) first;
+                LayoutNode node = (LayoutNode) second;
+                if (supplier != null) {
+                    Measured result = (Measured) supplier.call();
+                    if (result != null) {
+                        return result;
+                    }
+                }
+                // A detached node gives no rectangle, and a non-null result from supplier takes
+                // priority over the node.
+                if (!node.getNode().isAttached) {
+                    node = null;
+                }
+                if (node != null) {
+                    return Trace2.rectOf(0L, ChangedBits.toSize(node.position));
+                }
+                return null;
+            }
+            case 0: {
+                var holder2 = (AccessibilityListenerHolder) first;
+                var manager = (AccessibilityManager) second;
+                holder2.getClass();
+                manager.removeAccessibilityStateChangeListener(holder2);
+                var touchListener = holder2.touchListener;
+                if (touchListener != null) {
+                    manager.removeTouchExplorationStateChangeListener(touchListener);
+                }
+                if (Build.VERSION.SDK_INT >= 33) {
+                    var callback = holder2.stateCallback;
+                    if (callback != null) {
+                        AccessibilityCompat.removeStateCallback(manager, CallbackAdapters.adapt(callback));
+                        return UnitValue.INSTANCE;
+                    }
+                }
+                return UnitValue.INSTANCE;
+            }
+            case 15: {
+                UUID id2 = (UUID) second;
+                WorkRequestHolder holder3 = (WorkRequestHolder) first;
+                WorkQuery database = holder3.database;
+                database.getClass();
+                database.observe(new TaskWrapper(new QueryCallback(holder3, id2, (byte) 1), (byte) 16));
+                SchedulerUtils.dispatchUnscheduledWork(holder3.context, holder3.database, holder3.list);
+                return UnitValue.INSTANCE;
+            }
+            case 7: {
+                var holder5 = (Holder2) first;
+                holder5.callback = (ResultSupplier) second;
+                return UnitValue.INSTANCE;
+            }
+            case 9: {
+                Registration registration = (Registration) first;
+                Receiver receiver = (Receiver) second;
+                var store = registration.store;
+                synchronized (store.lock) {
+                    // The shared receiver is unregistered only when this call removed the last
+                    // listener; a receiver that was not registered leaves it in place.
+                    if (store.receivers.remove(receiver) && store.receivers.isEmpty()) {
+                        WorkLogger.get();
+                        store.context.unregisterReceiver(store.receiverImpl);
+                    }
+                }
+                return UnitValue.INSTANCE;
+            }
+            case 10: {
+                var mv = (MutableValue) first;
+                var mutableState = (MutableState) second;
+                // The state is set only when the selection or composition differs, which avoids
+                // needless updates.
+                if (!TextRanges.equals(mv.selection, ((MutableValue) mutableState.getValue()).selection)
+                        || !ObjectsUtils.equals(mv.composition, ((MutableValue) mutableState.getValue()).composition)) {
+                    mutableState.setValue(mv);
+                }
+                return UnitValue.INSTANCE;
+            }
+            case 23: {
+                EnumSource enumSource = (EnumSource) first;
+                String serialName = (String) second;
+                Enum[] values = enumSource.values;
+                EnumStringBuilder builder = new EnumStringBuilder(serialName, values.length);
+                for (int i = 0; i < values.length; i++) {
+                    builder.addElement(values[i].name());
+                }
+                return builder;
+            }
+            default: {
+                StateHolder stateField = (StateHolder) first;
+                Owner owner = (Owner) second;
+                var stateData = (StateRecord) stateField.getValue();
+                var mapping = (Mapping) owner.data.source.getValue();
+                Snapshot snapshot = new Snapshot(mapping, stateData);
+                return new Result(owner, stateData, snapshot);
+            }
+        }
+    }
+
+    // Rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
