@@ -47,7 +47,7 @@ public final class AlbumFolderQuery implements KeySelector {
                     }
                     sqlStatement2.bindText(str, 2);
                     sqlStatement2.step();
-                    return Unit.INSTANCE;
+                    return UnitValue.INSTANCE;
                 } finally {
                     sqlStatement2.close();
                 }

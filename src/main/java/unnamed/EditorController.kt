@@ -364,9 +364,9 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
         // The source task runs before existing entries are read. If the owner already has an entry
         // for this source, the result is false and nothing is fetched.
         CoroutineOps.runOn(IoDispatcher.shared, SourceTask(source, sourceId, null, 1))
-        val group = FlowOps.firstValue((repository as RecordStore).observe(ownerId)) as EntryGroup?
-        val entries: List<*> = group?.entries ?: emptyList<Any?>()
-        if (entries.any { (it as Entry).sourceId == sourceId }) {
+        val group = FlowOps.firstValue((repository as RecordStore).getFolders(ownerId)) as EntryGroup?
+        val entries: List<*> = group?.folders ?: emptyList<Any?>()
+        if (entries.any { (it as Folder).uri == sourceId }) {
             return false
         }
         val fetched = CoroutineOps.runOn(IoDispatcher.shared, FetchTask(sourceId, source, params, null, 0)) as RemoteCollection
@@ -380,7 +380,7 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
             records.add(NodeOps.toRecord(part as RemotePart, ownerId, id))
         }
         // Two separate clock reads; the values may differ by a few milliseconds.
-        val entry = Entry(id, ownerId, name, sourceId, null, currentTimeMillis, 0, records, System.currentTimeMillis())
+        val entry = Folder(id, ownerId, name, sourceId, null, currentTimeMillis, 0, records as List<Wallpaper>, System.currentTimeMillis())
         val store = repository
         return TransactionOps.run(store.database, InsertTask(store, ownerId, entry, hint, null))
     }
@@ -649,7 +649,7 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
     suspend fun removeItem(id: String) {
         val repository = first as RecordRepository
         // The database delete runs first; if it throws, the remover is never called.
-        QueryOps.execute((repository as RecordStore).dao.database, false, true, DeleteQuery(id, 1))
+        QueryOps.execute((repository as RecordStore).dao.database, false, true, AlbumDaoQuery(id, 1))
         val remover = second as ItemRemover
         remover.remove(id)
     }

@@ -7,20 +7,27 @@ import kotlinx.coroutines.withContext
 class ResourceResolver(
     val store: Store,
     val fetcher: Fetcher
-) {
+) : FolderRefresher {
+    override suspend fun refresh(path: String) = loadItems(path)
+
     suspend fun loadItems(name: String): Any? {
         // When no entry matches the name, returns 0 and nothing is fetched or saved.
         val entry = (store as StoreImpl).find(name).first() ?: return 0
 
-        val location = entry.location
+        val location = entry.uri
         // The fetch runs on the IO dispatcher. The resolved list is then saved in a single
         // database transaction.
         val collected = withContext(Dispatchers.IO, FetchTask(location, fetcher, FetchCallback(17), null, 0))
 
-        val key = entry.key
-        val list = collected.items.map { item -> Utils.resolve(item, entry.key, name) }
+        val key = entry.id
+        val list = collected.items.map { item -> NodeOps.toRecord(item, entry.albumId, name) }
 
         val impl = store as StoreImpl
-        return runInTransaction(impl.database, SaveTask(impl, key, list, SaveCallback(0), null, 0))
+        return TransactionOps.run(impl.database, SaveTask(impl, key, list, SaveCallback(0), null, 0))
     }
+}
+
+/** Re-reads a stored folder and saves what is in it now. */
+interface FolderRefresher {
+    suspend fun refresh(path: String): Any?
 }

@@ -33,7 +33,7 @@ class AlbumRefreshWorker @AssistedInject constructor(
         // Each album is handled on its own, so one album's failure does not stop the rest.
         albums.forEach { album ->
             try {
-                albumRepository.validateAlbum(album.path)
+                albumRepository.validateAlbum(album.id)
             } catch (e: CancellationException) {
                 // Cancellation is control flow — rethrow so the worker is cancelled
                 // instead of being swallowed. Each callsite mirrors this.
@@ -45,12 +45,12 @@ class AlbumRefreshWorker @AssistedInject constructor(
             }
 
             // Get all folders in album
-            val folders = albumRepository.getFolders(album.path).first()?.folders ?: listOf()
+            val folders = albumRepository.getFolders(album.id).first()?.folders ?: listOf()
             // An album with no folder entry yields an empty list, so nothing is refreshed for it.
             folders.forEach { subfolder ->
                 // Refresh folder
                 try {
-                    folderRefresher.refresh(subfolder.path)
+                    folderRefresher.refresh(subfolder.id)
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
