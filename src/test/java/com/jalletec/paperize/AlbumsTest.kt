@@ -66,4 +66,26 @@ class AlbumsTest {
         app.albumRemover.removeItem(album.id)
         assertNull(stored(album.id))
     }
+
+    @Test
+    fun refreshGoesOnPastAFailingFolder() = runBlocking {
+        val gone = Files.createTempDirectory("gone").toFile()
+        Storage.image(gone, "x.png", 0x808080)
+        Storage.image(dir, "a.png", 0xff0000)
+        val album = app.albums.addAlbum("Two folders")
+        app.albumEditor.createIfAbsent(album.id, Storage.folderUri(gone), FetchCallback(17), SaveCallback(0))
+        app.albumEditor.createIfAbsent(album.id, Storage.folderUri(dir), FetchCallback(17), SaveCallback(0))
+        gone.deleteRecursively()
+        Storage.image(dir, "b.png", 0x00ff00)
+
+        assertEquals(ListenableWorker.Result.success(), refresh())
+        assertEquals(listOf("x.png", "a.png", "b.png"), stored(album.id)!!.wallpapers.map { it.fileName })
+    }
+
+    @Test
+    fun importingNothingNewStoresNothing() = runBlocking {
+        val album = app.albums.addAlbum("Empty")
+        assertEquals(false, app.albumEditor.importItems(album.id, arrayListOf<String>(), SaveCallback(0)))
+        assertEquals(emptyList<Any>(), stored(album.id)!!.wallpapers)
+    }
 }
