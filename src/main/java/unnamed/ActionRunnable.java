@@ -27,7 +27,7 @@ public final class ActionRunnable implements Producer {
     @Override
     public final Object run() {
         final byte i = this.$id;
-        final UnitValue unitvalue = UnitValue.VALUE;
+        final UnitValue unitvalue = UnitValue.INSTANCE;
         final Object obj3 = this.arg3;
         final Object obj2 = this.arg2;
         final Object obj4 = this.arg4;
@@ -65,7 +65,7 @@ public final class ActionRunnable implements Producer {
                 if (!initial.equals(entry.initialValue) || !target.equals(entry.targetValue)) {
                     entry.initialValue = initial;
                     entry.targetValue = target;
-                    entry.animation = new TargetAnimation(curve, ValueConverters.floatConverter, initial, target, null);
+                    entry.animation = new TargetAnimation(curve, Converters.floatConverter, initial, target, null);
                     entry.owner.isRunning.setValue(Boolean.TRUE);
                     entry.isFinished = false;
                     entry.needsReset = true;
@@ -77,16 +77,16 @@ public final class ActionRunnable implements Producer {
                 ScaleMode scaleMode = (ScaleMode) obj4;
                 ObservableValue settingsState = (ObservableValue) obj2;
                 ValueFunction onChange = (ValueFunction) obj3;
-                WallpaperSettingsState updated;
+                ScheduleSettings updated;
                 // LIVE mode passes scaleMode in one position only. Other modes pass it in two
                 // other positions. The last argument differs between the two calls and must match
                 // which arguments are set.
                 if (mode == ScreenMode.LIVE) {
-                    updated = WallpaperSettingsState.copy((WallpaperSettingsState) settingsState.getValue(), false, false,
+                    updated = ScheduleSettings.copy((ScheduleSettings) settingsState.getValue(), false, false,
                             false, false, false, null, null, 0, 0, 0, null, null, false, null, null, null, scaleMode, null,
                             false, 458751);
                 } else {
-                    updated = WallpaperSettingsState.copy((WallpaperSettingsState) settingsState.getValue(), false, false,
+                    updated = ScheduleSettings.copy((ScheduleSettings) settingsState.getValue(), false, false,
                             false, false, false, null, null, 0, 0, 0, scaleMode, scaleMode, false, null, null, null, null,
                             null, false, 521215);
                 }

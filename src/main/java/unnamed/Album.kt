@@ -2,24 +2,24 @@ package unnamed
 
 /** An album's row. */
 data class Album(
-    val id: String,
-    val name: String,
-    val coverUri: String?,
-    val createdAt: Long,
-    val modifiedAt: Long,
+    @JvmField val id: String,
+    @JvmField val name: String,
+    @JvmField val coverUri: String?,
+    @JvmField val createdAt: Long,
+    @JvmField val modifiedAt: Long,
 )
 
 /** A folder of an album, with the wallpapers found in it when it is stored or refreshed. */
 data class Folder(
-    val id: String,
-    val albumId: String,
-    val name: String,
-    val uri: String,
-    val coverUri: String?,
-    val dateModified: Long,
-    val displayOrder: Int,
-    val wallpapers: List<Wallpaper>,
-    val addedAt: Long,
+    @JvmField val id: String,
+    @JvmField val albumId: String,
+    @JvmField val name: String,
+    @JvmField val uri: String,
+    @JvmField val coverUri: String?,
+    @JvmField val dateModified: Long,
+    @JvmField val displayOrder: Int,
+    @JvmField val wallpapers: List<Wallpaper>,
+    @JvmField val addedAt: Long,
 ) {
     constructor(
         id: String, albumId: String, name: String, uri: String, coverUri: String?, dateModified: Long,
@@ -29,16 +29,16 @@ data class Folder(
 
 /** One image of an album; [folderId] is null for an image added on its own. */
 data class Wallpaper(
-    val id: String,
-    val albumId: String,
-    val folderId: String?,
-    val uri: String,
-    val fileName: String,
-    val dateModified: Long,
-    val displayOrder: Int,
-    val sourceType: String,
-    val addedAt: Long,
-    val mediaType: String,
+    @JvmField val id: String,
+    @JvmField val albumId: String,
+    @JvmField val folderId: String?,
+    @JvmField val uri: String,
+    @JvmField val fileName: String,
+    @JvmField val dateModified: Long,
+    @JvmField val displayOrder: Int,
+    @JvmField val sourceType: String,
+    @JvmField val addedAt: Long,
+    @JvmField val mediaType: String,
 )
 
 /** An album with its folders and all its wallpapers, in display order. */

@@ -72,6 +72,12 @@ class RecordStore(val database: SqlDatabase, private val source: ItemSource) : I
         changed()
     }
 
+    /** Empties every rotation queue; with [signalForService], readers of the albums read them again. */
+    suspend fun clearCaches(signalForService: Boolean) {
+        TransactionOps.run(database) { database.exec("DELETE FROM wallpaper_queue") }
+        if (signalForService) changed()
+    }
+
     /** Empties the rotation queues of a removed album. */
     override suspend fun remove(id: String) {
         QueryOps.execute(database, false, true, AlbumDaoQuery(id, 27))

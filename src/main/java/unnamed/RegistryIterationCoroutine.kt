@@ -8,7 +8,7 @@ internal suspend fun WallpaperApplier.iterateTargets(
     shuffle: Boolean
 ) {
     // Each target is applied with the same image, category and both shuffle flags.
-    for (target in WallpaperApplier.targetsOf(root)) {
+    for (target in screensFor(root)) {
         homeSource.apply(newImageName, target as WallpaperTarget, category, schedule.shuffleEnabled, shuffle)
     }
 }

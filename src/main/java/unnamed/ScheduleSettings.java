@@ -98,11 +98,11 @@ public final class ScheduleSettings {
       return new ScheduleSettings(newEnableChanger, newSeparateSchedules, newShuffleEnabled, newHomeEnabled, newLockEnabled, newHomeAlbumId, newLockAlbumId, newHomeIntervalMinutes, newLockIntervalMinutes, newLiveIntervalMinutes, newHomeScalingType, newLockScalingType, newHomeScrollingEnabled, newHomeEffects, newLockEffects, newLiveAlbumId, newLiveScalingType, newLiveEffects, newAdaptiveBrightness);
    }
 
-   public final Set getTargets(ScreenMode screen) {
+   public final Set<ScreenType> getTargets(ScreenMode screen) {
       // Live mode gives either only LIVE, when a live album is set, or an empty set.
       if (screen == ScreenMode.LIVE) {
          if (this.liveAlbumId != null) {
-            return SetUtils.setOf(WallpaperTarget.LIVE);
+            return SetUtils.setOf(ScreenType.LIVE);
          }
 
          return EmptySet.INSTANCE;
@@ -113,16 +113,16 @@ public final class ScheduleSettings {
          // One shared BOTH target replaces HOME and LOCK only when both are active, they use the
          // same album, and schedules are not separate.
          if (homeActive && lockActive && ObjectsUtils.areEqual(this.homeAlbumId, this.lockAlbumId) && !this.separateSchedules) {
-            return SetUtils.setOf(WallpaperTarget.BOTH);
+            return SetUtils.setOf(ScreenType.BOTH);
          }
 
          SetBuilder targets = new SetBuilder();
          if (homeActive) {
-            targets.add(WallpaperTarget.HOME);
+            targets.add(ScreenType.HOME);
          }
 
          if (lockActive) {
-            targets.add(WallpaperTarget.LOCK);
+            targets.add(ScreenType.LOCK);
          }
 
          // Can be empty when neither screen is active.
@@ -130,9 +130,9 @@ public final class ScheduleSettings {
       }
    }
 
-   public final String getAlbumId(WallpaperTarget target) {
+   public final String getAlbumId(ScreenType target) {
       String albumId;
-      // The mapping depends on WallpaperTarget ordinals: 0 and 2 read the home album, 1 the lock
+      // The mapping depends on ScreenType ordinals: 0 and 2 read the home album, 1 the lock
       // album, 3 the live album. Reordering the enum changes the result.
       switch (target.ordinal()) {
          case 0:
@@ -268,7 +268,7 @@ public final class ScheduleSettings {
       return differs;
    }
 
-   public final int getIntervalMinutes(WallpaperTarget target) {
+   public final int getIntervalMinutes(ScreenType target) {
       int minutes;
       switch (target.ordinal()) {
          // Ordinals 0 and 2 both use the home interval.

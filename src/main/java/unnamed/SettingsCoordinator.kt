@@ -37,7 +37,7 @@ class SettingsCoordinator(
             if (!isLiveWallpaperRunning) {
                 dataStore.changeScreen(screen = ScreenType.LIVE, enableChange = null)
                 dataStore.applyWallpaper(false)
-                wallpaperStore.refresh()
+                wallpaperStore.cancelAllWork()
             }
         }
     }
@@ -46,7 +46,7 @@ class SettingsCoordinator(
     suspend fun applyScreenMode(screenMode: ScreenMode?) = mutex.withLock {
         // The current wallpaper is stopped and caches are cleared before any mode or reset change.
         dataStore.applyWallpaper(false)
-        wallpaperStore.refresh()
+        wallpaperStore.cancelAllWork()
         wallpaperProvider.clearCaches(signalForService = true)
 
         if (screenMode == null) {
@@ -81,7 +81,7 @@ class SettingsCoordinator(
             )
         }
 
-        wallpaperStore.update(settings, screenMode, queuesCleared = false)
+        wallpaperStore.updateWallpapers(settings, screenMode, keep = false)
         val activeSettings = settings
         // The change service is started only for static mode; the live path below relies on the
         // live wallpaper service instead.
@@ -102,7 +102,7 @@ class SettingsCoordinator(
         dataStore.applyWallpaper(value)
         val currentSettings = dataStore.getSettings()
         val screenMode = dataStore.getScreenMode()
-        wallpaperStore.update(currentSettings, screenMode, queuesCleared = true)
+        wallpaperStore.updateWallpapers(currentSettings, screenMode, keep = true)
         if (value
             && screenMode == ScreenMode.LIVE
             && currentSettings.isEnabledFor(screenMode)
@@ -146,7 +146,7 @@ class SettingsCoordinator(
             }
             val screenMode = dataStore.getScreenMode()
             if (updatedSettings.differsInSchedule(previous)) {
-                wallpaperStore.update(updatedSettings, screenMode, queuesCleared = false)
+                wallpaperStore.updateWallpapers(updatedSettings, screenMode, keep = false)
             }
             if (updatedSettings.differsInRender(previous)
                     && updatedSettings.isActiveFor(screenMode)

@@ -6,8 +6,11 @@ import android.content.Context
  * Reads and writes app settings through one preferences store. Each write goes through an edit of
  * that store, so a reader sees either all of an edit's changes or none of them.
  */
-class SettingsRepository(context: Context) : SettingsSource {
+class SettingsRepository(context: Context, private val albums: RecordStore) : SettingsSource {
     val store = context.settingsStore
+
+    /** Each screen's rotation starts anew, in the order the settings now give. */
+    override suspend fun clearQueues() = albums.clearCaches(signalForService = false)
 
     companion object {
         /**

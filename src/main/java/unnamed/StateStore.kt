@@ -2,11 +2,11 @@ package unnamed
 
 class StateStore(@JvmField val repository: WorkQuery) {
     suspend fun storeEntry(source: String, screen: ScreenType, entry: String) {
-        DatabaseCalls.runQuery(repository, false, true, EntryCommand(source, this, screen, entry, 28))
+        QueryOps.execute(repository, false, true, EntryCommand(source, this, screen, entry, 28))
     }
 
     suspend fun replaceEntries(source: String, screen: ScreenType, entries: List<String>) {
-        DatabaseCalls.runInTransaction(repository) {
+        TransactionOps.run(repository) {
             fetchAllEntries(this@StateStore, source, screen, entries)
         }
     }
@@ -20,7 +20,7 @@ class StateStore(@JvmField val repository: WorkQuery) {
         suspend fun fetchEntry(store: StateStore, source: String, screen: ScreenType): EntryRecord? {
             // A found entry is written back with storeEntry before it is returned; null returns
             // without any write.
-            val result = DatabaseCalls.runQuery(store.repository, true, false, EntryQuery(source, store, screen, 1)) as EntryRecord?
+            val result = QueryOps.execute(store.repository, true, false, EntryQuery(source, store, screen, 1)) as EntryRecord?
             if (result != null) {
                 store.storeEntry(source, screen, result.entry)
             }
@@ -31,19 +31,19 @@ class StateStore(@JvmField val repository: WorkQuery) {
         suspend fun fetchAllEntries(store: StateStore, source: String, screen: ScreenType, entries: List<String>) {
             // Old entries for this source and screen are removed before the new ones go in;
             // replaceEntries runs both in one transaction.
-            DatabaseCalls.runQuery(store.repository, false, true, EntryQuery(source, store, screen, 2))
+            QueryOps.execute(store.repository, false, true, EntryQuery(source, store, screen, 2))
 
             // Each entry's list index becomes its pos, so the stored order matches the order of
             // the given list.
             val wallpapers = entries.mapIndexed { pos, entry ->
-                Wallpaper(
+                QueueEntry(
                     source = source,
                     entry = entry,
                     screen = screen,
                     pos = pos
                 )
             }
-            DatabaseCalls.runQuery(store.repository, false, true, EntityInsert(store, wallpapers, 4))
+            QueryOps.execute(store.repository, false, true, EntityInsert(store, wallpapers, 4))
         }
 
         @JvmStatic
@@ -52,16 +52,16 @@ class StateStore(@JvmField val repository: WorkQuery) {
             // write.
             store.storeEntry(source, screen, entry)
 
-            val count = DatabaseCalls.runQuery(store.repository, true, false, EntryQuery(source, store, screen, 0)) as Int?
+            val count = QueryOps.execute(store.repository, true, false, EntryQuery(source, store, screen, 0)) as Int?
 
             // Placed one before the queried position, or at -1 when the query gives nothing
-            val wallpaper = Wallpaper(
+            val wallpaper = QueueEntry(
                 source = source,
                 entry = entry,
                 screen = screen,
                 pos = (count ?: 0) - 1
             )
-            DatabaseCalls.runQuery(store.repository, false, true, EntityInsert(store, listOf(wallpaper), 4))
+            QueryOps.execute(store.repository, false, true, EntityInsert(store, listOf(wallpaper), 4))
         }
 
         @JvmStatic

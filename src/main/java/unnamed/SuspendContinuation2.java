@@ -8,8 +8,8 @@ public final class SuspendContinuation2 extends TaskMonitor {
     public final StateStore owner;
     public Object result;
     public String path;
-    public WallpaperTarget pathResult;
-    public Wallpaper nextStep;
+    public ScreenType pathResult;
+    public QueueEntry nextStep;
     public StateStore parent;
     public int label;
 

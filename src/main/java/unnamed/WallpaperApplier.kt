@@ -153,7 +153,7 @@ class WallpaperApplier(
             // Cancellation is rethrown so the coroutine stops, while any other decode error falls
             // back to a fresh fetch.
             val bitmap = try {
-                lockSource.decode(albumId, target, null)
+                lockSource.decode(null, target, albumId)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -197,7 +197,7 @@ class WallpaperApplier(
             // The fetched bitmap goes to home only and is recycled there, so lock gets a second
             // decode keyed by sourceKey.
             applyWallpaper(wallpaper, ScreenType.HOME)
-            val lockBitmap = lockSource.decode(famId, ScreenType.LOCK, wallpaper.sourceKey)
+            val lockBitmap = lockSource.decode(wallpaper.sourceKey, ScreenType.LOCK, famId)
             setBitmap(lockBitmap, ScreenType.LOCK) { fallbackSource.markApplied(ScreenType.LOCK, wallpaper) }
             ApplyResult(wallpaperApplied = true)
         }

@@ -93,7 +93,7 @@ class WallpaperScheduler(
                 when (target) {
                     // LIVE is kept only when LIVE was requested and the interval is at least 15
                     // minutes.
-                    ScreenType.LIVE -> screenType == ScreenType.LIVE && settings.intervalMinutes >= 15
+                    ScreenType.LIVE -> screenType == ScreenType.LIVE && settings.getIntervalMinutes(ScreenType.LIVE) >= 15
                     // BOTH is kept for any non-LIVE request. HOME and LOCK are kept when they
                     // match the request or BOTH was requested.
                     ScreenType.BOTH -> screenType != ScreenType.LIVE
@@ -132,7 +132,7 @@ class WallpaperScheduler(
         // same work names.
         mutex.lock()
         try {
-            val hasSchedule = settings.isEnabledFor(mode)
+            val hasSchedule = settings.isActiveFor(mode)
             val targets = if (hasSchedule) settings.getTargets(mode) else emptySet()
 
             // Every screen type is either enqueued or cancelled, so work left from an earlier

@@ -51,9 +51,9 @@ class WallpaperChangeWorker @AssistedInject constructor(
             throw e
         } catch (e: Exception) {
             Log.e("WallpaperChangeWorker", "Error changing $screenType wallpaper", e)
-            // runAttemptCount starts at 0, so attempts 0, 1 and 2 retry and the fourth failure
-            // gives up.
-            return if (runAttemptCount < 3) Result.retry() else Result.failure()
+            // runAttemptCount starts at 0, so attempts 0 and 1 retry and the third failure gives
+            // up.
+            return if (runAttemptCount < 2) Result.retry() else Result.failure()
         }
     }
 }

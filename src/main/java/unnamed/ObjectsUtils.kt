@@ -1,0 +1,15 @@
+package unnamed
+
+object ObjectsUtils {
+    @JvmStatic fun areEqual(a: Any?, b: Any?) = a == b
+}
+
+object InternalDispatcher {
+    /** For a case that can't happen: an enum ordinal without a branch. */
+    @JvmStatic fun unreachable(): Nothing = throw NoWhenBranchMatchedException()
+}
+
+object HashHelper {
+    @JvmStatic fun addBoolean(hash: Int, multiplier: Int, value: Boolean) = (hash + value.hashCode()) * multiplier
+    @JvmStatic fun addInt(value: Int, hash: Int, multiplier: Int) = (hash + value) * multiplier
+}

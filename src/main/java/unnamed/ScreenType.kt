@@ -1,0 +1,42 @@
+package unnamed
+
+/** The screens a wallpaper goes to. The order matters: settings map targets by ordinal. */
+enum class ScreenType {
+    HOME, LOCK, BOTH, LIVE;
+
+    companion object {
+        /** The screen a name gives, whatever its case; BOTH when it names none. */
+        @JvmStatic
+        fun parse(name: String?) = entries.firstOrNull { it.name.equals(name, ignoreCase = true) } ?: BOTH
+    }
+}
+
+typealias WallpaperTarget = ScreenType
+
+/** Static: the app sets home and lock wallpapers; live: the app is the live wallpaper. */
+enum class ScreenMode { STATIC, LIVE }
+
+/** How an image is fitted to the screen. */
+enum class ScaleMode { FILL, FIT, STRETCH, NONE }
+
+/** The effects drawn over a wallpaper, each on or off with its strength in percent. */
+data class EffectSettings(
+    @JvmField val darkenEnabled: Boolean = false,
+    @JvmField val darkenPercent: Int = 0,
+    @JvmField val blurEnabled: Boolean = false,
+    @JvmField val blurPercent: Int = 0,
+    @JvmField val vignetteEnabled: Boolean = false,
+    @JvmField val vignettePercent: Int = 0,
+    @JvmField val grayscaleEnabled: Boolean = false,
+    @JvmField val grayscalePercent: Int = 0,
+    @JvmField val zoomEnabled: Boolean = false,
+    @JvmField val zoomPercent: Int = 0,
+)
+
+typealias WallpaperSettings = ScheduleSettings
+
+/** A copy of the settings with the changer switched on or off. */
+fun ScheduleSettings.copy(enableChanger: Boolean): ScheduleSettings = ScheduleSettings.copy(
+    this, enableChanger, false, false, false, false, null, null, 0, 0, 0, null, null, false, null, null, null, null,
+    null, false, 0x7fffe
+)

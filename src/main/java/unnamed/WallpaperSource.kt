@@ -1,0 +1,119 @@
+package unnamed
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.ImageDecoder
+import android.net.Uri
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
+
+/** A wallpaper taken from an album and decoded for [screen]. */
+class FetchedWallpaper(val bitmap: Bitmap, val sourceKey: String, val albumId: String, val screen: ScreenType)
+
+/** What one change did: set a wallpaper, failed, both (on two screens) or neither. */
+data class ApplyResult(val wallpaperApplied: Boolean = false, val failed: Boolean = false)
+
+/** The album to fetch from is gone or empty. */
+class FetchException(message: String) : Exception(message)
+
+/** Tells the live wallpaper's engine to load its next image. */
+class LiveWallpaperEvents {
+    val refresh = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+}
+
+/** The dispatcher the applier's bookkeeping runs on. */
+object qn1 {
+    @JvmField
+    val f: CoroutineDispatcher = Dispatchers.IO
+}
+
+/** The automatic change in progress, if any; a scheduled change waits for it. */
+class JobHandle {
+    @Volatile
+    var job: Job = Job().apply { complete() }
+}
+
+/**
+ * Takes each screen's wallpapers from its album's rotation queue, in the album's order (or
+ * shuffled), and decodes them for the screen's size and scaling.
+ */
+class WallpaperSource(
+    private val context: Context,
+    private val albums: RecordStore,
+    private val queue: StateStore,
+    private val repository: WallpaperRepository,
+) {
+    private suspend fun albumUris(albumId: String): List<String> {
+        val group = albums.getFolders(albumId).first() ?: throw FetchException("No album $albumId")
+        return group.wallpapers.map { it.uri }.ifEmpty { throw FetchException("Album $albumId is empty") }
+    }
+
+    /** The next wallpaper of [albumId] for [screen] that can be read; the queue starts anew when it runs out. */
+    suspend fun fetch(screen: ScreenType, albumId: String): FetchedWallpaper {
+        var tried = 0
+        while (true) {
+            val next = StateStore.fetchEntry(queue, albumId, screen)
+            if (next == null) {
+                val uris = albumUris(albumId)
+                if (tried >= uris.size) break
+                val shuffle = repository.getSettings().shuffleEnabled
+                queue.replaceEntries(albumId, screen, if (shuffle) uris.shuffled() else uris)
+                continue
+            }
+            tried++
+            try {
+                return FetchedWallpaper(decode(next.entry, screen, albumId), next.entry, albumId, screen)
+            } catch (e: Exception) {
+                if (e is kotlinx.coroutines.CancellationException) throw e
+            }
+        }
+        repository.onFetchFailed(screen, albumId)
+        throw WallpaperNotFoundException()
+    }
+
+    /**
+     * Decodes [filePath] (the one last applied to [screen] when null) at the screen's size, scaled
+     * as the settings say.
+     */
+    suspend fun decode(filePath: String?, screen: ScreenType, albumId: String?): Bitmap {
+        val uri = filePath ?: repository.lastApplied(screen) ?: throw WallpaperNotFoundException()
+        val settings = repository.getSettings()
+        val scale = if (screen == ScreenType.LOCK) settings.lockScalingType else settings.homeScalingType
+        val metrics = context.resources.displayMetrics
+        val source = ImageDecoder.createSource(context.contentResolver, Uri.parse(uri))
+        return ImageDecoder.decodeBitmap(source, TargetSizeDecodeListener(metrics.widthPixels, metrics.heightPixels, scale, false))
+    }
+
+    /** Starts [target]'s rotation of [category] at [newImageName], the rest following in order. */
+    suspend fun apply(newImageName: String, target: ScreenType, category: String, shuffleEnabled: Boolean, shuffle: Boolean) {
+        val uris = albumUris(category).let { if (shuffleEnabled && shuffle) it.shuffled() else it }
+        val start = uris.indexOf(newImageName).coerceAtLeast(0)
+        queue.replaceEntries(category, target, uris.drop(start) + uris.take(start))
+    }
+}
+
+object ShaderUtils {
+    /** The size an image of [width] x [height] is decoded at to go on a [targetWidth] x [targetHeight] screen. */
+    @JvmStatic
+    fun computeTargetSize(width: Int, height: Int, targetWidth: Int, targetHeight: Int, scale: ScaleMode): SizeHolder {
+        val sx = targetWidth.toFloat() / width
+        val sy = targetHeight.toFloat() / height
+        return when (scale) {
+            ScaleMode.FILL -> maxOf(sx, sy).let { SizeHolder(Math.round(width * it), Math.round(height * it)) }
+            ScaleMode.FIT -> minOf(sx, sy).let { SizeHolder(Math.round(width * it), Math.round(height * it)) }
+            ScaleMode.STRETCH -> SizeHolder(targetWidth, targetHeight)
+            ScaleMode.NONE -> SizeHolder(width, height)
+        }
+    }
+}
+
+class SizeHolder(@JvmField val first: Any, @JvmField val second: Any)
+
+/** An image that decodes only in part is not used. */
+class PartialImageHandler : ImageDecoder.OnPartialImageListener {
+    override fun onPartialImage(e: ImageDecoder.DecodeException) = false
+}
+typealias WallpaperStore = WallpaperScheduler
