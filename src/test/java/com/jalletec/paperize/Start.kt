@@ -1,5 +1,7 @@
 package com.jalletec.paperize
 
+import android.app.WallpaperManager
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,15 +21,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.jalletec.paperize.service.wallpaper.WallpaperChangeService
+import unnamed.ScreenType
+import unnamed.WallpaperScheduler
 import unnamed.FetchCallback
 import unnamed.SaveCallback
 
 /**
  * Starts the app the way Android does, with Robolectric as the device: the Application from the
  * manifest, then the launcher Activity. The folders and images named in -Dstart.args (paths on this
- * machine, served as the phone's storage) go into an album, the daily album refresh runs, and what
- * the screen shows, the albums and the work scheduled are printed. Not a test: the README's start
- * command runs it.
+ * machine, served as the phone's storage) go into an album, the daily album refresh runs, and the
+ * changer is turned on for home and lock with that album: the change WorkManager runs, then one asked
+ * for at once. What the screen shows, the albums, the wallpapers set and the work scheduled are
+ * printed. Not a test: the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
@@ -54,15 +61,54 @@ class Start {
             println("Album refresh: ${refresh.doWork()}")
         }
         println("Albums:")
-        for (album in app.albums.getAlbums().first()) {
+        val albums = app.albums.getAlbums().first()
+        for (album in albums) {
             val group = app.albums.getFolders(album.id).first()!!
             println("  ${album.name} (cover ${album.coverUri})")
             group.folders.forEach { println("    folder ${it.name}: ${it.wallpapers.map { w -> w.fileName }}") }
             println("    wallpapers: ${group.wallpapers.map { it.fileName }}")
         }
+        val album = albums.lastOrNull()
+        if (paths.isNotEmpty() && album != null) {
+            // The changer on for home and lock with the album: WorkManager runs the change at once, then at each interval.
+            app.settingsCoordinator.startWallpaperChange(ScreenType.HOME, album.id)
+            app.settingsCoordinator.startWallpaperChange(ScreenType.LOCK, album.id)
+            waitFor {
+                app.wallpaperRepository.lastApplied(ScreenType.BOTH) != null &&
+                    WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.RUNNING)).get().isEmpty()
+            }
+            printWallpapers(app, "after the scheduled change")
+            // The change asked for at once (what the app's start of the changer sends).
+            var request = shadowOf(app).nextStartedService
+            while (shadowOf(app).peekNextStartedService() != null) request = shadowOf(app).nextStartedService
+            Robolectric.buildService(WallpaperChangeService::class.java, request).create().startCommand(0, 1)
+            app.jobHandle.job.join()
+            printWallpapers(app, "after the change asked for at once")
+        }
         println("Scheduled work:")
-        val states = WorkQuery.fromStates(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED)
-        for (info in WorkManager.getInstance(app).getWorkInfos(states).get()) println("  ${info.tags} ${info.state}")
+        for (name in ScreenType.entries.map { WallpaperScheduler.workNameFor(it) } + "album_refresh") {
+            for (info in WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get()) {
+                println("  $name ${info.state} every ${info.periodicityInfo?.repeatIntervalMillis?.div(60_000)} min")
+            }
+        }
+    }
+
+    private suspend fun printWallpapers(app: App, moment: String) {
+        val manager = WallpaperManager.getInstance(app)
+        val home = app.wallpaperRepository.lastApplied(ScreenType.HOME)?.substringAfterLast("%2F")
+        val lock = app.wallpaperRepository.lastApplied(ScreenType.LOCK)?.substringAfterLast("%2F")
+        println("Wallpaper $moment: home $home, lock $lock (WallpaperManager: home wallpaper id " +
+            "${manager.getWallpaperId(WallpaperManager.FLAG_SYSTEM)}, lock screen shows it too: " +
+            "${shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK) === shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM)})")
+    }
+
+    /** Lets the app's background work run, the main looper included, until [done] or 20 s. */
+    private suspend fun waitFor(done: suspend () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
     }
 
     private fun print(view: View) {

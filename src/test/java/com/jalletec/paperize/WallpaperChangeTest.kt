@@ -18,6 +18,7 @@ import java.io.File
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,7 +30,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.FetchCallback
 import unnamed.SaveCallback
+import unnamed.ScheduleSettings
+import unnamed.ScreenMode
 import unnamed.ScreenType
+import unnamed.StateStore
 
 @RunWith(RobolectricTestRunner::class)
 class WallpaperChangeTest {
@@ -76,12 +80,13 @@ class WallpaperChangeTest {
 
     private fun homeId() = manager.getWallpaperId(WallpaperManager.FLAG_SYSTEM)
 
-    /** Lets started work finish: WorkManager hands its results on through the main looper. */
+    /** Lets started work finish: WorkManager hands work on through the main looper and its own threads. */
     private fun settle() {
-        repeat(200) {
+        var quiet = 0
+        while (quiet < 5) {
             shadowOf(Looper.getMainLooper()).idle()
             val running = WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.RUNNING)).get()
-            if (running.isEmpty()) return
+            quiet = if (running.isEmpty() && shadowOf(Looper.getMainLooper()).isIdle) quiet + 1 else 0
             Thread.sleep(20)
         }
     }
@@ -119,5 +124,54 @@ class WallpaperChangeTest {
         app.settingsCoordinator.shouldUseLive(false)
         assertEquals(listOf(WorkInfo.State.CANCELLED), work("wallpaper_change_both"))
         assertEquals(listOf(WorkInfo.State.CANCELLED), work("album_refresh"))
+    }
+
+    @Test
+    fun eachScreenGetsItsOwnWorkWithAFifteenMinuteFloor() = runBlocking {
+        val home = album(0xff0000)
+        val lock = runBlocking { app.albums.addAlbum("Lock").id }
+        app.settingsCoordinator.startWallpaperChange(ScreenType.HOME, home)
+        app.settingsCoordinator.startWallpaperChange(ScreenType.LOCK, lock)
+        settle()
+        assertEquals(emptyList<WorkInfo.State>(), work("wallpaper_change_both"))
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), work("wallpaper_change_home"))
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), work("wallpaper_change_lock"))
+
+        // A settings change reschedules: 5 minutes is raised to WorkManager's 15.
+        val settings = app.wallpaperRepository.getSettings()
+        app.settingsCoordinator.reapplyEffects(
+            ScheduleSettings.copy(settings, false, false, false, false, false, null, null, 5, 0, 0, null, null, false, null, null, null, null, null, false, 0x7ff7f)
+        )
+        assertEquals(15 * 60_000L, infos("wallpaper_change_home").single().periodicityInfo!!.repeatIntervalMillis)
+
+        // In live mode an interval under 15 minutes gets no work at all.
+        fun live(minutes: Int) = ScheduleSettings.copy(
+            settings, true, false, false, false, false, null, null, 0, 0, minutes, null, null, false, null, null, home, null, null, false, 0x77dfe
+        )
+        app.scheduler.updateWallpapers(live(10), ScreenMode.LIVE, false)
+        assertEquals(emptyList<WorkInfo.State>(), work("wallpaper_change_live"))
+        app.scheduler.updateWallpapers(live(20), ScreenMode.LIVE, false)
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), work("wallpaper_change_live"))
+    }
+
+    @Test
+    fun queueGivesTheAlbumOrderAndTakesOneBack() = runBlocking {
+        val queue = StateStore(app.database)
+        queue.replaceEntries("album", ScreenType.HOME, listOf("a", "b", "c"))
+        assertEquals("a", StateStore.fetchEntry(queue, "album", ScreenType.HOME)!!.entry)
+        StateStore.fetchEntryAt(queue, "album", ScreenType.HOME, "a")
+        assertEquals(listOf("a", "b", "c"), List(3) { StateStore.fetchEntry(queue, "album", ScreenType.HOME)!!.entry })
+        assertNull(StateStore.fetchEntry(queue, "album", ScreenType.HOME))
+    }
+
+    @Test
+    fun unreadableAlbumIsRecordedAndRetriedUntilTheThirdAttempt() = runBlocking {
+        val albumId = album(0xff0000, 0x00ff00)
+        dir.listFiles()!!.forEach { it.writeText("not a picture") }
+        app.wallpaperRepository.changeScreen(ScreenType.HOME, albumId)
+        assertEquals(ListenableWorker.Result.retry(), runDue(ScreenType.HOME, 0))
+        assertEquals(ListenableWorker.Result.retry(), runDue(ScreenType.HOME, 1))
+        assertEquals(ListenableWorker.Result.failure(), runDue(ScreenType.HOME, 2))
+        assertEquals(3, app.wallpaperRepository.failures(ScreenType.HOME))
     }
 }
