@@ -125,7 +125,7 @@ class AnimationJob(private val owner: EditorController, continuation: Any?, kind
             state.valueHolder.setValue(start * (FRAMES - frame) / FRAMES)
         }
         state.running = false
-        return UnitValue.INSTANCE
+        return UnitValue
     }
 
     private companion object {

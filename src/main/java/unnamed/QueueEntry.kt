@@ -45,7 +45,7 @@ class EntryCommand(
         (arg as SqlDatabase).exec(
             "DELETE FROM wallpaper_queue WHERE albumId = ? AND screenType = ? AND wallpaperId = ?", source, screen.fromEnum(), entry
         )
-        return UnitValue.INSTANCE
+        return UnitValue
     }
 }
 
@@ -53,7 +53,7 @@ class EntryCommand(
 class EntityInsert(private val store: StateStore, private val entries: List<QueueEntry>, kind: Int) : ValueFunction {
     override fun run(arg: Any?): Any? {
         entries.forEach { store.entryAdapter.insert(arg as SqlDatabase, it) }
-        return UnitValue.INSTANCE
+        return UnitValue
     }
 }
 

@@ -52,7 +52,7 @@ class SheetAnimationTask(private val sheet: BottomSheetState, continuation: Any?
     suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
         sheet.currentValue = if (kind.toInt() == 0) SheetAnchor.PartiallyExpanded else SheetAnchor.Hidden
-        return UnitValue.INSTANCE
+        return UnitValue
     }
 }
 
@@ -60,7 +60,7 @@ class ContentAnimationTask(private val content: BottomSheetContentScope, continu
     suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
         content.scrollOffset = 0f
-        return UnitValue.INSTANCE
+        return UnitValue
     }
 }
 

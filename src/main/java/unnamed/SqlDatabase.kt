@@ -70,6 +70,9 @@ object StatementUtils {
 }
 
 object ContextUtils {
+    @JvmStatic
+    fun combine(dispatcher: kotlin.coroutines.CoroutineContext, job: JobElement) = dispatcher + job.job
+
     /** How many rows the last write statement changed. */
     @JvmStatic
     fun countChanges(db: SqlDatabase): Int {

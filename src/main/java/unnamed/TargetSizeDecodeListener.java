@@ -27,7 +27,7 @@ public final class TargetSizeDecodeListener implements ImageDecoder.OnHeaderDeco
         int originalHeight = info.getSize().getHeight();
 
         // Calculate the target size using the provided scale type
-        SizeHolder targetSize = ShaderUtils.computeTargetSize(
+        IntPair targetSize = ShaderUtils.computeTargetSize(
                 originalWidth, originalHeight,
                 this.targetWidth, this.targetHeight,
                 this.scale

@@ -36,7 +36,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
     public final ValueFlow sizeState;
     public final AtomicLong transitionCounter;
     public long transitionStartNanos;
-    public volatile ScaleOptionsA effectSettings;
+    public volatile EffectSettings effectSettings;
     public volatile float focusPosition;
     public FloatBuffer vertexBuffer;
     public ActiveJob reloadJob;
@@ -65,7 +65,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
         this.context = ctx;
         this.listener = hostView;
         this.sizeState = RuntimeSupport.stateFlowOf(null);
-        this.effectSettings = new ScaleOptionsA();
+        this.effectSettings = new EffectSettings();
         this.focusPosition = 0.5F;
         this.scaleMode = ScaleMode.FILL;
         // reading the holder makes sure it is initialized first
@@ -411,9 +411,8 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
 
         ValueFlow sizeFlow = this.sizeState;
         IntPair size = new IntPair(w, h);
-        // compareAndSet from null stores only the first size, so a later size change does not
-        // overwrite it here.
-        sizeFlow.compareAndSet(null, size);
+        // Every new size is stored: the blur targets and the reload below use it.
+        sizeFlow.setValue(size);
         GLES20.glViewport(0, 0, w, h);
         // Blur targets are sized to the view, so they are dropped on every surface change.
         this.releaseTargets();

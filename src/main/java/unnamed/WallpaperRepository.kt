@@ -11,7 +11,10 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 
 /** The app's preferences store. */
 val Context.settingsStore: DataStore<Preferences> by preferencesDataStore(name = "settings")
@@ -31,6 +34,9 @@ class WallpaperRepository(context: Context) : ScreenConfigLoader {
     override suspend fun load() = getSettings()
 
     suspend fun getSettings(): ScheduleSettings = read(store.data.first())
+
+    /** The settings, each time they change. */
+    fun getSettingsFlow(): Flow<ScheduleSettings> = store.data.map { read(it) }.distinctUntilChanged()
 
     suspend fun getScreenMode(): ScreenMode =
         store.data.first()[SCREEN_MODE]?.let { ScreenMode.valueOf(it) } ?: ScreenMode.STATIC

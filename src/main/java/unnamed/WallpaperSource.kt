@@ -55,23 +55,29 @@ class WallpaperSource(
     suspend fun fetch(screen: ScreenType, albumId: String): FetchedWallpaper {
         var tried = 0
         while (true) {
-            val next = StateStore.fetchEntry(queue, albumId, screen)
-            if (next == null) {
-                val uris = albumUris(albumId)
-                if (tried >= uris.size) break
-                val shuffle = repository.getSettings().shuffleEnabled
-                queue.replaceEntries(albumId, screen, if (shuffle) uris.shuffled() else uris)
-                continue
-            }
+            val next = next(screen, albumId, tried) ?: break
             tried++
             try {
-                return FetchedWallpaper(decode(next.entry, screen, albumId), next.entry, albumId, screen)
+                return FetchedWallpaper(decode(next, screen, albumId), next, albumId, screen)
             } catch (e: Exception) {
                 if (e is kotlinx.coroutines.CancellationException) throw e
             }
         }
         repository.onFetchFailed(screen, albumId)
         throw WallpaperNotFoundException()
+    }
+
+    /**
+     * Takes the URI of [screen]'s next wallpaper from [albumId]'s queue, filling the queue in the
+     * album's order (or shuffled) when it is empty; null once [tried] covers the whole album.
+     */
+    suspend fun next(screen: ScreenType, albumId: String, tried: Int = 0): String? {
+        StateStore.fetchEntry(queue, albumId, screen)?.let { return it.entry }
+        val uris = albumUris(albumId)
+        if (tried >= uris.size) return null
+        val shuffle = repository.getSettings().shuffleEnabled
+        queue.replaceEntries(albumId, screen, if (shuffle) uris.shuffled() else uris)
+        return StateStore.fetchEntry(queue, albumId, screen)!!.entry
     }
 
     /**
@@ -94,23 +100,6 @@ class WallpaperSource(
         queue.replaceEntries(category, target, uris.drop(start) + uris.take(start))
     }
 }
-
-object ShaderUtils {
-    /** The size an image of [width] x [height] is decoded at to go on a [targetWidth] x [targetHeight] screen. */
-    @JvmStatic
-    fun computeTargetSize(width: Int, height: Int, targetWidth: Int, targetHeight: Int, scale: ScaleMode): SizeHolder {
-        val sx = targetWidth.toFloat() / width
-        val sy = targetHeight.toFloat() / height
-        return when (scale) {
-            ScaleMode.FILL -> maxOf(sx, sy).let { SizeHolder(Math.round(width * it), Math.round(height * it)) }
-            ScaleMode.FIT -> minOf(sx, sy).let { SizeHolder(Math.round(width * it), Math.round(height * it)) }
-            ScaleMode.STRETCH -> SizeHolder(targetWidth, targetHeight)
-            ScaleMode.NONE -> SizeHolder(width, height)
-        }
-    }
-}
-
-class SizeHolder(@JvmField val first: Any, @JvmField val second: Any)
 
 /** An image that decodes only in part is not used. */
 class PartialImageHandler : ImageDecoder.OnPartialImageListener {

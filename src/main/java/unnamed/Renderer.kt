@@ -1,0 +1,253 @@
+package unnamed
+
+import android.content.Context
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.graphics.ImageDecoder
+import android.opengl.GLES20
+import android.opengl.GLUtils
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.nio.FloatBuffer
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+// The live wallpaper renderer's helpers: image loading, GL frames and programs, and its coroutines.
+
+/** Where the renderer's next image comes from: it loads it at the surface's size. */
+interface WallpaperConfig {
+    fun load(targetWidth: Int, targetHeight: Int): Bitmap?
+}
+
+/** Decodes a loader's image at the target size, scaled by the loader's scale mode. */
+class HeaderDecodeListener(private val width: Int, private val height: Int, private val loader: ContentUriBitmapLoader) :
+    ImageDecoder.OnHeaderDecodedListener {
+    override fun onHeaderDecoded(decoder: ImageDecoder, info: ImageDecoder.ImageInfo, source: ImageDecoder.Source) =
+        TargetSizeDecodeListener(width, height, loader.decodeListener, false).onHeaderDecoded(decoder, info, source)
+}
+
+/** Draws the renderer's frames on the GL thread it owns. */
+interface WallpaperRenderHost {
+    fun requestRender()
+    fun queueEvent(event: Runnable)
+}
+
+/** An image uploaded as a GL texture, drawn as a quad. */
+class WallpaperFrame(@JvmField val bitmap: Bitmap, @JvmField val source: WallpaperConfig?) {
+    @JvmField val width = bitmap.width.toFloat()
+    @JvmField val height = bitmap.height.toFloat()
+    private val texture = IntArray(1).also {
+        GLES20.glGenTextures(1, it, 0)
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, it[0])
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR)
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR)
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE)
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE)
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0)
+    }
+
+    fun draw(positionLoc: Int, texCoordLoc: Int, matrix: FloatArray, mvpLoc: Int) {
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture[0])
+        GLES20.glUniformMatrix4fv(mvpLoc, 1, false, matrix, 0)
+        GLES20.glEnableVertexAttribArray(positionLoc)
+        GLES20.glEnableVertexAttribArray(texCoordLoc)
+        GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false, 0, positions)
+        GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 0, texCoords)
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
+        GLES20.glDisableVertexAttribArray(positionLoc)
+        GLES20.glDisableVertexAttribArray(texCoordLoc)
+    }
+
+    fun release() {
+        GLES20.glDeleteTextures(1, texture, 0)
+        bitmap.recycle()
+    }
+
+    private companion object {
+        fun buffer(values: FloatArray): FloatBuffer =
+            ByteBuffer.allocateDirect(values.size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer().put(values).apply { position(0) }
+
+        val positions = buffer(ExifUtils.QUAD_POSITIONS)
+        val texCoords = buffer(ExifUtils.QUAD_TEX_COORDS)
+    }
+}
+
+object ExifUtils {
+    /** A full-screen quad as a triangle strip, and the texture corner of each vertex. */
+    @JvmField val QUAD_POSITIONS = floatArrayOf(-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f)
+    @JvmField val QUAD_TEX_COORDS = floatArrayOf(0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f)
+}
+
+/** A value that can be read, set, compared and set, and waited for. */
+class ValueFlow(initial: Any?) {
+    val flow = MutableStateFlow(initial)
+    fun getValue() = flow.value
+    fun setValue(value: Any?) {
+        flow.value = value
+    }
+    fun compareAndSet(expected: Any?, value: Any?) = flow.compareAndSet(expected, value)
+}
+
+/** A launched coroutine. */
+class ActiveJob(@JvmField val job: Job) {
+    fun cancel(cause: Any?) = job.cancel(cause as? kotlinx.coroutines.CancellationException)
+}
+
+object RuntimeSupport {
+    @JvmStatic fun stateFlowOf(value: Any?) = ValueFlow(value)
+
+    @JvmStatic
+    fun launch(scope: TaskScope, context: Any?, start: Any?, block: suspend (CoroutineScope) -> Any?, mask: Int) =
+        ActiveJob(scope.scope.launch { block(this) })
+
+    @JvmStatic
+    fun throwUninitializedPropertyAccessException(name: String): Nothing =
+        throw UninitializedPropertyAccessException("lateinit property $name has not been initialized")
+}
+
+/** The dispatcher for CPU work. */
+abstract class DispatcherBase : CoroutineDispatcher()
+
+class DefaultDispatcher private constructor() : DispatcherBase() {
+    override fun dispatch(context: CoroutineContext, block: Runnable) = Dispatchers.Default.dispatch(context, block)
+
+    companion object {
+        @JvmField val INSTANCE = DefaultDispatcher()
+    }
+}
+
+object DispatcherDefaults {
+    @JvmField val DEFAULT: DispatcherBase = DefaultDispatcher.INSTANCE
+}
+
+/** A supervisor job, so one failed load does not end the scope. */
+class JobElement(@JvmField val job: CompletableJob)
+
+object DispatcherProvider {
+    @JvmStatic fun createJob() = JobElement(kotlinx.coroutines.SupervisorJob())
+}
+
+object CoroutineHelper {
+    @JvmStatic fun createScope(context: CoroutineContext) = TaskScope(CoroutineScope(context))
+}
+
+/**
+ * Loads [config]'s image at the surface size, once the surface has one, and hands it to the GL
+ * thread as the next image to fade in; a newer request makes it drop what it loaded.
+ */
+class LoadWallpaperTask(
+    private val renderer: WallpaperRenderer, private val force: Boolean, private val config: WallpaperConfig,
+    private val requestId: Long, continuation: Any?,
+) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        if (!force && renderer.currentImage?.source === config) return UnitValue
+        val size = renderer.sizeState.flow.filterNotNull().first() as IntPair
+        val bitmap = withContext(Dispatchers.IO) { config.load(size.first as Int, size.second as Int) } ?: return UnitValue
+        renderer.listener.queueEvent {
+            if (renderer.transitionCounter.get() != requestId) {
+                bitmap.recycle()
+            } else {
+                renderer.nextImage?.release()
+                renderer.nextImage = WallpaperFrame(bitmap, config)
+                renderer.transitionStartNanos = System.nanoTime()
+                renderer.listener.requestRender()
+            }
+        }
+        return UnitValue
+    }
+}
+
+object MathHelper {
+    @JvmStatic fun clampInt(value: Int, min: Int, max: Int) = value.coerceIn(min, max)
+    @JvmStatic fun clampFloat(value: Float, min: Float, max: Float) = value.coerceIn(min, max)
+}
+
+object Failures {
+    @JvmStatic fun unreachable(): Nothing = throw NoWhenBranchMatchedException()
+    @JvmStatic fun requirementFailed(message: String): Nothing = throw IllegalArgumentException(message)
+}
+
+object BitmapUtils {
+    /**
+     * The factor adaptive brightness scales an image by: a bright image is dimmed in the dark
+     * theme, a dark one lifted in the light theme, by up to a quarter.
+     */
+    @JvmStatic
+    fun computeBrightness(context: Context, bitmap: Bitmap): Float {
+        var sum = 0.0
+        val step = maxOf(1, minOf(bitmap.width, bitmap.height) / 16)
+        var count = 0
+        for (x in 0 until bitmap.width step step) for (y in 0 until bitmap.height step step) {
+            val c = bitmap.getPixel(x, y)
+            sum += (0.2126 * (c shr 16 and 0xff) + 0.7152 * (c shr 8 and 0xff) + 0.0722 * (c and 0xff)) / 255
+            count++
+        }
+        val luminance = (sum / count).toFloat()
+        val night = context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+        return if (night) 1f - 0.25f * luminance else 1f + 0.25f * (1f - luminance)
+    }
+}
+object ShaderUtils {
+    private const val VERTEX_SHADER = """
+        attribute vec4 a_position;
+        attribute vec2 a_texCoord;
+        uniform mat4 u_mvpMatrix;
+        varying vec2 v_texCoord;
+        varying vec2 v_imageCoord;
+
+        void main() {
+            gl_Position = u_mvpMatrix * a_position;
+            v_texCoord = a_texCoord;
+            v_imageCoord = a_texCoord;
+        }
+    """
+
+    /** Links the quad's vertex shader with [fragmentSource]; a shader or link error throws. */
+    @JvmStatic
+    fun compileProgram(fragmentSource: String): Int {
+        fun shader(type: Int, source: String): Int {
+            val shader = GLES20.glCreateShader(type)
+            GLES20.glShaderSource(shader, source)
+            GLES20.glCompileShader(shader)
+            val status = IntArray(1)
+            GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0)
+            check(status[0] != 0) { "Shader did not compile: " + GLES20.glGetShaderInfoLog(shader) }
+            return shader
+        }
+        val program = GLES20.glCreateProgram()
+        GLES20.glAttachShader(program, shader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER))
+        GLES20.glAttachShader(program, shader(GLES20.GL_FRAGMENT_SHADER, fragmentSource))
+        GLES20.glLinkProgram(program)
+        val status = IntArray(1)
+        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, status, 0)
+        check(status[0] != 0) { "Program did not link: " + GLES20.glGetProgramInfoLog(program) }
+        return program
+    }
+
+    /** The size an image of [width] x [height] is decoded at to go on a [targetWidth] x [targetHeight] screen. */
+    @JvmStatic
+    fun computeTargetSize(width: Int, height: Int, targetWidth: Int, targetHeight: Int, scale: ScaleMode): IntPair {
+        val sx = targetWidth.toFloat() / width
+        val sy = targetHeight.toFloat() / height
+        return when (scale) {
+            ScaleMode.FILL -> maxOf(sx, sy).let { IntPair(Math.round(width * it), Math.round(height * it)) }
+            ScaleMode.FIT -> minOf(sx, sy).let { IntPair(Math.round(width * it), Math.round(height * it)) }
+            ScaleMode.STRETCH -> IntPair(targetWidth, targetHeight)
+            ScaleMode.NONE -> IntPair(width, height)
+        }
+    }
+}
+
+/** Two values, as a size (width, height) or a render target (framebuffer, texture). */
+class IntPair(@JvmField val first: Any, @JvmField val second: Any)
+

@@ -1,0 +1,6 @@
+package unnamed
+
+/** The one value a call that returns nothing hands back. */
+object UnitValue {
+    override fun toString() = "Unit"
+}

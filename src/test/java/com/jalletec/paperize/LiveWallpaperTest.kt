@@ -1,0 +1,159 @@
+package com.jalletec.paperize
+
+import android.app.WallpaperManager
+import android.content.ComponentName
+import android.graphics.Bitmap
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.testing.TestListenableWorkerBuilder
+import com.jalletec.paperize.service.livewallpaper.PaperizeLiveWallpaperService
+import com.jalletec.paperize.service.worker.WallpaperChangeWorker
+import gl.ShadowEGL14
+import gl.ShadowGLES20
+import java.nio.file.Files
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.ContentUriBitmapLoader
+import unnamed.EffectSettings
+import unnamed.FetchCallback
+import unnamed.SaveCallback
+import unnamed.ScaleMode
+import unnamed.ScreenMode
+import unnamed.ScreenType
+import unnamed.WallpaperConfig
+import unnamed.WallpaperFrame
+import unnamed.WallpaperRenderHost
+import unnamed.WallpaperRenderer
+
+@RunWith(RobolectricTestRunner::class)
+class LiveWallpaperTest {
+    private val app get() = RuntimeEnvironment.getApplication() as App
+
+    @Before
+    fun setUp() {
+        ShadowGLES20.reset()
+        Storage.install()
+    }
+
+    /** Waits up to 5 s for [done], the engine's render thread running meanwhile. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertTrue(done())
+    }
+
+    private fun shownName(renderer: WallpaperRenderer) =
+        (renderer.currentImage?.source as ContentUriBitmapLoader?)?.uri?.toString()?.substringAfterLast("%2F")
+
+    @Test
+    fun engineDrawsTheLiveAlbumAndFadesToTheNextImage() = runBlocking {
+        val dir = Files.createTempDirectory("live").toFile()
+        Storage.image(dir, "0.png", 0xff0000)
+        Storage.image(dir, "1.png", 0x0000ff)
+        val album = app.albums.addAlbum("Live")
+        app.albumEditor.createIfAbsent(album.id, Storage.folderUri(dir), FetchCallback(17), SaveCallback(0))
+        app.wallpaperRepository.refreshScreen(ScreenMode.LIVE)
+        app.wallpaperRepository.changeScreen(ScreenType.LIVE, album.id)
+
+        val service = Robolectric.buildService(PaperizeLiveWallpaperService::class.java).create().get()
+        assertFalse(PaperizeLiveWallpaperService.isActive(app))
+        // The system's live wallpaper chooser, picking this app.
+        shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT")
+        WallpaperManager.getInstance(app).setWallpaperComponent(ComponentName(app, PaperizeLiveWallpaperService::class.java))
+        assertTrue(PaperizeLiveWallpaperService.isActive(app))
+
+        val engine = service.onCreateEngine() as PaperizeLiveWallpaperService.LiveEngine
+        engine.onCreate(engine.surfaceHolder)
+        engine.onSurfaceCreated(engine.surfaceHolder)
+        engine.onSurfaceChanged(engine.surfaceHolder, 0, 1080, 1920)
+        val renderer = engine.renderer
+        waitFor { shownName(renderer) == "0.png" && renderer.nextImage == null }
+        assertEquals(1080f, renderer.currentImage!!.width)
+        assertEquals(1920f, renderer.currentImage!!.height)
+        assertTrue(ShadowGLES20.calls.any { it.startsWith("glDrawArrays") })
+        assertTrue(ShadowEGL14.swaps > 0)
+
+        // The scheduled live change signals the engine, which fades to the album's next image.
+        val work = TestListenableWorkerBuilder.from(app, WallpaperChangeWorker::class.java).setWorkerFactory(app.workerFactory)
+            .setInputData(Data.Builder().putString("screen_type", "LIVE").build()).build()
+        assertEquals(ListenableWorker.Result.success(), work.doWork())
+        waitFor { renderer.nextImage != null || shownName(renderer) == "1.png" }
+        waitFor { shownName(renderer) == "1.png" && renderer.nextImage == null }
+        engine.onDestroy()
+    }
+
+    /** A host that draws on the caller's thread. */
+    private class Host : WallpaperRenderHost {
+        override fun requestRender() {}
+        override fun queueEvent(event: Runnable) = event.run()
+    }
+
+    private fun renderer(width: Int, height: Int) = WallpaperRenderer(app, Host()).apply {
+        onSurfaceCreated(null, null)
+        onSurfaceChanged(null, width, height)
+    }
+
+    private fun uniform(renderer: WallpaperRenderer, name: String) =
+        ShadowGLES20.uniforms[ShadowGLES20.locationOf(renderer.vignetteProgram, name)]
+
+    @Test
+    fun eachScalingModeFitsTheImageItsOwnWay() {
+        val renderer = renderer(200, 200)
+        val frame = WallpaperFrame(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888), null)
+        // The drawn size over the surface's, per axis: the matrix's x and y scale.
+        fun drawn(mode: ScaleMode): FloatArray {
+            renderer.scaleMode = mode
+            renderer.drawImage(frame, 1f, 0f)
+            val matrix = uniform(renderer, "u_mvpMatrix") as FloatArray
+            return floatArrayOf(matrix[0], matrix[5])
+        }
+        assertArrayEquals(floatArrayOf(2f, 1f), drawn(ScaleMode.FILL), 1e-5f)
+        assertArrayEquals(floatArrayOf(1f, 0.5f), drawn(ScaleMode.FIT), 1e-5f)
+        assertArrayEquals(floatArrayOf(1f, 1f), drawn(ScaleMode.STRETCH), 1e-5f)
+        assertArrayEquals(floatArrayOf(0.5f, 0.25f), drawn(ScaleMode.NONE), 1e-5f)
+    }
+
+    @Test
+    fun aNewSurfaceSizeIsKeptAndTheImageReloadedAtIt() {
+        val renderer = renderer(200, 200)
+        val image = object : WallpaperConfig {
+            override fun load(targetWidth: Int, targetHeight: Int) = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888)
+        }
+        renderer.reloadWallpaper(image, false)
+        waitFor { renderer.nextImage?.width == 200f }
+        renderer.onSurfaceChanged(null, 300, 400)
+        assertEquals(300, renderer.width)
+        assertEquals(400, renderer.height)
+        waitFor { renderer.nextImage?.width == 300f && renderer.nextImage?.height == 400f }
+    }
+
+    @Test
+    fun effectsReachTheShaderValues() {
+        val renderer = renderer(200, 200)
+        renderer.effectSettings = EffectSettings(
+            darkenEnabled = true, darkenPercent = 40, blurEnabled = true, blurPercent = 40, vignetteEnabled = true,
+            vignettePercent = 70, grayscaleEnabled = false, grayscalePercent = 100,
+        )
+        renderer.adaptiveBrightnessEnabled = true
+        renderer.currentImage = WallpaperFrame(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888), null)
+        renderer.onDrawFrame(null)
+        assertEquals(0.4f, uniform(renderer, "u_darkenFactor"))
+        assertEquals(0.7f, uniform(renderer, "u_vignetteFactor"))
+        assertEquals(0f, uniform(renderer, "u_grayscaleFactor"))
+        // A black image is lifted by a quarter in the light theme.
+        assertEquals(1.25f, uniform(renderer, "u_adaptiveBrightnessFactor"))
+        // 40% blur is a radius of 10, drawn through the two blur targets.
+        assertEquals(10f, ShadowGLES20.uniforms[ShadowGLES20.locationOf(renderer.blurProgram, "u_blurRadius")])
+        assertEquals(2, ShadowGLES20.calls.count { it.startsWith("glCheckFramebufferStatus") })
+    }
+}
