@@ -43,6 +43,8 @@ class LiveWallpaperTest {
     fun setUp() {
         ShadowGLES20.reset()
         Storage.install()
+        // The settings store lives as long as the process, as on a phone: each test starts from the defaults.
+        runBlocking { app.wallpaperRepository.resetWallpaper() }
     }
 
     /** Waits up to 5 s for [done], the engine's render thread running meanwhile. */

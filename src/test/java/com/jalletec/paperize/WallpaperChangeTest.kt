@@ -45,6 +45,8 @@ class WallpaperChangeTest {
         val config = Configuration.Builder().setWorkerFactory(app.workerFactory).setExecutor(SynchronousExecutor()).build()
         WorkManagerTestInitHelper.initializeTestWorkManager(app, config)
         Storage.install()
+        // The settings store lives as long as the process, as on a phone: each test starts from the defaults.
+        runBlocking { app.wallpaperRepository.resetWallpaper() }
         dir = Files.createTempDirectory("folder").toFile()
     }
 
