@@ -35,10 +35,39 @@ class HeaderDecodeListener(private val width: Int, private val height: Int, priv
         TargetSizeDecodeListener(width, height, loader.decodeListener, false).onHeaderDecoded(decoder, info, source)
 }
 
-/** Draws the renderer's frames on the GL thread it owns. */
+/**
+ * The live wallpaper's engine as the renderer and the settings see it: it draws the renderer's
+ * frames on the GL thread it owns, and keeps what the live settings last set.
+ */
 interface WallpaperRenderHost {
     fun requestRender()
     fun queueEvent(event: Runnable)
+
+    /** Loads the live album's next image. */
+    fun reload()
+
+    /** Drops the renderer's blur targets, on the GL thread. */
+    fun releaseTargets() = queueEvent { renderer.releaseTargets() }
+
+    val renderer: WallpaperRenderer
+    val renderController: RenderController
+    var mode: ScreenMode?
+    var settings: ScheduleSettings
+    var albumId: String?
+    var wallpaper: Wallpaper?
+    var scaleMode: ScaleMode?
+
+    /** Whether the notice that parallax may not work here was shown. */
+    var adaptiveBrightness: Boolean
+}
+
+/** Starts an album's images on a host, or makes the host forget the image it shows. */
+class RenderController(private val host: WallpaperRenderHost) {
+    fun start() = host.reload()
+
+    fun reset() {
+        host.wallpaper = null
+    }
 }
 
 /** An image uploaded as a GL texture, drawn as a quad. */
@@ -168,6 +197,11 @@ class LoadWallpaperTask(
 }
 
 object MathHelper {
+    /** Marks a flag's readers out of date. */
+    @JvmStatic fun invalidate(flag: Flag) {
+        flag.version++
+    }
+
     @JvmStatic fun clampInt(value: Int, min: Int, max: Int) = value.coerceIn(min, max)
     @JvmStatic fun clampFloat(value: Float, min: Float, max: Float) = value.coerceIn(min, max)
 }

@@ -31,6 +31,7 @@ data class EffectSettings(
     @JvmField val grayscalePercent: Int = 0,
     @JvmField val zoomEnabled: Boolean = false,
     @JvmField val zoomPercent: Int = 0,
+    @JvmField val parallax: Boolean = false,
 )
 
 typealias WallpaperSettings = ScheduleSettings

@@ -87,9 +87,9 @@ class SuspendAction(val target: Any?, val next: Any?, val kind: Byte) : FlowColl
                     target.releaseTargets()
                 }
                 if (second == ScreenMode.LIVE) {
-                    val albumId = first.homeAlbumId
-                    val effectSettings = first.effects
-                    val scaleMode = first.scaleMode
+                    val albumId = first.liveAlbumId
+                    val effectSettings = first.liveEffects
+                    val scaleMode = first.liveScalingType
                     // target.albumId is updated only at the end, so this result holds for the
                     // whole block.
                     val albumChanged = albumId != target.albumId
@@ -98,18 +98,18 @@ class SuspendAction(val target: Any?, val next: Any?, val kind: Byte) : FlowColl
                         // album.
                         target.wallpaper = null
                     }
-                    target.renderer.effects = effectSettings
+                    target.renderer.effectSettings = effectSettings
                     // Renders on every settings emission; scale mode and brightness render again
                     // only when they change.
-                    target.renderer.surface.requestRender()
+                    target.renderer.listener.requestRender()
                     if (target.renderer.scaleMode != scaleMode) {
                         target.renderer.scaleMode = scaleMode
-                        target.renderer.surface.requestRender()
+                        target.renderer.listener.requestRender()
                     }
                     val adaptiveBrightness = first.adaptiveBrightness
                     if (target.renderer.adaptiveBrightnessEnabled != adaptiveBrightness) {
                         target.renderer.adaptiveBrightnessEnabled = adaptiveBrightness
-                        target.renderer.surface.requestRender()
+                        target.renderer.listener.requestRender()
                     }
                     val previousScaleMode = target.scaleMode
                     // A null previous scale mode, as on the first emission, does not count as a
@@ -127,7 +127,7 @@ class SuspendAction(val target: Any?, val next: Any?, val kind: Byte) : FlowColl
                                 Uri.parse(w.uri),
                                 scaleMode
                             )
-                            target.renderer.loadFrom(loader, false)
+                            target.renderer.reloadWallpaper(loader, false)
                         }
                     }
                     // Warn once on devices where parallax is known to misbehave

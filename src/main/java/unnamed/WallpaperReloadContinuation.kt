@@ -66,7 +66,7 @@ class WallpaperReloadContinuation(
                     val loadedSettings = settings as WallpaperSettings
                     // The render controller is reset and the host reloaded only when live settings
                     // are enabled; otherwise reading the settings has no effect.
-                    if (loadedSettings.liveSettings.enabled) {
+                    if (loadedSettings.isActiveFor(ScreenMode.LIVE)) {
                         this.renderHost.renderController.reset()
                         this.renderHost.reload()
                     }
@@ -75,7 +75,7 @@ class WallpaperReloadContinuation(
                 // On resume, [value] carries the settings that getSettingsFlowValue produced after
                 // it suspended.
                 val loadedSettings = value as WallpaperSettings
-                if (loadedSettings.liveSettings.enabled) {
+                if (loadedSettings.isActiveFor(ScreenMode.LIVE)) {
                     renderHost.renderController.reset()
                     renderHost.reload()
                 }
@@ -89,7 +89,7 @@ class WallpaperReloadContinuation(
                     val flow = (service.repository() as WallpaperRepository).getSettingsFlow()
                     val flow2 = (service.repository() as WallpaperRepository).getSettingsFlowSource()
                     val transform = SettingsPairTransform(3, null, 1)
-                    val collector = ReloadCollector(renderHost, service, 5)
+                    val collector = SuspendAction(renderHost, service, 5)
                     // Set before combining, so a resume only checks [value] and finishes with
                     // Unit.
                     started = true

@@ -11,6 +11,7 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
@@ -34,6 +35,15 @@ class WallpaperRepository(context: Context) : ScreenConfigLoader {
     override suspend fun load() = getSettings()
 
     suspend fun getSettings(): ScheduleSettings = read(store.data.first())
+
+    /** The settings, for a continuation-passing caller. */
+    @Suppress("UNCHECKED_CAST")
+    fun getSettingsFlowValue(continuation: Continuation<*>): Any? =
+        (suspend { getSettings() }).startCoroutineUninterceptedOrReturn(continuation as Continuation<ScheduleSettings>)
+
+    /** The screen mode, each time it changes. */
+    fun getSettingsFlowSource(): Flow<ScreenMode> =
+        store.data.map { p -> p[SCREEN_MODE]?.let { ScreenMode.valueOf(it) } ?: ScreenMode.STATIC }.distinctUntilChanged()
 
     /** The settings, each time they change. */
     fun getSettingsFlow(): Flow<ScheduleSettings> = store.data.map { read(it) }.distinctUntilChanged()

@@ -22,6 +22,7 @@ class FetchException(message: String) : Exception(message)
 /** Tells the live wallpaper's engine to load its next image. */
 class LiveWallpaperEvents {
     val refresh = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val reloadEvents = ReloadEvents(refresh)
 }
 
 /** The dispatcher the applier's bookkeeping runs on. */

@@ -27,9 +27,12 @@ import unnamed.ContentUriBitmapLoader
 import unnamed.EffectSettings
 import unnamed.FetchCallback
 import unnamed.SaveCallback
+import unnamed.RenderController
 import unnamed.ScaleMode
+import unnamed.ScheduleSettings
 import unnamed.ScreenMode
 import unnamed.ScreenType
+import unnamed.Wallpaper
 import unnamed.WallpaperConfig
 import unnamed.WallpaperFrame
 import unnamed.WallpaperRenderHost
@@ -91,6 +94,14 @@ class LiveWallpaperTest {
         assertEquals(ListenableWorker.Result.success(), work.doWork())
         waitFor { renderer.nextImage != null || shownName(renderer) == "1.png" }
         waitFor { shownName(renderer) == "1.png" && renderer.nextImage == null }
+
+        // Changed live scaling and effects reach the draw.
+        val settings = app.wallpaperRepository.getSettings()
+        app.wallpaperRepository.saveSettings(ScheduleSettings.copy(
+            settings, false, false, false, false, false, null, null, 0, 0, 0, null, null, false, null, null, null,
+            ScaleMode.FIT, EffectSettings(darkenEnabled = true, darkenPercent = 30), false, 0x4ffff
+        ))
+        waitFor { renderer.scaleMode == ScaleMode.FIT && uniform(renderer, "u_darkenFactor") == 0.3f }
         engine.onDestroy()
     }
 
@@ -98,11 +109,23 @@ class LiveWallpaperTest {
     private class Host : WallpaperRenderHost {
         override fun requestRender() {}
         override fun queueEvent(event: Runnable) = event.run()
+        override fun reload() {}
+        override lateinit var renderer: WallpaperRenderer
+        override val renderController = RenderController(this)
+        override var mode: ScreenMode? = null
+        override var settings = ScheduleSettings()
+        override var albumId: String? = null
+        override var wallpaper: Wallpaper? = null
+        override var scaleMode: ScaleMode? = null
+        override var adaptiveBrightness = false
     }
 
-    private fun renderer(width: Int, height: Int) = WallpaperRenderer(app, Host()).apply {
-        onSurfaceCreated(null, null)
-        onSurfaceChanged(null, width, height)
+    private fun renderer(width: Int, height: Int) = Host().let { host ->
+        WallpaperRenderer(app, host).apply {
+            host.renderer = this
+            onSurfaceCreated(null, null)
+            onSurfaceChanged(null, width, height)
+        }
     }
 
     private fun uniform(renderer: WallpaperRenderer, name: String) =

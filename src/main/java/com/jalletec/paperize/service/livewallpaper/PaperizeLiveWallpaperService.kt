@@ -19,11 +19,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
 import unnamed.ContentUriBitmapLoader
+import unnamed.RenderController
+import unnamed.ScaleMode
 import unnamed.ScheduleSettings
+import unnamed.ScreenMode
 import unnamed.ScreenType
+import unnamed.Wallpaper
+import unnamed.WallpaperReloadContinuation
 import unnamed.WallpaperRenderHost
 import unnamed.WallpaperRenderer
+import unnamed.runIn
 
 /**
  * The app as the device's live wallpaper: its engine draws the live album's images with
@@ -33,39 +40,48 @@ import unnamed.WallpaperRenderer
 class PaperizeLiveWallpaperService : WallpaperService() {
     override fun onCreateEngine(): Engine = LiveEngine()
 
+    /** The settings and images the engines read. */
+    fun repository() = (application as App).wallpaperRepository
+
+    /** The signal of the scheduled live change: each one makes the engine load its next image. */
+    val liveWallpaperReload get() = (application as App).liveEvents
+
     inner class LiveEngine : Engine(), WallpaperRenderHost {
         private val thread = HandlerThread("wallpaper-render").apply { start() }
         private val handler = Handler(thread.looper)
         private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
         private val app get() = application as App
-        val renderer = WallpaperRenderer(this@PaperizeLiveWallpaperService, this)
         private var gl: GlSurface? = null
-        private var shown: ScheduleSettings? = null
+
+        override val renderer = WallpaperRenderer(this@PaperizeLiveWallpaperService, this)
+        override val renderController = RenderController(this)
+        override var mode: ScreenMode? = null
+        override var settings = ScheduleSettings()
+        override var albumId: String? = null
+        override var wallpaper: Wallpaper? = null
+        override var scaleMode: ScaleMode? = null
+        override var adaptiveBrightness = false
 
         override fun onCreate(surfaceHolder: SurfaceHolder) {
             super.onCreate(surfaceHolder)
-            scope.launch { app.wallpaperRepository.getSettingsFlow().collect { apply(it) } }
-            scope.launch { app.liveEvents.refresh.collect { shown?.let { showNext(it) } } }
+            val service = this@PaperizeLiveWallpaperService
+            // The settings' reactions (variant 1) and the reload on each scheduled change (variant 2).
+            scope.launch { WallpaperReloadContinuation(service, this@LiveEngine, null, 1).runIn(this) }
+            scope.launch { WallpaperReloadContinuation(service, this@LiveEngine, null, 2).runIn(this) }
         }
 
-        /** Takes the settings' live scaling and effects, and the live album's next image when the album changed. */
-        private suspend fun apply(settings: ScheduleSettings) {
-            renderer.scaleMode = settings.liveScalingType
-            renderer.effectSettings = settings.liveEffects
-            renderer.adaptiveBrightnessEnabled = settings.adaptiveBrightness
-            val albumChanged = settings.liveAlbumId != shown?.liveAlbumId
-            shown = settings
-            if (albumChanged) showNext(settings) else requestRender()
-        }
-
-        private suspend fun showNext(settings: ScheduleSettings) {
-            val albumId = settings.liveAlbumId ?: return
-            try {
-                val uri = app.wallpaperSource.next(ScreenType.LIVE, albumId) ?: return
-                renderer.reloadWallpaper(ContentUriBitmapLoader(contentResolver, Uri.parse(uri), settings.liveScalingType), false)
-            } catch (e: Exception) {
-                if (e is kotlinx.coroutines.CancellationException) throw e
-                Log.e("LiveWallpaper", "No image from album $albumId", e)
+        override fun reload() {
+            val albumId = albumId ?: return
+            scope.launch {
+                try {
+                    val uri = app.wallpaperSource.next(ScreenType.LIVE, albumId) ?: return@launch
+                    wallpaper = app.albums.getFolders(albumId).first()?.wallpapers?.firstOrNull { it.uri == uri }
+                    val image = ContentUriBitmapLoader(contentResolver, Uri.parse(uri), scaleMode ?: settings.liveScalingType)
+                    renderer.reloadWallpaper(image, false)
+                } catch (e: Exception) {
+                    if (e is kotlinx.coroutines.CancellationException) throw e
+                    Log.e("LiveWallpaper", "No image from album $albumId", e)
+                }
             }
         }
 
@@ -104,12 +120,17 @@ class PaperizeLiveWallpaperService : WallpaperService() {
         }
 
         override fun onVisibilityChanged(visible: Boolean) {
-            if (visible) requestRender()
+            if (!visible) return
+            // Nothing shown yet (the last load failed, say): the settings are read again (variant 0).
+            if (renderer.currentImage == null && renderer.nextImage == null && albumId != null) {
+                scope.launch { WallpaperReloadContinuation(this@PaperizeLiveWallpaperService, this@LiveEngine, null, 0).runIn(this) }
+            }
+            requestRender()
         }
 
-        /** Parallax: the image follows the home screen's pages. */
+        /** Parallax: with it on, the image follows the home screen's pages. */
         override fun onOffsetsChanged(xOffset: Float, yOffset: Float, xStep: Float, yStep: Float, xPixels: Int, yPixels: Int) {
-            renderer.focusPosition = xOffset
+            renderer.focusPosition = if (renderer.effectSettings.parallax) xOffset else 0.5f
             requestRender()
         }
 
@@ -151,6 +172,9 @@ class PaperizeLiveWallpaperService : WallpaperService() {
     }
 
     companion object {
+        /** Makers whose launchers may not scroll the wallpaper with the home screen. */
+        val parallaxList = listOf("XIAOMI", "REDMI", "POCO", "HUAWEI", "HONOR", "OPPO", "REALME", "VIVO")
+
         /** Whether this app is the current live wallpaper. */
         fun isActive(context: Context): Boolean {
             val info = WallpaperManager.getInstance(context).wallpaperInfo ?: return false
