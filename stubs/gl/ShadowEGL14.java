@@ -1,6 +1,6 @@
 // Stand-in for the GPU's EGL, for Robolectric: a display, config, context and window surface that
-// always come, and a count of the frames swapped onto the surface. Registered in
-// robolectric.properties, beside ShadowGLES20.
+// always come, and a count of the frames swapped onto the surface, one each 16 ms as a 60 Hz
+// display takes them. Registered in robolectric.properties, beside ShadowGLES20.
 package gl;
 
 import android.opengl.EGL14;
@@ -61,8 +61,11 @@ public class ShadowEGL14 {
     }
 
     @Implementation
-    protected static synchronized boolean eglSwapBuffers(EGLDisplay display, EGLSurface surface) {
-        swaps++;
+    protected static boolean eglSwapBuffers(EGLDisplay display, EGLSurface surface) throws InterruptedException {
+        Thread.sleep(16);
+        synchronized (ShadowEGL14.class) {
+            swaps++;
+        }
         return true;
     }
 

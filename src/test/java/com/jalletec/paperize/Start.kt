@@ -1,6 +1,12 @@
 package com.jalletec.paperize
 
 import android.app.WallpaperManager
+import android.content.ComponentName
+import com.jalletec.paperize.service.livewallpaper.PaperizeLiveWallpaperService
+import gl.ShadowEGL14
+import gl.ShadowGLES20
+import unnamed.ContentUriBitmapLoader
+import unnamed.ScreenMode
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -69,7 +75,9 @@ class Start {
             println("    wallpapers: ${group.wallpapers.map { it.fileName }}")
         }
         val album = albums.lastOrNull()
-        if (paths.isNotEmpty() && album != null) {
+        if (paths.isNotEmpty() && album != null && System.getProperty("start.mode") == "live") {
+            live(app, album.id)
+        } else if (paths.isNotEmpty() && album != null) {
             // The changer on for home and lock with the album: WorkManager runs the change at once, then at each interval.
             app.settingsCoordinator.startWallpaperChange(ScreenType.HOME, album.id)
             app.settingsCoordinator.startWallpaperChange(ScreenType.LOCK, album.id)
@@ -91,6 +99,36 @@ class Start {
                 println("  $name ${info.state} every ${info.periodicityInfo?.repeatIntervalMillis?.div(60_000)} min")
             }
         }
+    }
+
+    /**
+     * Live mode with the album: the system picks the app as live wallpaper and starts its engine on
+     * a 1080 x 1920 surface (OpenGL through the GL stand-in); the scheduled live change then fades
+     * to the next image.
+     */
+    private suspend fun live(app: App, albumId: String) {
+        app.settingsCoordinator.applyScreenMode(ScreenMode.LIVE)
+        app.settingsCoordinator.startWallpaperChange(ScreenType.LIVE, albumId)
+        shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT")
+        WallpaperManager.getInstance(app).setWallpaperComponent(ComponentName(app, PaperizeLiveWallpaperService::class.java))
+        println("Live wallpaper active: ${PaperizeLiveWallpaperService.isActive(app)}")
+        val service = Robolectric.buildService(PaperizeLiveWallpaperService::class.java).create().get()
+        val engine = service.onCreateEngine() as PaperizeLiveWallpaperService.LiveEngine
+        engine.onCreate(engine.surfaceHolder)
+        engine.onSurfaceCreated(engine.surfaceHolder)
+        engine.onSurfaceChanged(engine.surfaceHolder, 0, 1080, 1920)
+        val renderer = engine.renderer
+        fun shown() = (renderer.currentImage?.source as ContentUriBitmapLoader?)?.uri?.toString()?.substringAfterLast("%2F")
+        fun report(moment: String) = println("Live wallpaper $moment: ${shown()} at ${renderer.currentImage?.width?.toInt()}x" +
+            "${renderer.currentImage?.height?.toInt()}, ${ShadowGLES20.calls.count { it.startsWith("glDrawArrays") }} quads drawn, " +
+            "${ShadowEGL14.swaps} frames shown")
+        waitFor { shown() != null && renderer.nextImage == null }
+        report("first")
+        val first = shown()
+        app.liveEvents.refresh.emit(Unit)
+        waitFor { shown() != first && renderer.nextImage == null }
+        report("after the scheduled live change")
+        engine.onDestroy()
     }
 
     private suspend fun printWallpapers(app: App, moment: String) {
