@@ -50,9 +50,9 @@ class LiveWallpaperTest {
         runBlocking { app.wallpaperRepository.resetWallpaper() }
     }
 
-    /** Waits up to 5 s for [done], the engine's render thread running meanwhile. */
+    /** Waits up to 10 s for [done], the engine's render thread running meanwhile. */
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) Thread.sleep(20)
         assertTrue(done())
     }

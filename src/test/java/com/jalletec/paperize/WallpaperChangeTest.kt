@@ -153,6 +153,7 @@ class WallpaperChangeTest {
         app.scheduler.updateWallpapers(live(10), ScreenMode.LIVE, false)
         assertEquals(emptyList<WorkInfo.State>(), work("wallpaper_change_live"))
         app.scheduler.updateWallpapers(live(20), ScreenMode.LIVE, false)
+        settle()
         assertEquals(listOf(WorkInfo.State.ENQUEUED), work("wallpaper_change_live"))
     }
 
