@@ -117,14 +117,13 @@ object ExifUtils {
     @JvmField val QUAD_TEX_COORDS = floatArrayOf(0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f)
 }
 
-/** A value that can be read, set, compared and set, and waited for. */
+/** A value that can be read, set, and waited for. */
 class ValueFlow(initial: Any?) {
     val flow = MutableStateFlow(initial)
     fun getValue() = flow.value
     fun setValue(value: Any?) {
         flow.value = value
     }
-    fun compareAndSet(expected: Any?, value: Any?) = flow.compareAndSet(expected, value)
 }
 
 /** A launched coroutine. */
