@@ -16,7 +16,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import unnamed.AlbumDaoQuery
 import unnamed.ScreenType
-import unnamed.TransactionOps
+import unnamed.QueryOps
 import unnamed.Wallpaper
 import unnamed.iterateTargets
 
@@ -45,9 +45,8 @@ class WallpaperChangeService : Service() {
                     ACTION_REAPPLY -> settings.getTargets(app.wallpaperRepository.getScreenMode())
                         .forEach { app.wallpaperApplier.retryApply(it as ScreenType, settings) }
                     ACTION_APPLY_SPECIFIC -> {
-                        val wallpaper = TransactionOps.run(app.database) {
-                            AlbumDaoQuery(intent.getStringExtra("wallpaper_id"), 20).run(app.database) as Wallpaper
-                        }
+                        val query = AlbumDaoQuery(intent.getStringExtra("wallpaper_id"), 20)
+                        val wallpaper = QueryOps.execute(app.database, true, false, query) as Wallpaper
                         app.wallpaperApplier.applyToTargets(wallpaper.uri, wallpaper.albumId, screen, settings, true)
                         if (intent.getBooleanExtra("start_sequence_here", false)) {
                             app.wallpaperApplier.iterateTargets(screen, wallpaper.uri, wallpaper.albumId, settings, false)
