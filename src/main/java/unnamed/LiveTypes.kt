@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.ui.geometry.Offset
+import kotlin.Result
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.Flow
@@ -27,11 +28,16 @@ object ChangedBits {
     fun throwOnFailure(value: Any?) {
         if (value is FailureValue) throw value.exception
     }
+
+    /** A packed integer width and height as a packed float size. */
+    @JvmStatic
+    fun toSize(size: Long) = (((size shr 32).toInt().toFloat().toRawBits().toLong()) shl 32) or (size.toInt().toFloat().toRawBits().toLong() and 0xffffffffL)
 }
 
 object Assertions {
     @JvmStatic fun illegalState(message: String): Nothing = throw IllegalStateException(message)
     @JvmStatic fun unreachable(): Nothing = throw IllegalStateException("call to 'resume' after the body ended")
+    @JvmStatic fun reportError(value: Any?, message: String): Nothing = throw IllegalStateException(message + value)
 }
 
 /** A function of two values, a coroutine's scope and continuation for a suspend lambda. */

@@ -115,6 +115,12 @@ object ExifUtils {
     /** A full-screen quad as a triangle strip, and the texture corner of each vertex. */
     @JvmField val QUAD_POSITIONS = floatArrayOf(-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f)
     @JvmField val QUAD_TEX_COORDS = floatArrayOf(0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f)
+
+    /** The pair's sequence with each item replaced by its element from the pair's element source. */
+    @JvmStatic
+    fun wrap(pair: IntPair) = Sequence { (pair.first as Sequence).iterator().asSequence().map((pair.second as ElementSource)::elementOf).iterator() }
+
+    @JvmStatic fun asList(items: Array<out Any?>) = items.asList()
 }
 
 /** A value that can be read, set, and waited for. */
@@ -124,11 +130,15 @@ class ValueFlow(initial: Any?) {
     fun setValue(value: Any?) {
         flow.value = value
     }
+
+    /** Sets [value] when [expected] is null or is the current value; false otherwise. */
+    fun set(expected: Any?, value: Any?) = if (expected == null) true.also { flow.value = value } else flow.compareAndSet(expected, value)
 }
 
 /** A launched coroutine. */
 class ActiveJob(@JvmField val job: Job) {
     fun cancel(cause: Any?) = job.cancel(cause as? kotlinx.coroutines.CancellationException)
+    fun isActive() = job.isActive
 }
 
 object RuntimeSupport {

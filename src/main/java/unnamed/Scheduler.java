@@ -13,6 +13,10 @@ import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.work.BackoffPolicy;
+import androidx.work.Data;
+import androidx.work.OutOfQuotaPolicy;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
@@ -25,7 +29,7 @@ public final class Scheduler implements CommandFactory, ScrollObserver, ScrollSi
 
     public static Scheduler instance;
     /**
-     * Fills 34 placeholders in a fixed column order. bindString takes the value first and the
+     * Fills 34 placeholders in a fixed column order. bindText takes the value first and the
      * index second, while bindLong, bindBlob and bindNull take the index first.
      */
     public static void bindWorkSpec(SqlStatement param0, Object param1) {
@@ -33,20 +37,20 @@ public final class Scheduler implements CommandFactory, ScrollObserver, ScrollSi
         param0.getClass();
         String id = workSpec.id;
         int i = 1;
-        param0.bindString(id, 1);
+        param0.bindText(id, 1);
         param0.bindLong(2, WorkTypeConverters.stateToInt(workSpec.state));
-        param0.bindString(workSpec.workerClassName, 3);
-        param0.bindString(workSpec.inputMergerClassName, 4);
-        WorkData emptyData = WorkData.EMPTY;
-        param0.bindBlob(5, Converters.toByteArray(workSpec.input));
-        param0.bindBlob(6, Converters.toByteArray(workSpec.output));
+        param0.bindText(workSpec.workerClassName, 3);
+        param0.bindText(workSpec.inputMergerClassName, 4);
+        Data emptyData = Data.EMPTY;
+        param0.bindBlob(5, Data.toByteArrayInternal(workSpec.input));
+        param0.bindBlob(6, Data.toByteArrayInternal(workSpec.output));
         param0.bindLong(7, workSpec.initialDelay);
         param0.bindLong(8, workSpec.intervalDuration);
         param0.bindLong(9, workSpec.flexDuration);
         param0.bindLong(10, workSpec.runAttemptCount);
         // Backoff ordinal 0 binds 0 and ordinal 1 binds 1. Any other ordinal reaches unreachable()
         // and returns with parameters 11 to 34 unbound.
-        RetryPolicy policy = workSpec.backoffPolicy;
+        BackoffPolicy policy = workSpec.backoffPolicy;
         policy.getClass();
         int ordinal = policy.ordinal();
         int backoff;
@@ -67,7 +71,7 @@ public final class Scheduler implements CommandFactory, ScrollObserver, ScrollSi
         param0.bindLong(16, (long) ((workSpec.expedited) ? 1 : 0));
         // i is still 1 here. Ordinal 0 sets it to 0 and ordinal 1 keeps 1, and any other ordinal
         // returns early.
-        QuotaPolicy policy1 = workSpec.outOfQuotaPolicy;
+        OutOfQuotaPolicy policy1 = workSpec.outOfQuotaPolicy;
         policy1.getClass();
         ordinal = policy1.ordinal();
         if (ordinal != 0) {
@@ -89,7 +93,7 @@ public final class Scheduler implements CommandFactory, ScrollObserver, ScrollSi
         if (traceTag == null) {
             param0.bindNull(23);
         } else {
-            param0.bindString(traceTag, 23);
+            param0.bindText(traceTag, 23);
         }
         Boolean forceUpdate = workSpec.forceUpdate;
         Integer forceUpdateValue;
@@ -116,7 +120,7 @@ public final class Scheduler implements CommandFactory, ScrollObserver, ScrollSi
         param0.bindLong(32, constraints.contentTriggerMaxDelayMillis);
         param0.bindBlob(33, WorkTypeConverters.contentUriTriggersToBytes(constraints.contentUriTriggers));
         // The id is bound again as the last parameter, separate from parameter 1.
-        param0.bindString(id, 34);
+        param0.bindText(id, 34);
 
     }
 
@@ -166,7 +170,7 @@ public final class Scheduler implements CommandFactory, ScrollObserver, ScrollSi
      * Matches names without regard to case. A name matching no constant gives FILL.
      */
     public static ScaleMode parseFillType(String name) {
-        EntryList entries = ScaleMode.entries;
+        List entries = ScaleMode.getEntries();
         entries.getClass();
         EntryIterator entryIterator = new EntryIterator(entries, (byte) 0);
         Object element;
@@ -185,7 +189,7 @@ public final class Scheduler implements CommandFactory, ScrollObserver, ScrollSi
      * Matches names without regard to case. A name matching no constant gives BOTH.
      */
     public static ScreenType parseScreenType(String name) {
-        EntryList entries = ScreenType.entries;
+        List entries = ScreenType.getEntries();
         entries.getClass();
         EntryIterator entryIterator = new EntryIterator(entries, (byte) 0);
         Object element;
@@ -204,7 +208,7 @@ public final class Scheduler implements CommandFactory, ScrollObserver, ScrollSi
      * Matches names without regard to case. A name matching no constant gives STATIC.
      */
     public static ScreenMode parseMode(String name) {
-        EntryList entries = ScreenMode.entries;
+        List entries = ScreenMode.getEntries();
         entries.getClass();
         EntryIterator entryIterator = new EntryIterator(entries, (byte) 0);
         Object element;

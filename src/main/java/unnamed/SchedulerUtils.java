@@ -32,7 +32,7 @@ public abstract class SchedulerUtils {
    public static void dispatchUnscheduledWork(StartConfig config, WorkDatabase workDatabase, List executionListeners) {
       // Without listeners nothing is queried or marked.
       if(executionListeners != null && !executionListeners.isEmpty()) {
-         WorkSpecDao wSpecDao = workDatabase.workSpecDao();
+         WorkSpecDao wSpecDao = new WorkSpecDao(workDatabase);
          // Queries and enqueue stamps commit together or not at all; endTransaction in finally
          // rolls back on failure.
          workDatabase.beginTransaction();
@@ -40,8 +40,8 @@ public abstract class SchedulerUtils {
          List running;
          List scheduled;
          try {
-            WorkQuery firstQuery = wSpecDao.database;
-            WorkQuery secondQuery = wSpecDao.database;
+            WorkDatabase firstQuery = wSpecDao.database;
+            WorkDatabase secondQuery = wSpecDao.database;
             List eligibleWorkForScheduling = (List)CoroutineRunner.runQuery(firstQuery, true, false, new SelectorFunction((byte)17));
             markEnqueued(wSpecDao, config.scheduler, eligibleWorkForScheduling);
             running = (List)CoroutineRunner.runQuery(secondQuery, true, false, new SelectorFunction((byte)20));

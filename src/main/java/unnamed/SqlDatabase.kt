@@ -21,12 +21,14 @@ class SqlStatement(private val db: SQLiteDatabase, private val sql: String) {
     fun bindText(value: String, index: Int) { values[index] = value }
     fun bindLong(index: Int, value: Long) { values[index] = value }
     fun bindNull(index: Int) { values[index] = null }
+    fun bindBlob(index: Int, value: ByteArray) { values[index] = value }
 
     private fun bindTo(program: SQLiteProgram) {
         for ((index, value) in values) {
             when (value) {
                 null -> program.bindNull(index)
                 is Long -> program.bindLong(index, value)
+                is ByteArray -> program.bindBlob(index, value)
                 else -> program.bindString(index, value as String)
             }
         }

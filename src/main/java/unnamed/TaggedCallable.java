@@ -15,6 +15,8 @@ import androidx.work.impl.WorkDatabase;
 
 import com.jalletec.paperize.service.livewallpaper.PaperizeLiveWallpaperService;
 
+import kotlinx.coroutines.flow.Flow;
+
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -78,7 +80,7 @@ public final class TaggedCallable implements ResultSupplier {
             }
             case 1: {
                 var m = (ImportViewModel) first;
-                ((MutableState) second).setValue(Boolean.FALSE);
+                ((ObservableValue) second).setValue(Boolean.FALSE);
                 var flow = m.isLoading;
                 // An import only starts when none is loading, and only when there is no job yet or
                 // the job is still active.
@@ -99,7 +101,7 @@ public final class TaggedCallable implements ResultSupplier {
                 return UnitValue.INSTANCE;
             }
             case 22: {
-                ((ValueFunction) first).set(StringUtils.trim((String) ((MutableState) second).getValue()).toString());
+                ((ValueFunction) first).set(StringUtils.trim((String) ((ObservableValue) second).getValue()).toString());
                 return UnitValue.INSTANCE;
             }
             case 19: {
@@ -109,23 +111,23 @@ public final class TaggedCallable implements ResultSupplier {
                 return new TimeValue(ms);
             }
             case 24: {
-                ((Holder) first).value = ((Reader) second).getValue();
+                ((Holder) first).value = ((ReadableState) second).getValue();
                 return UnitValue.INSTANCE;
             }
             case 16: {
                 String topic = (String) first;
                 var holder = (WorkRequestHolder) second;
                 WorkDatabase db = holder.database;
-                // The callback runs inside the database's observe call; unscheduled work is
-                // dispatched only after that call returns.
-                db.observe(new TaskWrapper(new WorkStateCallback(db, topic, holder, (byte) 1), (byte) 16));
+                // The callback runs inside a database transaction; unscheduled work is
+                // dispatched only after that transaction ends.
+                db.runInTransaction(new TaskWrapper(new WorkStateCallback(db, topic, holder, (byte) 1), (byte) 16));
                 SchedulerUtils.dispatchUnscheduledWork(holder.context, db, holder.list);
                 return UnitValue.INSTANCE;
             }
             case 11: {
-                CoroutineScope scope = (CoroutineScope) first;
+                TaskScope scope = (TaskScope) first;
                 var req = (SheetRequest) second;
-                ObjectsUtils.launch(scope, null, null, new SheetTask(req, null, (byte) 0), 3);
+                RuntimeSupport.launch(scope, null, null, new SheetTask(req, null, (byte) 0), 3);
                 return Boolean.TRUE;
             }
             case 14: {
@@ -133,16 +135,16 @@ public final class TaggedCallable implements ResultSupplier {
                 return UnitValue.INSTANCE;
             }
             case 25: {
-                ((Holder) first).value = Flows.collect((Flow) second, Dispatchers.DEFAULT);
+                ((Holder) first).value = Flows.collect((Flow) second, DispatcherDefaults.DEFAULT);
                 return UnitValue.INSTANCE;
             }
             case 12: {
                 SheetState sheetState = (SheetState) first;
-                CoroutineScope scope2 = (CoroutineScope) second;
+                TaskScope scope2 = (TaskScope) second;
                 // Expands only from the partially expanded state; in any other state this does
                 // nothing but still returns true.
-                if ((Boolean) sheetState.state.get(SheetValue.PartiallyExpanded)) {
-                    ObjectsUtils.launch(scope2, null, null, new SheetExpand(sheetState, null, (byte) 5), 3);
+                if ((Boolean) sheetState.state.get(SheetAnchor.PartiallyExpanded)) {
+                    RuntimeSupport.launch(scope2, null, null, new SheetExpand(sheetState, null, (byte) 5), 3);
                 }
                 return Boolean.TRUE;
             }
@@ -152,11 +154,11 @@ public final class TaggedCallable implements ResultSupplier {
                 NodeChain chain = callback.chain;
                 // Bit 8 of the tail's child mask shows whether any node in the chain has the bit,
                 // so the walk is skipped when none does.
-                if ((((NodeLink) chain.tail).childMask & 8) != 0) {
-                    for (NodeLink node = (NodeLink) chain.head; node != null; node = node.child) {
-                        if ((node.mask & 8) != 0) {
-                            NodeLink current = node;
-                            NodeStack stack = null;
+                if ((((ModifierNode) chain.tail).aggregateChildKinds & 8) != 0) {
+                    for (ModifierNode node = (ModifierNode) chain.head; node != null; node = node.child) {
+                        if ((node.kinds & 8) != 0) {
+                            ModifierNode current = node;
+                            GrowableArray stack = null;
                             while (current != null) {
                                 if (current instanceof FocusNode) {
                                     FocusNode focusEntity = (FocusNode) current;
@@ -171,12 +173,12 @@ public final class TaggedCallable implements ResultSupplier {
                                         ((FocusState) holder2.value).removed = true;
                                     }
                                     focusEntity.apply((PropertyReceiver) holder2.value);
-                                } else if ((current.mask & 8) != 0 && current instanceof Delegating) {
-                                    Delegating delegating = (Delegating) current;
-                                    NodeLink child = delegating.delegate;
+                                } else if ((current.kinds & 8) != 0 && current instanceof DelegatingModifierNode) {
+                                    DelegatingModifierNode delegating = (DelegatingModifierNode) current;
+                                    ModifierNode child = delegating.delegate;
                                     int depth = 0;
                                     while (child != null) {
-                                        if ((child.mask & 8) != 0) {
+                                        if ((child.kinds & 8) != 0) {
                                             depth++;
                                             // A single matching delegate is followed at once
                                             // without the stack; with two or more, the current
@@ -185,13 +187,13 @@ public final class TaggedCallable implements ResultSupplier {
                                                 current = child;
                                             } else {
                                                 if (stack == null) {
-                                                    stack = new NodeStack(new NodeLink[16]);
+                                                    stack = new GrowableArray(new ModifierNode[16]);
                                                 }
                                                 if (current != null) {
-                                                    stack.push(current);
+                                                    stack.add(current);
                                                     current = null;
                                                 }
-                                                stack.push(child);
+                                                stack.add(child);
                                             }
                                         }
                                         child = child.next;
@@ -405,7 +407,7 @@ public final class TaggedCallable implements ResultSupplier {
                 return UnitValue.INSTANCE;
             }
             case 26: {
-                ((Consumer) first).consume((NodeLink) second);
+                ((Consumer) first).consume((ModifierNode) second);
                 return UnitValue.INSTANCE;
             }
             case 2: {
@@ -451,9 +453,9 @@ public final class TaggedCallable implements ResultSupplier {
             case 15: {
                 UUID id2 = (UUID) second;
                 WorkRequestHolder holder3 = (WorkRequestHolder) first;
-                WorkQuery database = holder3.database;
+                WorkDatabase database = holder3.database;
                 database.getClass();
-                database.observe(new TaskWrapper(new QueryCallback(holder3, id2, (byte) 1), (byte) 16));
+                database.runInTransaction(new TaskWrapper(new QueryCallback(holder3, id2, (byte) 1), (byte) 16));
                 SchedulerUtils.dispatchUnscheduledWork(holder3.context, holder3.database, holder3.list);
                 return UnitValue.INSTANCE;
             }
@@ -478,11 +480,11 @@ public final class TaggedCallable implements ResultSupplier {
             }
             case 10: {
                 var mv = (MutableValue) first;
-                var mutableState = (MutableState) second;
+                var mutableState = (ObservableValue) second;
                 // The state is set only when the selection or composition differs, which avoids
                 // needless updates.
                 if (!TextRanges.equals(mv.selection, ((MutableValue) mutableState.getValue()).selection)
-                        || !ObjectsUtils.equals(mv.composition, ((MutableValue) mutableState.getValue()).composition)) {
+                        || !ObjectsUtils.areEqual(mv.composition, ((MutableValue) mutableState.getValue()).composition)) {
                     mutableState.setValue(mv);
                 }
                 return UnitValue.INSTANCE;
@@ -498,7 +500,7 @@ public final class TaggedCallable implements ResultSupplier {
                 return builder;
             }
             default: {
-                StateHolder stateField = (StateHolder) first;
+                ReadableState stateField = (ReadableState) first;
                 Owner owner = (Owner) second;
                 var stateData = (StateRecord) stateField.getValue();
                 var mapping = (Mapping) owner.data.source.getValue();

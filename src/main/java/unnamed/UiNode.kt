@@ -25,6 +25,7 @@ enum class LayoutPhase { Measuring, LayingOut, Idle }
 
 class NodeChain {
     @JvmField var head: ModifierNode = ModifierNode()
+    @JvmField var tail: ModifierNode = head
 }
 
 /** One node of a modifier chain; [kinds] has a bit for each kind of node it is. */
@@ -32,6 +33,8 @@ open class ModifierNode {
     @JvmField var kinds = 0
     @JvmField var aggregateChildKinds = 0
     @JvmField var child: ModifierNode? = null
+    @JvmField var next: ModifierNode? = null
+    @JvmField var isAttached = false
 }
 
 /** A modifier node told where its layout was placed. */
