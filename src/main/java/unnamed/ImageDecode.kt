@@ -17,9 +17,15 @@ class SourceBuffer {
 
     operator fun get(index: Long) = bytes[start + index.toInt()]
 
+    /** Adds [count] bytes of [chunk]; the array grows by doubling, so a whole stream is copied only a few times. */
     fun append(chunk: ByteArray, count: Int) {
-        bytes = bytes.copyOfRange(start, start + size.toInt()) + chunk.copyOf(count)
-        start = 0
+        if (start + size + count > bytes.size) {
+            val grown = ByteArray(maxOf(bytes.size * 2, (size + count).toInt()))
+            System.arraycopy(bytes, start, grown, 0, size.toInt())
+            bytes = grown
+            start = 0
+        }
+        System.arraycopy(chunk, 0, bytes, start + size.toInt(), count)
         size += count
     }
 
