@@ -31,7 +31,7 @@ object ChangedBits {
 
     /** A packed integer width and height as a packed float size. */
     @JvmStatic
-    fun toSize(size: Long) = (((size shr 32).toInt().toFloat().toRawBits().toLong()) shl 32) or (size.toInt().toFloat().toRawBits().toLong() and 0xffffffffL)
+    fun toSize(size: Long) = UiHelpers.rangeOf((size shr 32).toInt().toFloat().toRawBits(), size.toInt().toFloat().toRawBits())
 }
 
 object Assertions {
