@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import unnamed.FetchCallback
 import unnamed.SaveCallback
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,10 +44,9 @@ class AlbumsTest {
         val one = Storage.fileUri(Storage.image(singles, "one.png", 0xffffff))
         val two = Storage.fileUri(Storage.image(singles, "two.png", 0x000000))
         val album = app.albums.addAlbum("Holidays")
-        val folder = Storage.folderUri(dir)
 
-        assertEquals(true, app.albumEditor.createIfAbsent(album.id, folder, FetchCallback(17), SaveCallback(0)))
-        assertEquals(false, app.albumEditor.createIfAbsent(album.id, folder, FetchCallback(17), SaveCallback(0)))
+        assertEquals(true, Storage.addFolder(app, album.id, dir))
+        assertEquals(false, Storage.addFolder(app, album.id, dir))
         assertEquals(true, app.albumEditor.importItems(album.id, arrayListOf(one, two, one), SaveCallback(0)))
 
         var group = stored(album.id)!!
@@ -73,8 +71,8 @@ class AlbumsTest {
         Storage.image(gone, "x.png", 0x808080)
         Storage.image(dir, "a.png", 0xff0000)
         val album = app.albums.addAlbum("Two folders")
-        app.albumEditor.createIfAbsent(album.id, Storage.folderUri(gone), FetchCallback(17), SaveCallback(0))
-        app.albumEditor.createIfAbsent(album.id, Storage.folderUri(dir), FetchCallback(17), SaveCallback(0))
+        Storage.addFolder(app, album.id, gone)
+        Storage.addFolder(app, album.id, dir)
         gone.deleteRecursively()
         Storage.image(dir, "b.png", 0x00ff00)
 

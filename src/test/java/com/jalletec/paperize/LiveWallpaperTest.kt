@@ -25,8 +25,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ContentUriBitmapLoader
 import unnamed.EffectSettings
-import unnamed.FetchCallback
-import unnamed.SaveCallback
 import unnamed.RenderController
 import unnamed.ScaleMode
 import unnamed.ScheduleSettings
@@ -66,7 +64,7 @@ class LiveWallpaperTest {
         Storage.image(dir, "0.png", 0xff0000)
         Storage.image(dir, "1.png", 0x0000ff)
         val album = app.albums.addAlbum("Live")
-        app.albumEditor.createIfAbsent(album.id, Storage.folderUri(dir), FetchCallback(17), SaveCallback(0))
+        Storage.addFolder(app, album.id, dir)
         app.wallpaperRepository.refreshScreen(ScreenMode.LIVE)
         app.wallpaperRepository.changeScreen(ScreenType.LIVE, album.id)
 

@@ -31,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import com.jalletec.paperize.service.wallpaper.WallpaperChangeService
 import unnamed.ScreenType
 import unnamed.WallpaperScheduler
-import unnamed.FetchCallback
 import unnamed.SaveCallback
 
 /**
@@ -58,7 +57,7 @@ class Start {
             Storage.install()
             val album = app.albums.addAlbum("Album")
             for (path in paths.filter { it.isDirectory }) {
-                val added = app.albumEditor.createIfAbsent(album.id, Storage.folderUri(path), FetchCallback(17), SaveCallback(0))
+                val added = Storage.addFolder(app, album.id, path)
                 println("Add folder $path: $added")
             }
             val images = ArrayList(paths.filter { it.isFile }.map { Storage.fileUri(it) })

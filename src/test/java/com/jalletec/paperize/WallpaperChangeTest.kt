@@ -28,8 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.FetchCallback
-import unnamed.SaveCallback
 import unnamed.ScheduleSettings
 import unnamed.ScreenMode
 import unnamed.ScreenType
@@ -53,7 +51,7 @@ class WallpaperChangeTest {
     private fun album(vararg colours: Int) = runBlocking {
         colours.forEachIndexed { i, rgb -> Storage.image(dir, "$i.png", rgb) }
         val album = app.albums.addAlbum("Album")
-        app.albumEditor.createIfAbsent(album.id, Storage.folderUri(dir), FetchCallback(17), SaveCallback(0))
+        Storage.addFolder(app, album.id, dir)
         album.id
     }
 
