@@ -21,6 +21,8 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.coroutines.Continuation;
+
 public final class EmojiInitializer implements Initializer {
    public final Context appContext;
 
@@ -49,30 +51,30 @@ public final class EmojiInitializer implements Initializer {
     * when replaced or when a later step throws.
     */
    public Bitmap decodeWallpaper(
-      WallpaperRequest request,
-      WallpaperTarget target,
+      Wallpaper request,
+      ScreenType target,
       ScheduleSettings settings,
-      TaskMonitor monitor
+      Continuation<?> monitor
    ) {
       try {
          // Checked before any work, so cancelled jobs skip decoding entirely.
          Trace2.ensureActive(monitor.getContext());
 
-         ImageAdjustments adjustments;
+         EffectSettings adjustments;
          switch (target.ordinal()) {
             // Targets with ordinals 0 and 2 share the home settings.
             case 0:
             case 2:
-               adjustments = settings.homeAdjustments;
+               adjustments = settings.homeEffects;
                break;
             case 1:
-               adjustments = settings.lockAdjustments;
+               adjustments = settings.lockEffects;
                break;
             case 3:
-               adjustments = settings.alternateAdjustments;
+               adjustments = settings.liveEffects;
                break;
             default:
-               WhenBranches.noMatch();
+               InternalDispatcher.unreachable();
                return null;
          }
 
@@ -80,16 +82,16 @@ public final class EmojiInitializer implements Initializer {
          switch (target.ordinal()) {
             case 0:
             case 2:
-               scaleMode = settings.homeScaleMode;
+               scaleMode = settings.homeScalingType;
                break;
             case 1:
-               scaleMode = settings.lockScaleMode;
+               scaleMode = settings.lockScalingType;
                break;
             case 3:
-               scaleMode = settings.alternateScaleMode;
+               scaleMode = settings.liveScalingType;
                break;
             default:
-               WhenBranches.noMatch();
+               InternalDispatcher.unreachable();
                return null;
          }
 
@@ -160,7 +162,7 @@ public final class EmojiInitializer implements Initializer {
                Object candidate = iterator.next();
                int comparison = 0;
                for (UnaryFunction selector : selectors) {
-                  comparison = ComparisonUtils.compareValues((Comparable) selector.invoke(largest), (Comparable) selector.invoke(candidate));
+                  comparison = ComparisonUtils.compareValues((Comparable) selector.call(largest), (Comparable) selector.call(candidate));
                   if (comparison != 0) {
                      break;
                   }
@@ -190,18 +192,18 @@ public final class EmojiInitializer implements Initializer {
          }
 
          Size size = new Size(((Number) screenSize.first).intValue(), ((Number) screenSize.second).intValue());
-         Uri uri = Uri.parse(request.uriString);
+         Uri uri = Uri.parse(request.uri);
          int width = size.getWidth();
          int height = size.getHeight();
-         boolean homeScrolling = settings.homeScrolling;
+         boolean homeScrolling = settings.homeScrollingEnabled;
          ScaleMode fill = ScaleMode.FILL;
          // When scrolling on the home screen, scale to cover without cropping to the exact size.
-         boolean keepAspect = homeScrolling && (target == WallpaperTarget.HOME || target == WallpaperTarget.BOTH) && scaleMode == fill;
+         boolean keepAspect = homeScrolling && (target == ScreenType.HOME || target == ScreenType.BOTH) && scaleMode == fill;
 
          Bitmap bitmap;
          try {
             ImageDecoder.Source source = ImageDecoder.createSource(context.getContentResolver(), uri);
-            bitmap = ImageDecoder.decodeBitmap(source, new TargetSizeListener(width, height, scaleMode, keepAspect));
+            bitmap = ImageDecoder.decodeBitmap(source, new TargetSizeDecodeListener(width, height, scaleMode, keepAspect));
          } catch (Exception e) {
             Log.w("WallpaperUtil", "Could not decode " + uri + ": " + e);
             bitmap = null;
@@ -249,7 +251,7 @@ public final class EmojiInitializer implements Initializer {
                      factor = 1.0F;
                      break;
                   default:
-                     WhenBranches.noMatch();
+                     InternalDispatcher.unreachable();
                      return null;
                }
                float drawWidth;
@@ -281,7 +283,7 @@ public final class EmojiInitializer implements Initializer {
 
          Bitmap adjusted;
          try {
-            adjusted = BitmapEffects.applyAdjustments(bitmap, adjustments.brightness, adjustments.contrast, adjustments.saturation, adjustments.hue, adjustments.blur, adjustments.dim, adjustments.vignette, adjustments.grain);
+            adjusted = BitmapEffects.applyAdjustments(bitmap, adjustments);
             // Recycle the input only when a new bitmap came back.
             if (adjusted != bitmap) {
                bitmap.recycle();
@@ -293,7 +295,7 @@ public final class EmojiInitializer implements Initializer {
          }
 
          try {
-            if (settings.adaptToTheme) {
+            if (settings.adaptiveBrightness) {
                bitmap = BitmapEffects.applyOverlay(adjusted, BitmapEffects.themeOverlay(context, ColorSampler.dominantColor(adjusted)));
                if (bitmap != adjusted) {
                   adjusted.recycle();

@@ -8,6 +8,8 @@ import android.view.accessibility.AccessibilityManager
 import android.view.accessibility.AccessibilityNodeInfo
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -309,6 +311,10 @@ object Trace2 {
         val top = Float.fromBits(offset.toInt())
         return Measured(left, top, left + Float.fromBits((size shr 32).toInt()), top + Float.fromBits(size.toInt()))
     }
+
+    /** Throws the cancellation of the job in [context], if it is cancelled. */
+    @JvmStatic
+    fun ensureActive(context: CoroutineContext) = context.ensureActive()
 }
 
 /** kind 0: the accessibility listeners a view registered, which it removes when it detaches. */

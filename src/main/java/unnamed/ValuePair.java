@@ -27,7 +27,7 @@ public final class ValuePair implements PairLike {
             return false;
         }
         PairLike other = (PairLike) obj;
-        return ObjectsUtils.equal(this.first, other.first()) && ObjectsUtils.equal(this.second, other.second());
+        return ObjectsUtils.areEqual(this.first, other.first()) && ObjectsUtils.areEqual(this.second, other.second());
     }
 
     @Override

@@ -3,12 +3,12 @@ package unnamed
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.ImageDecoder
-import android.net.Uri
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /** A wallpaper taken from an album and decoded for [screen]. */
 class FetchedWallpaper(val bitmap: Bitmap, val sourceKey: String, val albumId: String, val screen: ScreenType)
@@ -46,11 +46,14 @@ class WallpaperSource(
     private val albums: RecordStore,
     private val queue: StateStore,
     private val repository: WallpaperRepository,
+    private val decoder: EmojiInitializer,
 ) {
-    private suspend fun albumUris(albumId: String): List<String> {
+    private suspend fun albumWallpapers(albumId: String): List<Wallpaper> {
         val group = albums.getFolders(albumId).first() ?: throw FetchException("No album $albumId")
-        return group.wallpapers.map { it.uri }.ifEmpty { throw FetchException("Album $albumId is empty") }
+        return group.wallpapers.ifEmpty { throw FetchException("Album $albumId is empty") }
     }
+
+    private suspend fun albumUris(albumId: String) = albumWallpapers(albumId).map { it.uri }
 
     /** The next wallpaper of [albumId] for [screen] that can be read; the queue starts anew when it runs out. */
     suspend fun fetch(screen: ScreenType, albumId: String): FetchedWallpaper {
@@ -82,16 +85,15 @@ class WallpaperSource(
     }
 
     /**
-     * Decodes [filePath] (the one last applied to [screen] when null) at the screen's size, scaled
-     * as the settings say.
+     * Decodes [filePath] (the one last applied to [screen] when null), a wallpaper of [albumId],
+     * with the screen's scaling and effects ([EmojiInitializer.decodeWallpaper]).
      */
     suspend fun decode(filePath: String?, screen: ScreenType, albumId: String?): Bitmap {
         val uri = filePath ?: repository.lastApplied(screen) ?: throw WallpaperNotFoundException()
+        val wallpaper = albumId?.let { albumWallpapers(it).firstOrNull { w -> w.uri == uri } } ?: throw WallpaperNotFoundException()
         val settings = repository.getSettings()
-        val scale = if (screen == ScreenType.LOCK) settings.lockScalingType else settings.homeScalingType
-        val metrics = context.resources.displayMetrics
-        val source = ImageDecoder.createSource(context.contentResolver, Uri.parse(uri))
-        return ImageDecoder.decodeBitmap(source, TargetSizeDecodeListener(metrics.widthPixels, metrics.heightPixels, scale, false))
+        return suspendCoroutineUninterceptedOrReturn<Bitmap?> { decoder.decodeWallpaper(wallpaper, screen, settings, it) }
+            ?: throw WallpaperNotFoundException()
     }
 
     /** Starts [target]'s rotation of [category] at [newImageName], the rest following in order. */

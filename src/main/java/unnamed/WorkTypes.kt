@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.net.NetworkRequest
+import android.view.Display
 import androidx.work.BackoffPolicy
 import androidx.work.Configuration
 import androidx.work.Constraints
@@ -73,8 +74,21 @@ class WorkSpecDao(@JvmField val database: WorkDatabase) {
     fun setEnqueueTime(id: String, time: Long) = database.workSpecDao().setLastEnqueueTime(id, time)
 }
 
-/** kind 17: work that can be scheduled; 20: running work; 22: work already scheduled. */
-class SelectorFunction(private val kind: Byte) : ValueFunction {
+/**
+ * kind 17: work that can be scheduled; 20: running work; 22: work already scheduled. As a
+ * [UnaryFunction], of a display: 8 whether it is the default one; 9 its size; 11 to 13 the
+ * area, width and height of a size.
+ */
+class SelectorFunction(private val kind: Byte) : ValueFunction, UnaryFunction {
+    override fun call(arg: Any?): Any? = when (kind.toInt()) {
+        8 -> (arg as Display).displayId == Display.DEFAULT_DISPLAY
+        9 -> (arg as Display).mode.let { ValuePair(it.physicalWidth, it.physicalHeight) }
+        11 -> ((arg as ValuePair).first as Int).toLong() * (arg.second as Int)
+        12 -> (arg as ValuePair).first
+        13 -> (arg as ValuePair).second
+        else -> run(arg)
+    }
+
     override fun run(arg: Any?): Any {
         val dao = (arg as WorkDatabase).workSpecDao()
         val specs = when (kind.toInt()) {

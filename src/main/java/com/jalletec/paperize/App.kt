@@ -11,6 +11,7 @@ import com.jalletec.paperize.service.worker.AlbumRefreshWorker
 import com.jalletec.paperize.service.worker.WallpaperChangeWorker
 import unnamed.AppDatabase
 import unnamed.EditorController
+import unnamed.EmojiInitializer
 import unnamed.ItemRemover
 import unnamed.ItemSource
 import unnamed.JobHandle
@@ -45,7 +46,7 @@ class App : Application(), Configuration.Provider {
     val wallpaperRepository by lazy { WallpaperRepository(this) }
     val liveEvents by lazy { LiveWallpaperEvents() }
     val jobHandle by lazy { JobHandle() }
-    val wallpaperSource by lazy { WallpaperSource(this, albums, StateStore(database), wallpaperRepository) }
+    val wallpaperSource by lazy { WallpaperSource(this, albums, StateStore(database), wallpaperRepository, EmojiInitializer(this)) }
     val wallpaperApplier by lazy {
         WallpaperApplier(WallpaperManager.getInstance(this), wallpaperSource, wallpaperSource, wallpaperRepository, liveEvents)
     }

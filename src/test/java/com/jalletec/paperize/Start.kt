@@ -136,7 +136,8 @@ class Start {
         val lock = app.wallpaperRepository.lastApplied(ScreenType.LOCK)?.substringAfterLast("%2F")
         println("Wallpaper $moment: home $home, lock $lock (WallpaperManager: home wallpaper id " +
             "${manager.getWallpaperId(WallpaperManager.FLAG_SYSTEM)}, lock screen shows it too: " +
-            "${shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK) === shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM)})")
+            "${shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK) === shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM)}, " +
+            "size ${shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM)?.let { "${it.width} x ${it.height}" }})")
     }
 
     /** Lets the app's background work run, the main looper included, until [done] or 20 s. */
