@@ -22,5 +22,11 @@ merge() {  # merge <jar> <files...>
 }
 merge $out/android-libs.jar $out/runtime/*
 merge $out/android-test-libs.jar $out/test/*
-# The resources whose R classes the libraries' code reads (aapt makes R for androidx.work too).
-mkdir -p $out/res/work-runtime && unzip -qq -o $out/runtime/work-runtime-*.aar 'res/*' -d $out/res/work-runtime
+# The resources whose R classes the libraries' code reads (aapt makes their R classes too). Debian's
+# aapt can't read `<id name="x"/>` nor android:lStar: the copies say `<item type="id" .../>` and
+# leave lStar out.
+for lib in work-runtime activity core customview-poolingcontainer foundation-android lifecycle-runtime-android \
+        lifecycle-viewmodel-android material3-android savedstate startup-runtime ui-android ui-graphics-android; do
+    mkdir -p $out/res/$lib && unzip -qq -o $out/runtime/$lib-[0-9]*.aar 'res/*' -d $out/res/$lib
+done
+find $out/res -name '*.xml' -exec sed -i -e 's/<id name=/<item type="id" name=/g' -e '/android:lStar/d' {} +
