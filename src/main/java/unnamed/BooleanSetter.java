@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.compose.runtime.MutableState;
+
 public final class BooleanSetter implements Thunk {
    public final byte kind;
-   public final MutableValue target;
+   public final MutableState target;
 
-   public BooleanSetter(MutableValue target, byte kind) {
+   public BooleanSetter(MutableState target, byte kind) {
       super();
       this.kind = kind;
       this.target = target;

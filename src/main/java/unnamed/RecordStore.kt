@@ -36,6 +36,7 @@ class RecordStore(val database: SqlDatabase, private val source: ItemSource) : I
             database.exec("INSERT INTO albums (id, name, coverUri, createdAt, modifiedAt) VALUES (?, ?, ?, ?, ?)",
                 album.id, album.name, null, now, now)
         }
+        changed()
         return album
     }
 

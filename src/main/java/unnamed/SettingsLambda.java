@@ -4,7 +4,17 @@ import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.text.Spannable;
 
+import androidx.compose.foundation.gestures.Orientation;
+import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import androidx.compose.ui.unit.LayoutDirection;
 
 import com.jalletec.paperize.R;
 
@@ -24,7 +34,7 @@ public final class SettingsLambda implements ComposableContent {
         this.second = second;
     }
 
-    public SettingsLambda(SettingsActions actions, MutableStateHolder settingsState) {
+    public SettingsLambda(SettingsActions actions, MutableState settingsState) {
         this.kind = 11;
         this.second = actions;
         this.first = settingsState;
@@ -34,10 +44,10 @@ public final class SettingsLambda implements ComposableContent {
     public final Object invoke(Object p0, Object p1, Object p2) {
         byte kind = this.kind;
         EmptyAlignmentLines noLines = EmptyAlignmentLines.INSTANCE;
-        EmptyModifier baseModifier = EmptyModifier.INSTANCE;
+        Modifier baseModifier = Modifier.Companion;
         Boolean darkMode = null;
         Object result = null;
-        EmptyMarker empty = ComposerDefaults.EMPTY;
+        Object empty = Composer.Companion.getEmpty();
         int unchangedBits = 2;
         UnitValue unit = UnitValue.UNIT;
         int one = 1;
@@ -47,20 +57,20 @@ public final class SettingsLambda implements ComposableContent {
         switch (kind) {
             case 0:
                 {
-                    MutableStateHolder targetState = (MutableStateHolder) first;
-                    StateHolder modeState = (MutableStateHolder) second;
-                    ItemRowScope scope = (ItemRowScope) p0;
-                    UiComposer composer = (UiComposer) p1;
+                    MutableState targetState = (MutableState) first;
+                    State modeState = (MutableState) second;
+                    RowScope scope = (RowScope) p0;
+                    Composer composer = (Composer) p1;
                     int changed = (Integer) p2;
                     scope.getClass();
                     // Bit 0 of changed forces execution; (changed & 0x11) != 16 means the
                     // parameters may have changed, so the body runs unless every input is known to
                     // be unchanged.
-                    if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
+                    if (Composers.shouldExecute(composer, (changed & 0x11) != 16, changed & 1)) {
                         // Only the STATIC mode gets the button; any other mode shows a hint that
                         // this option works with static wallpapers only.
                         if ((ScreenMode) modeState.getValue() == ScreenMode.STATIC) {
-                            composer.startGroup(763341475);
+                            composer.startReplaceGroup(763341475);
                             boolean stateChanged = composer.changed(targetState);
                             Object onClick = composer.rememberedValue();
                             // The click action is rebuilt when targetState changes, so the
@@ -73,9 +83,9 @@ public final class SettingsLambda implements ComposableContent {
                                     PaddingModifiers.paddingSymmetric(SizeModifiers.FILL_WIDTH, 20.0F, 0.0F, 2), false,
                                     null, null, null, null, SettingsLambdas.STATIC_BUTTON_CONTENT, composer,
                                     805306368, 508);
-                            composer.endGroup(false);
+                            composer.endReplaceGroup();
                         } else {
-                            composer.startGroup(763786263);
+                            composer.startReplaceGroup(763786263);
                             String message = StringResources.stringResource(R.string.individual_wallpaper_static_only,
                                     composer);
                             long color = ((ThemeHolder) composer.consume(ThemeLocals.THEME)).colors.hintColor;
@@ -83,7 +93,7 @@ public final class SettingsLambda implements ComposableContent {
                                     PaddingModifiers.paddingSymmetric(SizeModifiers.FILL_WIDTH, 20.0F, 0.0F, 2), color,
                                     0L, null, 0L, new TextSettings(3), 0L, 0, false, 0, 0, null, composer, 0, 0,
                                     261112);
-                            composer.endGroup(false);
+                            composer.endReplaceGroup();
                         }
                     } else {
                         composer.skipToGroupEnd();
@@ -94,13 +104,13 @@ public final class SettingsLambda implements ComposableContent {
                 {
                     Action firstAction = (Action) first;
                     Action secondAction = (Action) second;
-                    ItemRowScope scope = (ItemRowScope) p0;
-                    UiComposer composer = (UiComposer) p1;
+                    RowScope scope = (RowScope) p0;
+                    Composer composer = (Composer) p1;
                     int changed = (Integer) p2;
                     scope.getClass();
                     // flag is still 0 here, so the extra operand never makes this true; the body
                     // runs only when forced or when inputs may have changed.
-                    if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16 ? true : flag != 0)) {
+                    if (Composers.shouldExecute(composer, (changed & 0x11) != 16 ? true : flag != 0, changed & 1)) {
                         SettingButton.show(firstAction, null, false, null, null, UiHelpers.FIRST_BUTTON_LABEL,
                                 composer, 1572864, 62);
                         SettingButton.show(secondAction, null, false, null, null, UiHelpers.SECOND_BUTTON_LABEL,
@@ -114,10 +124,10 @@ public final class SettingsLambda implements ComposableContent {
                 {
                     LayoutDirection direction = (LayoutDirection) first;
                     ComposableBlock content = (ComposableBlock) second;
-                    BoxContentScope scope = (BoxContentScope) p0;
-                    UiComposer composer = (UiComposer) p1;
+                    BoxScope scope = (BoxScope) p0;
+                    Composer composer = (Composer) p1;
                     int changed = (Integer) p2;
-                    if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16 ? true : flag != 0)) {
+                    if (Composers.shouldExecute(composer, (changed & 0x11) != 16 ? true : flag != 0, changed & 1)) {
                         // The content runs with the captured layout direction in place of the
                         // surrounding one.
                         UiHelpers.provideLocal(UiLocals.LAYOUT_DIRECTION.provides(direction), content, composer, 8);
@@ -131,9 +141,9 @@ public final class SettingsLambda implements ComposableContent {
                     ValueCallback configure = (ValueCallback) first;
                     LayoutContent content = (LayoutContent) second;
                     LayoutScope scope = (LayoutScope) p0;
-                    UiComposer composer = (UiComposer) p1;
+                    Composer composer = (Composer) p1;
                     int changed = (Integer) p2;
-                    if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
+                    if (Composers.shouldExecute(composer, (changed & 0x11) != 16, changed & 1)) {
                         Object remembered = composer.rememberedValue();
                         // The ConfigList is created once per composition slot and then reused on
                         // every recomposition.
@@ -167,7 +177,7 @@ public final class SettingsLambda implements ComposableContent {
                 }
             case 5:
                 {
-                    StateHolder progressState = (MutableStateHolder) first;
+                    State progressState = (MutableState) first;
                     PlacementSource source = (PlacementSource) second;
                     MeasureContext measureScope = (MeasureContext) p0;
                     MeasuredItem placeable = ((MeasurableItem) p1).measure(((ConstraintsBox) p2).packed);
@@ -186,8 +196,8 @@ public final class SettingsLambda implements ComposableContent {
                 {
                     List albums = (List) first;
                     ValueCallback itemsContent = (ValueCallback) second;
-                    ContentPadding padding = (ContentPadding) p0;
-                    UiComposer composer = (UiComposer) p1;
+                    PaddingValues padding = (PaddingValues) p0;
+                    Composer composer = (Composer) p1;
                     int changed = (Integer) p2;
                     padding.getClass();
                     // The padding bits (mask 6) are only computed when the caller did not supply
@@ -197,18 +207,18 @@ public final class SettingsLambda implements ComposableContent {
                     }
                     // Mask 0x13 takes the padding bits into account; 18 means forced off, padding
                     // unchanged and the rest unchanged, and only in that case is the body skipped.
-                    if (composer.shouldExecute(changed & 1, (changed & 0x13) != 18)) {
+                    if (Composers.shouldExecute(composer, (changed & 0x13) != 18, changed & 1)) {
                         // With no albums an empty-state message is shown in place of the grid, and
                         // the same outer padding still applies.
                         if (albums.isEmpty()) {
-                            composer.startGroup(-1262367357);
+                            composer.startReplaceGroup(-1262367357);
                             ComposeUtils.emptyState(StringResources.stringResource(R.string.no_albums_found, composer),
                                     StringResources.stringResource(R.string.create_first_album_hint, composer),
                                     PaddingModifiers.padding(baseModifier, padding), null, composer, 0, 8);
-                            composer.endGroup(false);
+                            composer.endReplaceGroup();
                         } else {
-                            composer.startGroup(-1262083490);
-                            UiModifier gridModifier = PaddingModifiers.padding(SizeModifiers.fill(baseModifier, 1.0F),
+                            composer.startReplaceGroup(-1262083490);
+                            Modifier gridModifier = PaddingModifiers.padding(SizeModifiers.fill(baseModifier, 1.0F),
                                     padding);
                             GridColumns columns = new GridColumns();
                             FixedPadding contentPadding = new FixedPadding(16.0F, 16.0F, 16.0F, 16.0F);
@@ -226,7 +236,7 @@ public final class SettingsLambda implements ComposableContent {
                             }
                             GridLayouts.verticalGrid(columns, gridModifier, null, contentPadding, rowSpacing,
                                     columnSpacing, null, false, null, (ValueCallback) content, composer, 0, 0);
-                            composer.endGroup(false);
+                            composer.endReplaceGroup();
                         }
                     } else {
                         composer.skipToGroupEnd();
@@ -245,7 +255,7 @@ public final class SettingsLambda implements ComposableContent {
                     // right-to-left layout flips it, because visual direction and index direction
                     // are opposite there.
                     boolean forward = ComposeUtils.isForwardFling(pagerState, velocity);
-                    if (pagerState.layoutInfo().orientation != ScrollOrientation.Vertical
+                    if (pagerState.layoutInfo().orientation != Orientation.Vertical
                             && direction != LayoutDirection.Ltr) {
                         if (!forward) {
                             forward = true;
@@ -353,25 +363,25 @@ public final class SettingsLambda implements ComposableContent {
                     ComposableBlock whenTrue = (ComposableBlock) first;
                     BiCallback whenFalse = (BiCallback) second;
                     boolean condition = (Boolean) p0;
-                    UiComposer composer = (UiComposer) p1;
+                    Composer composer = (Composer) p1;
                     int changed = (Integer) p2;
                     Integer noChanges = 0;
                     // The condition bits are filled in from the composer only when the caller left
                     // them unset.
                     if ((changed & 6) == 0) {
-                        changed |= composer.changedBoolean(condition) ? 4 : unchangedBits;
+                        changed |= composer.changed(condition) ? 4 : unchangedBits;
                     }
-                    if (composer.shouldExecute(changed & 1, (changed & 0x13) != 18)) {
+                    if (Composers.shouldExecute(composer, (changed & 0x13) != 18, changed & 1)) {
                         // Each branch uses its own group key, so switching the condition replaces
                         // the group's contents and does not try to reuse the other branch's slots.
                         if (condition) {
-                            composer.startGroup(1815547362);
+                            composer.startReplaceGroup(1815547362);
                             whenTrue.invoke(composer, noChanges);
                         } else {
-                            composer.startGroup(1815548036);
+                            composer.startReplaceGroup(1815548036);
                             whenFalse.invoke(composer, noChanges);
                         }
-                        composer.endGroup(false);
+                        composer.endReplaceGroup();
                     } else {
                         composer.skipToGroupEnd();
                     }
@@ -381,10 +391,10 @@ public final class SettingsLambda implements ComposableContent {
                 {
                     Action colorProvider = (Action) first;
                     ValueCallback modifierFactory = (ValueCallback) second;
-                    UiModifier modifier = (UiModifier) p0;
-                    UiComposer composer = (UiComposer) p1;
+                    Modifier modifier = (Modifier) p0;
+                    Composer composer = (Composer) p1;
                     ((Integer) p2).getClass();
-                    composer.startGroup(759876635);
+                    composer.startReplaceGroup(759876635);
                     Object stateValue = composer.rememberedValue();
                     // The derived color state is created once and keeps reading colorProvider for
                     // the rest of the slot's life.
@@ -392,7 +402,7 @@ public final class SettingsLambda implements ComposableContent {
                         stateValue = StateFactory.derivedState(colorProvider);
                         composer.updateRememberedValue(stateValue);
                     }
-                    StateHolder colorState = (StateHolder) stateValue;
+                    State colorState = (State) stateValue;
                     Object animatableValue = composer.rememberedValue();
                     // The animatable starts from the color current at first composition; later
                     // color changes reach it only through the launched effect.
@@ -423,19 +433,19 @@ public final class SettingsLambda implements ComposableContent {
                     }
                     // The modifier factory gets a lambda over the animation state, not the color
                     // value itself, so the color is read later when the lambda runs.
-                    UiModifier animated = (UiModifier) modifierFactory.invoke((Action) provider);
-                    composer.endGroup(false);
+                    Modifier animated = (Modifier) modifierFactory.invoke((Action) provider);
+                    composer.endReplaceGroup();
                     return animated;
                 }
             case 11:
                 {
                     SettingsActions actions = (SettingsActions) second;
-                    StateHolder settingsState = (MutableStateHolder) first;
-                    LayoutScope scope = (LayoutScope) p0;
-                    UiComposer composer = (UiComposer) p1;
+                    State settingsState = (MutableState) first;
+                    ColumnScope scope = (ColumnScope) p0;
+                    Composer composer = (Composer) p1;
                     int changed = (Integer) p2;
                     scope.getClass();
-                    if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
+                    if (Composers.shouldExecute(composer, (changed & 0x11) != 16, changed & 1)) {
                         String darkTitle = StringResources.stringResource(R.string.dark_mode, composer);
                         String darkSummary = StringResources.stringResource(R.string.easier_on_the_eyes, composer);
                         ThemeSettings settings = (ThemeSettings) settingsState.getValue();
@@ -448,16 +458,16 @@ public final class SettingsLambda implements ComposableContent {
                         // no explicit choice.
                         if (result == null) {
                             // No stored choice: follow the system night mode.
-                            composer.startGroup(396356817);
+                            composer.startReplaceGroup(396356817);
                             // The bits masked by 0x30 are Configuration.UI_MODE_NIGHT_MASK, and 32
                             // is UI_MODE_NIGHT_YES.
                             darkEnabled = (((Configuration) composer.consume(LocalConfig.CURRENT)).uiMode & 0x30) == 32;
-                            composer.endGroup(false);
+                            composer.endReplaceGroup();
                         } else {
                             // This empty group keeps the group structure the same in both
                             // branches.
-                            composer.startGroup(396356042);
-                            composer.endGroup(false);
+                            composer.startReplaceGroup(396356042);
+                            composer.endReplaceGroup();
                             darkEnabled = darkMode;
                         }
                         boolean actionsChanged = composer.changedInstance(actions);
@@ -506,7 +516,7 @@ public final class SettingsLambda implements ComposableContent {
                     InteractionHolder interactions = (InteractionHolder) first;
                     SliderColorScheme colors = (SliderColorScheme) second;
                     SliderPosition position = (SliderPosition) p0;
-                    UiComposer composer = (UiComposer) p1;
+                    Composer composer = (Composer) p1;
                     ((Integer) p2).getClass();
                     SliderParts.INSTANCE.thumb(interactions, null, colors, 0L, composer, 196608);
                     return unit;
@@ -551,10 +561,10 @@ public final class SettingsLambda implements ComposableContent {
                 {
                     ComposableBlock firstContent = (ComposableBlock) first;
                     ComposableBlock secondContent = (ComposableBlock) second;
-                    LayoutScope scope = (LayoutScope) p0;
-                    UiComposer composer = (UiComposer) p1;
+                    ColumnScope scope = (ColumnScope) p0;
+                    Composer composer = (Composer) p1;
                     int changed = (Integer) p2;
-                    if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
+                    if (Composers.shouldExecute(composer, (changed & 0x11) != 16, changed & 1)) {
                         Layouts.twoPane(firstContent, secondContent, composer, 0);
                     } else {
                         composer.skipToGroupEnd();
@@ -565,10 +575,10 @@ public final class SettingsLambda implements ComposableContent {
                 {
                     PointerCallbacks callbacks = (PointerCallbacks) first;
                     InteractionHolder interactions = (InteractionHolder) second;
-                    UiModifier modifier = (UiModifier) p0;
-                    UiComposer composer = (UiComposer) p1;
+                    Modifier modifier = (Modifier) p0;
+                    Composer composer = (Composer) p1;
                     ((Integer) p2).getClass();
-                    composer.startGroup(-102778667);
+                    composer.startReplaceGroup(-102778667);
                     Object scopeValue = composer.rememberedValue();
                     // The coroutine scope is remembered once, so handlers launched from it share
                     // the lifetime of this composition slot.
@@ -582,10 +592,10 @@ public final class SettingsLambda implements ComposableContent {
                         activeValue = StateUtils.mutableState(null);
                         composer.updateRememberedValue(activeValue);
                     }
-                    MutableStateHolder activeState = (MutableStateHolder) activeValue;
+                    MutableState activeState = (MutableState) activeValue;
                     // callbacksState always holds the latest callbacks, so the pointer handler
                     // does not need to be rebuilt when only the callbacks change.
-                    MutableStateHolder callbacksState = StateUtils.rememberUpdated(callbacks, composer);
+                    MutableState callbacksState = StateUtils.rememberUpdated(callbacks, composer);
                     boolean interactionsChanged = composer.changed(interactions);
                     Object disposable = composer.rememberedValue();
                     // The disposable effect is rebuilt when interactions changes, so the cleanup
@@ -602,9 +612,9 @@ public final class SettingsLambda implements ComposableContent {
                         handler = new DragPointerHandler(scope, activeState, interactions, callbacksState);
                         composer.updateRememberedValue(handler);
                     }
-                    UiModifier pointerModifier = PointerInput.pointerInput(baseModifier, interactions,
+                    Modifier pointerModifier = PointerInput.pointerInput(baseModifier, interactions,
                             (PointerInputEventHandler) handler);
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                     return pointerModifier;
                 }
             case 16:
@@ -634,8 +644,8 @@ public final class SettingsLambda implements ComposableContent {
                 {
                     ScreenState state = (ScreenState) first;
                     ScreenActions actions = (ScreenActions) second;
-                    ContentPadding padding = (ContentPadding) p0;
-                    UiComposer composer = (UiComposer) p1;
+                    PaddingValues padding = (PaddingValues) p0;
+                    Composer composer = (Composer) p1;
                     int changed = (Integer) p2;
                     padding.getClass();
                     if ((changed & 6) == 0) {
@@ -643,7 +653,7 @@ public final class SettingsLambda implements ComposableContent {
                     }
                     // Here too flag is 0, so the body runs unless it is not forced and padding and
                     // the other inputs are all unchanged.
-                    if (composer.shouldExecute(changed & 1, (changed & 0x13) != 18 ? true : flag != 0)) {
+                    if (Composers.shouldExecute(composer, (changed & 0x13) != 18 ? true : flag != 0, changed & 1)) {
                         SurfaceLayouts.surface(SizeModifiers.fill(baseModifier, 1.0F), null,
                                 ((ThemeHolder) composer.consume(ThemeLocals.THEME)).colors.surfaceColor, 0L, 0.0F,
                                 0.0F,

@@ -80,10 +80,12 @@ object CoroutineUtils {
 object CollectionUtils {
     @JvmStatic fun toList(items: Iterable<*>) = items.toList()
     @JvmStatic fun plus(first: List<*>, second: List<*>) = first + second
+    @JvmStatic fun first(items: List<*>) = items.first()
 }
 
 object StringUtils {
     @JvmStatic fun trim(text: CharSequence) = text.trim()
+    @JvmStatic fun join(first: String, separator: String, second: String) = first + separator + second
 }
 
 fun interface Clock {

@@ -71,6 +71,15 @@ class GrowableArray<T>(@JvmField var content: Array<T?>) {
 }
 
 object UiHelpers {
+    /** The two buttons of a dialog: dismiss, then confirm. */
+    @JvmField val FIRST_BUTTON_LABEL = LabelContent(android.R.string.cancel)
+    @JvmField val SECOND_BUTTON_LABEL = LabelContent(android.R.string.ok)
+
+    /** CompositionLocalProvider of one value around [content]. */
+    @JvmStatic
+    fun provideLocal(value: androidx.compose.runtime.ProvidedValue<*>, content: ComposableBlock, composer: androidx.compose.runtime.Composer, changed: Int) =
+        composer.compose { androidx.compose.runtime.CompositionLocalProvider(value) { content.invoke(currentComposer(), 0) } }
+
     @JvmStatic fun mutableHolderOf(value: Any?) = MutableHolder(value)
     @JvmStatic fun rangeOf(start: Int, end: Int) = (start.toLong() shl 32) or (end.toLong() and 0xffffffffL)
 }

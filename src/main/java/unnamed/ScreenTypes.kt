@@ -1,0 +1,119 @@
+package unnamed
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ProvidedValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import com.jalletec.paperize.R
+
+// The app's own composables and screen state that the compiled bodies call and no file holds.
+
+object ScreenWidgets {
+    /** A setting row: title, summary under it when given, and a switch. */
+    @Composable
+    fun SwitchRow(title: String, summary: String?, checked: Boolean, onChange: (Boolean) -> Unit) {
+        Row(Modifier.fillMaxWidth().clickable { onChange(!checked) }.padding(horizontal = 20.dp, vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text(title, style = MaterialTheme.typography.titleMedium)
+                if (summary != null) Text(summary, style = MaterialTheme.typography.bodyMedium)
+            }
+            Switch(checked, onChange)
+        }
+    }
+
+    /** A centred title and hint where a screen has nothing to show, and what [extra] adds below. */
+    @Composable
+    fun EmptyState(title: String, hint: String, modifier: Modifier, extra: (@Composable () -> Unit)?) {
+        Column(modifier.fillMaxSize().padding(32.dp), Arrangement.Center, Alignment.CenterHorizontally) {
+            Text(title, style = MaterialTheme.typography.titleLarge, textAlign = TextAlign.Center)
+            Text(hint, Modifier.padding(top = 8.dp), style = MaterialTheme.typography.bodyMedium, textAlign = TextAlign.Center)
+            extra?.invoke()
+        }
+    }
+}
+
+object ComposeUtils {
+    /** The empty state, as SettingsLambda's albums grid calls it. */
+    @JvmStatic @Composable
+    fun emptyState(title: String, hint: String, modifier: Modifier?, extra: ComposableBlock? = null) =
+        ScreenWidgets.EmptyState(title, hint, modifier ?: Modifier, extra?.let { { it.invoke(currentComposer(), 0) } })
+
+    @JvmStatic fun isForwardFling(pager: PagerStateHolder, velocity: Float) = pager.isForward(velocity)
+    @JvmStatic fun currentOffset(pager: PagerStateHolder) = pager.currentOffset
+}
+
+/** The theme choices: dark mode (null follows the system), dynamic colours, animation. */
+class ThemeSettings(@JvmField val darkMode: Boolean?, @JvmField val dynamicTheming: Boolean, @JvmField val animationEnabled: Boolean)
+
+/** What the appearance switches change, by the switch's kind (0 dark mode, 1 dynamic theming, 2 animation). */
+interface SettingsActions {
+    fun onThemeChange(kind: Int, enabled: Boolean)
+}
+
+class SettingsCallback(private val actions: SettingsActions, private val kind: Byte) : ValueCallback {
+    override fun invoke(p1: Any?): Any {
+        actions.onThemeChange(kind.toInt(), p1 as Boolean)
+        return UnitValue
+    }
+}
+
+/** The labels of the two buttons of SettingsLambda kind 1 and the static-mode button of kind 0. */
+object SettingsLambdas {
+    @JvmField val STATIC_BUTTON_CONTENT = LabelContent(R.string.static_mode)
+}
+
+/** A button's content: the text of [labelRes]. */
+class LabelContent(private val labelRes: Int) : ComposableContent {
+    override fun invoke(p0: Any?, p1: Any?, p2: Any?): Any {
+        val composer = p1 as Composer
+        composer.compose { Text(StringResources.string(labelRes, composer)) }
+        return UnitValue
+    }
+}
+
+/** A screen whose body SettingsLambda's default kind lays out in a surface. */
+class ScreenState(@JvmField val title: String)
+interface ScreenActions
+
+/** kind 19: the body of a screen: its [state]'s title inside the scaffold's padding. */
+class ScreenBody(private val padding: PaddingValues, private val state: ScreenState, private val actions: ScreenActions, private val kind: Byte) : ComposableBlock {
+    override fun invoke(p1: Any?, p2: Any?): Any {
+        (p1 as Composer).compose { Text(state.title, Modifier.padding(padding)) }
+        return UnitValue
+    }
+}
+
+/**
+ * kind 1: the albums grid's items, one card per album; a click hands the album to [onOpen].
+ */
+class ItemsContent(private val albums: List<*>, private val onOpen: ValueCallback, private val kind: Byte) : ValueCallback {
+    override fun invoke(p1: Any?): Any {
+        val scope = p1 as LazyGridScope
+        scope.items(albums.size, key = { (albums[it] as Album).id }) { AlbumCard(albums[it] as Album) { onOpen.invoke(albums[it]) } }
+        return UnitValue
+    }
+}
+
+/** An album in the grid: its name, clickable. */
+@Composable
+fun AlbumCard(album: Album, onClick: () -> Unit) {
+    androidx.compose.material3.Card(onClick, Modifier.fillMaxWidth()) {
+        Text(album.name, Modifier.padding(16.dp), style = MaterialTheme.typography.titleMedium)
+    }
+}

@@ -1,0 +1,84 @@
+package com.jalletec.paperize
+
+import android.os.Looper
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * What the app's Compose screens show, found and clicked through their semantics (the Compose
+ * views of the activity and of its dialogs), after idling the main looper.
+ */
+object Screen {
+    private val roots = ArrayList<ViewRootForTest>()
+
+    /** Call before the activity starts: collects each Compose view as it is created. */
+    fun watch() {
+        roots.clear()
+        ViewRootForTest.onViewCreatedCallback = { roots.add(it) }
+    }
+
+    fun idle() {
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun nodes(): List<SemanticsNode> {
+        idle()
+        val all = ArrayList<SemanticsNode>()
+        fun walk(node: SemanticsNode) {
+            all.add(node)
+            node.children.forEach(::walk)
+        }
+        roots.filter { it.view.isAttachedToWindow }.forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return all
+    }
+
+    private fun labels(node: SemanticsNode) =
+        (node.config.getOrNull(SemanticsProperties.Text) ?: emptyList<AnnotatedString>()).map { it.text } +
+            (node.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList())
+
+    /** The texts and content descriptions shown, in order. */
+    fun texts() = nodes().flatMap(::labels)
+
+    private fun find(label: String) = nodes().firstOrNull { label in labels(it) } ?: error("no \"$label\" in ${texts()}")
+
+    private fun <T> withAction(label: String, pick: (SemanticsNode) -> T?): T {
+        var node: SemanticsNode? = find(label)
+        while (node != null) {
+            pick(node)?.let { return it }
+            node = node.parent
+        }
+        error("\"$label\" can't be acted on")
+    }
+
+    fun click(label: String) {
+        withAction(label) { it.config.getOrNull(SemanticsActions.OnClick) }.action!!.invoke()
+        idle()
+    }
+
+    fun longClick(label: String) {
+        withAction(label) { it.config.getOrNull(SemanticsActions.OnLongClick) }.action!!.invoke()
+        idle()
+    }
+
+    /** Types [text] into the field labelled [label]. */
+    fun type(label: String, text: String) {
+        withAction(label) { it.config.getOrNull(SemanticsActions.SetText) }.action!!.invoke(AnnotatedString(text))
+        idle()
+    }
+
+    /** Idles until [condition] holds (the app's reads run on other threads), for up to 5 s. */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition() && System.currentTimeMillis() < end) idle()
+        check(condition()) { "timed out; screen: ${texts()}" }
+    }
+}
