@@ -2,6 +2,10 @@ package unnamed
 
 object ObjectsUtils {
     @JvmStatic fun areEqual(a: Any?, b: Any?) = a == b
+
+    /** The modifier inside the scaffold's padding. */
+    @JvmStatic fun rememberFolder(modifier: androidx.compose.ui.Modifier, padding: androidx.compose.foundation.layout.PaddingValues) =
+        PaddingModifiers.padding(modifier, padding)
 }
 
 object InternalDispatcher {

@@ -79,6 +79,18 @@ class RecordStore(val database: SqlDatabase, private val source: ItemSource) : I
         if (signalForService) changed()
     }
 
+    /** Removes folders (with their wallpapers) and single wallpapers from an album, and sets its covers anew. */
+    suspend fun removeFromAlbum(albumId: String, ids: List<String>) {
+        TransactionOps.run(database) {
+            for (id in ids) {
+                AlbumFolderQuery(id, albumId, 0).apply(database)
+                database.exec("DELETE FROM wallpapers WHERE id = ? AND albumId = ?", id, albumId)
+            }
+            SaveCallback(0).afterStore(database, albumId)
+        }
+        changed()
+    }
+
     /** Empties the rotation queues of a removed album. */
     override suspend fun remove(id: String) {
         QueryOps.execute(database, false, true, AlbumDaoQuery(id, 27))

@@ -121,6 +121,9 @@ object ExifUtils {
     fun wrap(pair: IntPair) = Sequence { (pair.first as Sequence).iterator().asSequence().map((pair.second as ElementSource)::elementOf).iterator() }
 
     @JvmStatic fun asList(items: Array<out Any?>) = items.asList()
+
+    @JvmStatic fun rememberComposableLambda(key: Int, block: Any, composer: androidx.compose.runtime.Composer) =
+        ExifUtilsCompose.rememberComposableLambda(key, block, composer)
 }
 
 /** A value that can be read, set, and waited for. */
@@ -206,6 +209,11 @@ class LoadWallpaperTask(
 }
 
 object MathHelper {
+    /** The empty state of a screen, with [extra] below its texts. */
+    @JvmStatic @androidx.compose.runtime.Composable
+    fun EmptyState(title: String, hint: String, modifier: androidx.compose.ui.Modifier, extra: Any? = null) =
+        ScreenWidgets.EmptyState(title, hint, modifier, extra?.let { { invokeBlock(it, currentComposer()) } })
+
     /** Marks a flag's readers out of date. */
     @JvmStatic fun invalidate(flag: Flag) {
         flag.version++

@@ -1,6 +1,15 @@
 package unnamed
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.runtime.State
+import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.semantics.selected
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -116,4 +125,78 @@ fun AlbumCard(album: Album, onClick: () -> Unit) {
     androidx.compose.material3.Card(onClick, Modifier.fillMaxWidth()) {
         Text(album.name, Modifier.padding(16.dp), style = MaterialTheme.typography.titleMedium)
     }
+}
+
+/** The album screen's state once loaded: the album's folders and its wallpapers. */
+class FolderUiState(@JvmField val group: EntryGroup) {
+    /** What the grid shows, in the album's order: the folders, then the single images. */
+    val items: List<Any> get() = group.folders + group.wallpapers.filter { it.folderId == null }
+}
+
+/** What the album screen's items do in selection mode. */
+interface AlbumActions {
+    fun toggle(id: String)
+}
+
+/** kind 1: the empty album's extra content, [first] then [second] when given. */
+class TitleContent(private val first: ComposableBlock?, private val second: ComposableBlock?, private val kind: Byte) : ComposableBlock {
+    override fun invoke(p1: Any?, p2: Any?): Any {
+        first?.invoke(p1, 0)
+        second?.invoke(p1, 0)
+        return UnitValue
+    }
+}
+
+private fun itemId(item: Any) = if (item is Folder) item.id else (item as Wallpaper).id
+
+/**
+ * The album grid's items: a click opens a folder ([onFolderClick]) or a wallpaper ([onOpen]), or
+ * in selection mode toggles the item; a long press starts selection with it ([onLongPress]).
+ */
+class AlbumGridCallback(
+    private val items: List<*>, private val selectedIds: List<*>, private val selectionMode: Boolean, private val actions: AlbumActions,
+    private val onBack: ValueFunction, private val onOpen: State<*>, private val onLongPress: ValueFunction, private val onFolderClick: State<*>,
+) : ValueFunction {
+    override fun run(arg: Any?): Any {
+        (arg as LazyGridScope).items(items.size, key = { itemId(items[it]!!) }) {
+            val item = items[it]!!
+            val id = itemId(item)
+            AlbumItemCard(item, id in selectedIds, onClick = {
+                when {
+                    selectionMode -> actions.toggle(id)
+                    item is Folder -> (onFolderClick.value as ValueFunction).run(item)
+                    else -> (onOpen.value as ValueFunction).run(item)
+                }
+            }, onLongClick = { onLongPress.run(id) })
+        }
+        return UnitValue
+    }
+}
+
+/** A folder (its name and image count) or a wallpaper (its file name) of the album grid. */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun AlbumItemCard(item: Any, selected: Boolean, onClick: () -> Unit, onLongClick: () -> Unit) {
+    val colors = if (selected) CardDefaults.cardColors(MaterialTheme.colorScheme.primaryContainer) else CardDefaults.cardColors()
+    Card(Modifier.fillMaxWidth().semantics { this.selected = selected }.combinedClickable(onLongClick = onLongClick, onClick = onClick), colors = colors) {
+        Column(Modifier.padding(16.dp)) {
+            Text(if (item is Folder) item.name else (item as Wallpaper).fileName, style = MaterialTheme.typography.titleMedium)
+            if (item is Folder) Text(pluralStringResource(R.plurals.image_count, item.wallpapers.size, item.wallpapers.size), style = MaterialTheme.typography.bodySmall)
+        }
+    }
+}
+
+object AlbumGridLayout {
+    /** The album grid: columns of at least 150 dp, 16 dp apart. */
+    @JvmStatic @Composable
+    fun show(modifier: Modifier = Modifier, content: ValueFunction) {
+        LazyVerticalGrid(GridColumns(), modifier.fillMaxSize(), contentPadding = FixedPadding(16f, 16f, 16f, 16f),
+            verticalArrangement = Arrangement.spacedBy(16.dp), horizontalArrangement = Arrangement.spacedBy(16.dp)) { content.run(this) }
+    }
+}
+
+object ButtonViews {
+    /** A button's text from a string resource. */
+    @JvmStatic
+    fun resourceText(labelRes: Int, changed: Int, composer: Composer) = composer.compose { Text(StringResources.string(labelRes, composer)) }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+
 import com.jalletec.paperize.R;
 
 /**
@@ -30,9 +32,9 @@ public final class SelectedCountLabel implements ContextOperation {
         int labelRes = this.labelRes;
         switch (kind) {
             case 0: {
-                CompositionDriver composer = (CompositionDriver) composerValue;
+                Composer composer = (Composer) composerValue;
                 int changed = (Integer) changedValue;
-                if (!composer.shouldRun(changed & 1, (changed & 3) != 2)) {
+                if (!Composers.shouldExecute(composer, (changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                 } else {
                     // Here labelRes is the format argument, the count, and not a resource id.
@@ -42,16 +44,16 @@ public final class SelectedCountLabel implements ContextOperation {
                 return unitValue;
             }
             case 1: {
-                CompositionDriver composer = (CompositionDriver) composerValue;
+                Composer composer = (Composer) composerValue;
                 ((Integer) changedValue).getClass();
                 // The changed value is not used; the update flags are always built from 1.
                 ButtonViews.resourceText(labelRes, ChangedBits.updateFlags(1), composer);
                 return unitValue;
             }
             default: {
-                CompositionDriver composer = (CompositionDriver) composerValue;
+                Composer composer = (Composer) composerValue;
                 int changed = (Integer) changedValue;
-                if (!composer.shouldRun(changed & 1, (changed & 3) != 2)) {
+                if (!Composers.shouldExecute(composer, (changed & 3) != 2, changed & 1)) {
                     composer.skipToGroupEnd();
                 } else {
                     String label = StringResources.string(labelRes, composer);
