@@ -1,5 +1,7 @@
 package com.jalletec.paperize
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -73,6 +75,16 @@ object Screen {
     fun type(label: String, text: String) {
         withAction(label) { it.config.getOrNull(SemanticsActions.SetText) }.action!!.invoke(AnnotatedString(text))
         idle()
+    }
+
+    /** Picks [choice] from the album's add button; the picker Android opens returns [result]. Returns the picker's intent. */
+    fun pick(activity: Activity, choice: String, result: Intent): Intent {
+        click("Add wallpapers")
+        click(choice)
+        val started = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result)
+        idle()
+        return started.intent
     }
 
     /** Idles until [condition] holds (the app's reads run on other threads), for up to 5 s. */

@@ -1,6 +1,5 @@
 package com.jalletec.paperize
 
-import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
@@ -38,14 +37,7 @@ class ScreensTest {
         Screen.waitFor { "This folder is empty" in texts() }
     }
 
-    /** Picks [choice] from the add button; the picker Android opens returns [result]. */
-    private fun pick(choice: String, result: Intent): Intent {
-        Screen.click("Add wallpapers")
-        Screen.click(choice)
-        val started = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result)
-        return started.intent
-    }
+    private fun pick(choice: String, result: Intent) = Screen.pick(activity, choice, result)
 
     @Test
     fun albumThroughTheScreens() {

@@ -8,9 +8,9 @@ import gl.ShadowGLES20
 import unnamed.ContentUriBitmapLoader
 import unnamed.ScreenMode
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
+import android.content.ClipData
+import android.content.Intent
+import android.net.Uri
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -31,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import com.jalletec.paperize.service.wallpaper.WallpaperChangeService
 import unnamed.ScreenType
 import unnamed.WallpaperScheduler
-import unnamed.SaveCallback
 
 /**
  * Starts the app the way Android does, with Robolectric as the device: the Application from the
@@ -47,21 +46,45 @@ class Start {
     fun run() = runBlocking {
         val app = RuntimeEnvironment.getApplication() as App
         println("Application: ${app.javaClass.name} created")
+        Screen.watch()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         println("Activity: ${activity.javaClass.name} ${ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(activity)}")
-        println("Screen:")
-        print(activity.window.decorView)
+        Screen.waitFor { "No albums found" in Screen.texts() }
+        screen("Home")
 
         val paths = System.getProperty("start.args", "").split(" ").filter { it.isNotBlank() }.map { File(it).absoluteFile }
         if (paths.isNotEmpty()) {
             Storage.install()
-            val album = app.albums.addAlbum("Album")
+            // As a user: create an album, open it, add the folders and images through the add
+            // button (the system's picker returns them), select one with a long press and delete it.
+            Screen.click("Create album")
+            Screen.type("Album name", "Album")
+            Screen.click("OK")
+            Screen.waitFor { "Album" in Screen.texts() }
+            screen("Home, album created")
+            Screen.click("Album")
+            Screen.waitFor { "This folder is empty" in Screen.texts() }
+            screen("Album screen")
             for (path in paths.filter { it.isDirectory }) {
-                val added = Storage.addFolder(app, album.id, path)
-                println("Add folder $path: $added")
+                Screen.pick(activity, "Add a folder", Intent().setData(Uri.parse(Storage.folderUri(path))))
+                Screen.waitFor { path.name in Screen.texts() }
             }
-            val images = ArrayList(paths.filter { it.isFile }.map { Storage.fileUri(it) })
-            if (images.isNotEmpty()) println("Add ${images.size} images: ${app.albumEditor.importItems(album.id, images, SaveCallback(0))}")
+            val images = paths.filter { it.isFile }.map { Uri.parse(Storage.fileUri(it)) }
+            if (images.isNotEmpty()) {
+                val clip = ClipData.newRawUri(null, images[0]).apply { images.drop(1).forEach { addItem(ClipData.Item(it)) } }
+                Screen.pick(activity, "Add images", Intent().apply { clipData = clip })
+                Screen.waitFor { paths.last { it.isFile }.name in Screen.texts() }
+            }
+            screen("Album screen, folders and images added")
+            val last = (paths.lastOrNull { it.isFile } ?: paths.last()).name
+            Screen.longClick(last)
+            screen("Album screen, $last selected")
+            Screen.click("Delete")
+            Screen.waitFor { last !in Screen.texts() }
+            screen("Album screen, $last deleted")
+            Screen.click("Back")
+            Screen.waitFor { "Create album" in Screen.texts() }
+            screen("Home")
             val refresh = TestListenableWorkerBuilder.from(app, AlbumRefreshWorker::class.java).setWorkerFactory(app.workerFactory).build()
             println("Album refresh: ${refresh.doWork()}")
         }
@@ -148,10 +171,7 @@ class Start {
         }
     }
 
-    private fun print(view: View) {
-        if (view is TextView && view.text.isNotEmpty()) println("  ${view.text}")
-        if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i))
-    }
+    private fun screen(name: String) = println("Screen ($name): ${Screen.texts().joinToString(" | ")}")
 
     companion object {
         @JvmStatic
