@@ -9,6 +9,10 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridState
@@ -74,6 +78,9 @@ object LambdaFactory {
 
 object SizeModifiers {
     @JvmField val FILL_WIDTH: Modifier = Modifier.fillMaxWidth()
+    @JvmField val fillWidth = FILL_WIDTH
+    @JvmStatic fun height(modifier: Modifier, height: Float) = modifier.height(height.dp)
+    @JvmStatic fun size(modifier: Modifier, size: Float) = modifier.size(size.dp)
     @JvmStatic fun fill(modifier: Modifier, fraction: Float) = modifier.fillMaxSize(fraction)
 }
 
@@ -84,14 +91,28 @@ object PaddingModifiers {
         modifier.padding(horizontal = if (defaults and 1 != 0) 0.dp else horizontal.dp, vertical = if (defaults and 2 != 0) 0.dp else vertical.dp)
 
     @JvmStatic fun padding(modifier: Modifier, padding: PaddingValues) = modifier.padding(padding)
+    @JvmStatic fun paddingAll(modifier: Modifier, all: Float) = modifier.padding(all.dp)
+    @JvmStatic fun paddingXY(modifier: Modifier, horizontal: Float, vertical: Float) = modifier.padding(horizontal.dp, vertical.dp)
+
+    /** padding(start, top, end, bottom); a bit of [defaults] set leaves that side at 0. */
+    @JvmStatic
+    fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int) = modifier.padding(
+        if (defaults and 1 != 0) 0.dp else start.dp, if (defaults and 2 != 0) 0.dp else top.dp,
+        if (defaults and 4 != 0) 0.dp else end.dp, if (defaults and 8 != 0) 0.dp else bottom.dp,
+    )
 }
 
-/** The theme's colours the bodies read, packed. */
-class ThemeColors(@JvmField val surfaceColor: Long, @JvmField val hintColor: Long)
-class ThemeHolder(@JvmField val colors: ThemeColors)
+/** The theme's colours the bodies read, packed: the surface, and the muted colour of hints. */
+class ThemeColors(@JvmField val surfaceColor: Long, @JvmField val hintColor: Long) {
+    @JvmField val surface = surfaceColor
+    @JvmField val muted = hintColor
+}
 
+/** The app's theme values, under the names the bodies give their local. */
 object ThemeLocals {
-    @JvmField val THEME = staticCompositionLocalOf<ThemeHolder> { error("no theme") }
+    @JvmField val THEME = staticCompositionLocalOf<ThemeValues> { error("no theme") }
+    @JvmField val theme = THEME
+    @JvmField val LOCAL_THEME = THEME
 }
 
 object UiLocals {
@@ -113,12 +134,13 @@ object TextUtil {
     fun show(
         text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: Any?, letterSpacing: Long,
         textAlign: TextSettings?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int,
-        onTextLayout: Any? = null,
+        style: Any? = null,
     ) {
         Text(
             text, modifier ?: Modifier, color = colorOf(color), textAlign = textAlign?.let { aligns[it.value - 1] },
             overflow = when (overflow) { 2 -> TextOverflow.Ellipsis; 3 -> TextOverflow.Visible; else -> TextOverflow.Clip },
             maxLines = if (maxLines == 0) Int.MAX_VALUE else maxLines, minLines = minLines.coerceAtLeast(1),
+            style = style as? TextStyle ?: LocalTextStyle.current,
         )
     }
 }
@@ -129,8 +151,8 @@ object TextViews {
     fun text(
         text: String, modifier: Modifier?, color: Long, fontSize: Long, fontWeight: Any?, letterSpacing: Long,
         textAlign: TextSettings?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int, minLines: Int,
-        onTextLayout: Any? = null,
-    ) = TextUtil.show(text, modifier, color, fontSize, fontWeight, letterSpacing, textAlign, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout)
+        style: Any? = null,
+    ) = TextUtil.show(text, modifier, color, fontSize, fontWeight, letterSpacing, textAlign, lineHeight, overflow, softWrap, maxLines, minLines, style)
 }
 
 object SettingsWidgets {
@@ -213,7 +235,11 @@ internal fun Composer.compose(block: @Composable () -> Unit) {
 internal fun ProvideThemeHolder(content: @Composable () -> Unit) {
     val scheme = MaterialTheme.colorScheme
     CompositionLocalProvider(
-        ThemeLocals.THEME provides ThemeHolder(ThemeColors(scheme.surface.value.toLong(), scheme.onSurfaceVariant.value.toLong())),
+        ThemeLocals.THEME provides ThemeValues(
+            ThemeColors(scheme.surface.value.toLong(), scheme.onSurfaceVariant.value.toLong()),
+            ThemeTypography(MaterialTheme.typography.titleLarge, MaterialTheme.typography.bodyMedium),
+            ThemeShapes(MaterialTheme.shapes.small),
+        ),
         content = content,
     )
 }

@@ -1,8 +1,24 @@
 package unnamed;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.layout.MeasurePolicy;
+
 import com.jalletec.paperize.R;
 
 import java.util.Iterator;
+
+import kotlin.jvm.functions.Function0;
 import java.util.List;
 
 /**
@@ -33,7 +49,7 @@ public final class ComposeLambdaSlot implements ComposableContent {
      * Kind 6 has no case of its own and runs the default branch. There, first is the update
      * callback, second the parallax callback and third the settings state.
      */
-    public ComposeLambdaSlot(ValueFunction firstFunction, ValueFunction secondFunction, SettingsState state) {
+    public ComposeLambdaSlot(ValueFunction firstFunction, ValueFunction secondFunction, MutableState state) {
         this.kind = (byte) 6;
         this.first = firstFunction;
         this.second = secondFunction;
@@ -54,11 +70,11 @@ public final class ComposeLambdaSlot implements ComposableContent {
     @Override
     public final Object invoke(Object receiver, Object composerValue, Object changedValue) {
         byte kind = this.kind;
-        VerticalArrangement top = Arrangements.top;
+        Arrangement.Vertical top = Arrangement.INSTANCE.getTop();
         int changedFlag = 4;
-        LocalDefaultFactory nodeFactory = Callback.factory;
-        EmptyModifier modifier = EmptyModifier.instance;
-        SlotMarker empty = SlotMarkers.empty;
+        Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
+        Modifier modifier = Modifier.Companion;
+        Object empty = Composer.Companion.getEmpty();
         UnitValue unitValue = UnitValue.instance;
         Object third = this.third;
         Object second = this.second;
@@ -70,26 +86,26 @@ public final class ComposeLambdaSlot implements ComposableContent {
                 List list = (List) second;
                 String selectedAlbum = (String) third;
                 ValueFunction onSelect = (ValueFunction) first;
-                ColumnContentScope columnScope = (ColumnContentScope) receiver;
-                CompositionDriver composer = (CompositionDriver) composerValue;
+                ColumnScope columnScope = (ColumnScope) receiver;
+                Composer composer = (Composer) composerValue;
                 int changed = (Integer) changedValue;
                 columnScope.getClass();
                 // When shouldRun declines, the group is skipped rather than left unread, so the
                 // groups that follow stay in step with their earlier composition.
-                if (!composer.shouldRun(changed & 1, (changed & 17) != 16)) {
+                if (!Composers.shouldExecute(composer, (changed & 17) != 16, changed & 1)) {
                     composer.skipToGroupEnd();
                     return unitValue;
                 }
-                ModifierChain padded = PaddingModifiers.padding(SizeModifiers.fillWidth, 0.0f, 0.0f, 0.0f, 20.0f, 7);
-                ColumnPolicy policy = ColumnLayouts.measurePolicy(top, LayoutConstants.alignStart, composer, 0);
-                int hashCode = Long.hashCode(composer.compoundKey);
-                LocalValueMap locals = composer.currentLocals();
-                ModifierChain materialized = UiHelpers.materialize(composer, padded);
-                NodeDefaults.companion.getClass();
+                Modifier padded = PaddingModifiers.padding(SizeModifiers.fillWidth, 0.0f, 0.0f, 0.0f, 20.0f, 7);
+                MeasurePolicy policy = ColumnLayouts.measurePolicy(top, LayoutConstants.alignStart, composer, 0);
+                int hashCode = Long.hashCode(composer.getCompoundKeyHash());
+                CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+                Modifier materialized = UiHelpers.materialize(composer, padded);
+                ComposeUiNode.Companion.getClass();
                 // A node is created only while inserting and reused otherwise. The updates below
                 // must follow startNode and precede the children, and end(true) closes the node.
-                composer.startNode();
-                if (composer.inserting) {
+                composer.startReusableNode();
+                if (composer.getInserting()) {
                     composer.createNode(nodeFactory);
                 } else {
                     composer.useNode();
@@ -101,8 +117,8 @@ public final class ComposeLambdaSlot implements ComposableContent {
                 NodeUpdater.refresh(composer);
                 NodeUpdater.update(LayoutConstants.setModifier, composer, materialized);
                 String title = StringResources.string(R.string.select_album, composer);
-                ThemeLocal themeLocal = ThemeLocals.theme;
-                TypeStyle titleStyle = ((ThemeValues) composer.current(themeLocal)).typography.title;
+                ProvidableCompositionLocal themeLocal = ThemeLocals.theme;
+                TextStyle titleStyle = ((ThemeValues) composer.consume(themeLocal)).typography.title;
                 TextViews.text(title, PaddingModifiers.paddingXY(modifier, 28.0f, 20.0f), 0L, 0L, null, 0L, null, 0L, 2, false, 1, 0, titleStyle, composer, 0, 24960, 110588);
                 // The list callback is rebuilt only when the list instance, the selection or
                 // onSelect changes, or when nothing has been remembered yet.
@@ -110,51 +126,51 @@ public final class ComposeLambdaSlot implements ComposableContent {
                 Object remembered = composer.rememberedValue();
                 if (argsChanged || remembered == empty) {
                     remembered = new AlbumListLambda(list, selectedAlbum, onSelect, (byte) 1);
-                    composer.updateRemembered(remembered);
+                    composer.updateRememberedValue(remembered);
                 }
                 ListViews.lazyColumn(null, null, null, null, null, null, false, null, (ValueFunction) remembered, composer, 0);
                 // Both branches open a group with a different key, so the empty-list spacer and
                 // message never share slots with the non-empty case.
                 if (list.isEmpty()) {
-                    composer.startGroup(-1772337525);
+                    composer.startReplaceGroup(-1772337525);
                     Spacers.spacer(composer, SizeModifiers.height(modifier, 28.0f));
                     String emptyText = StringResources.string(R.string.no_albums_found, composer);
-                    ModifierChain emptyPadding = PaddingModifiers.paddingAll(modifier, 28.0f);
-                    HorizontalAlignment center = LayoutConstants.alignCenter;
-                    ModifierChain centered = emptyPadding.then(new HorizontalAlignModifier(center));
-                    TypeStyle bodyStyle = ((ThemeValues) composer.current(themeLocal)).typography.body;
-                    TextViews.text(emptyText, centered, ((ThemeValues) composer.current(themeLocal)).colors.muted, 0L, null, 0L, null, 0L, 2, false, 2, 0, bodyStyle, composer, 0, 24960, 110584);
+                    Modifier emptyPadding = PaddingModifiers.paddingAll(modifier, 28.0f);
+                    Alignment.Horizontal center = LayoutConstants.alignCenter;
+                    Modifier centered = emptyPadding.then(new HorizontalAlignModifier(center));
+                    TextStyle bodyStyle = ((ThemeValues) composer.consume(themeLocal)).typography.body;
+                    TextViews.text(emptyText, centered, ((ThemeValues) composer.consume(themeLocal)).colors.muted, 0L, null, 0L, null, 0L, 2, false, 2, 0, bodyStyle, composer, 0, 24960, 110584);
                     Spacers.spacer(composer, SizeModifiers.height(modifier, 28.0f));
-                    composer.end(false);
+                    composer.endReplaceGroup();
                 } else {
-                    composer.startGroup(-1771709992);
-                    composer.end(false);
+                    composer.startReplaceGroup(-1771709992);
+                    composer.endReplaceGroup();
                 }
-                composer.end(true);
+                composer.endNode();
                 return unitValue;
             }
             case 1: {
                 SortOption current = (SortOption) second;
                 ValueFunction onSortChange = (ValueFunction) first;
                 Action onDismiss = (Action) third;
-                ColumnContentScope columnScope = (ColumnContentScope) receiver;
-                CompositionDriver composer = (CompositionDriver) composerValue;
+                ColumnScope columnScope = (ColumnScope) receiver;
+                Composer composer = (Composer) composerValue;
                 int changed = (Integer) changedValue;
                 columnScope.getClass();
-                if (!composer.shouldRun(changed & 1, (changed & 17) != 16)) {
+                if (!Composers.shouldExecute(composer, (changed & 17) != 16, changed & 1)) {
                     composer.skipToGroupEnd();
                     return unitValue;
                 }
                 // The column scrolls vertically and is tagged with its own semantics before being
                 // measured.
-                ModifierChain scrolled = SemanticsModifiers.semantics(CommonViews.verticalScroll(SizeModifiers.fillWidth, CommonViews.rememberScroll(composer), false, 14), false, new SemanticsLambda((byte) 0));
-                ColumnPolicy policy = ColumnLayouts.measurePolicy(top, LayoutConstants.alignStart, composer, 0);
-                int hashCode = Long.hashCode(composer.compoundKey);
-                LocalValueMap locals = composer.currentLocals();
-                ModifierChain materialized = UiHelpers.materialize(composer, scrolled);
-                NodeDefaults.companion.getClass();
-                composer.startNode();
-                if (composer.inserting) {
+                Modifier scrolled = SemanticsModifiers.semantics(CommonViews.verticalScroll(SizeModifiers.fillWidth, CommonViews.rememberScroll(composer), false, 14), false, new SemanticsLambda((byte) 0));
+                MeasurePolicy policy = ColumnLayouts.measurePolicy(top, LayoutConstants.alignStart, composer, 0);
+                int hashCode = Long.hashCode(composer.getCompoundKeyHash());
+                CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+                Modifier materialized = UiHelpers.materialize(composer, scrolled);
+                ComposeUiNode.Companion.getClass();
+                composer.startReusableNode();
+                if (composer.getInserting()) {
                     composer.createNode(nodeFactory);
                 } else {
                     composer.useNode();
@@ -166,10 +182,10 @@ public final class ComposeLambdaSlot implements ComposableContent {
                 NodeUpdater.refresh(composer);
                 NodeUpdater.update(LayoutConstants.setModifier, composer, materialized);
                 String title = StringResources.string(R.string.sort, composer);
-                TypeStyle titleStyle = ((ThemeValues) composer.current(ThemeLocals.theme)).typography.title;
+                TextStyle titleStyle = ((ThemeValues) composer.consume(ThemeLocals.theme)).typography.title;
                 TextViews.text(title, PaddingModifiers.paddingAll(modifier, 20.0f), 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 131068);
                 Dividers.divider(null, 0.0f, 0L, composer, 0);
-                composer.startGroup(787804178);
+                composer.startReplaceGroup(787804178);
                 Iterator iterator = SortOption.all.iterator();
                 int index = 0;
                 while (iterator.hasNext()) {
@@ -183,23 +199,23 @@ public final class ComposeLambdaSlot implements ComposableContent {
                         if (index <= 0 || index % 2 != 0) {
                             // Indices 2, 4, 6 take the divider branch; 0, 1, 3, 5 take the empty
                             // group.
-                            composer.startGroup(2040556556);
+                            composer.startReplaceGroup(2040556556);
                         } else {
-                            composer.startGroup(1174202473);
+                            composer.startReplaceGroup(1174202473);
                             Dividers.divider(null, 0.0f, 0L, composer, 0);
                         }
                         // This one end closes whichever of the two groups was opened above.
-                        composer.end(off);
+                        composer.endReplaceGroup();
                         // Selection is by identity against the current option.
                         boolean selected = current == option ? true : off;
                         RoleSpec role = new RoleSpec(3);
                         // The click lambda is keyed on the option's ordinal, so each row keeps its
                         // own remembered callback.
-                        boolean argsChanged = composer.changed(onSortChange) | composer.changedInt(option.ordinal()) | composer.changed(onDismiss);
+                        boolean argsChanged = composer.changed(onSortChange) | composer.changed(option.ordinal()) | composer.changed(onDismiss);
                         Object onClick = composer.rememberedValue();
                         if (argsChanged || onClick == empty) {
                             onClick = new SortSelectLambda(onSortChange, option, onDismiss, (byte) 15);
-                            composer.updateRemembered(onClick);
+                            composer.updateRememberedValue(onClick);
                         }
                         MenuViews.menuItem(Selectables.selectable(selected, role, (Action) onClick), off, Lambdas.composableLambda(2054021238, new SortLabelLambda(option, (byte) 0), composer), Lambdas.composableLambda(721222037, new PairedLambda(current, option, (byte) 1), composer), null, null, null, null, null, Lambdas.composableLambda(-1770565408, new SortLabelLambda(option, (byte) 1), composer), composer, 3456);
                         index = nextIndex;
@@ -208,32 +224,32 @@ public final class ComposeLambdaSlot implements ComposableContent {
                         throw null;
                     }
                 }
-                composer.end(off);
+                composer.endReplaceGroup();
                 Spacers.spacer(composer, SizeModifiers.height(modifier, 16.0f));
-                composer.end(true);
+                composer.endNode();
                 return unitValue;
             }
             case 2: {
                 String selectedAlbum = (String) third;
                 String subtitle = (String) first;
                 AlbumItem album = (AlbumItem) second;
-                ColumnContentScope columnScope = (ColumnContentScope) receiver;
-                CompositionDriver composer = (CompositionDriver) composerValue;
+                ColumnScope columnScope = (ColumnScope) receiver;
+                Composer composer = (Composer) composerValue;
                 int changed = (Integer) changedValue;
                 columnScope.getClass();
-                if (!composer.shouldRun(changed & 1, (changed & 17) != 16)) {
+                if (!Composers.shouldExecute(composer, (changed & 17) != 16, changed & 1)) {
                     composer.skipToGroupEnd();
                     return unitValue;
                 }
-                FillModifier fillWidth = SizeModifiers.fillWidth;
+                Modifier fillWidth = SizeModifiers.fillWidth;
                 SpacedArrangement spacing = new SpacedArrangement(16.0f, true, new AlignmentLambda((byte) 3));
-                RowPolicy policy = RowLayouts.measurePolicy(spacing, LayoutConstants.alignCenterVertically, composer, 48);
-                int hashCode = Long.hashCode(composer.compoundKey);
-                LocalValueMap locals = composer.currentLocals();
-                ModifierChain materialized = UiHelpers.materialize(composer, fillWidth);
-                NodeDefaults.companion.getClass();
-                composer.startNode();
-                if (composer.inserting) {
+                MeasurePolicy policy = RowLayouts.measurePolicy(spacing, LayoutConstants.alignCenterVertically, composer, 48);
+                int hashCode = Long.hashCode(composer.getCompoundKeyHash());
+                CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+                Modifier materialized = UiHelpers.materialize(composer, fillWidth);
+                ComposeUiNode.Companion.getClass();
+                composer.startReusableNode();
+                if (composer.getInserting()) {
                     composer.createNode(nodeFactory);
                 } else {
                     composer.useNode();
@@ -246,38 +262,38 @@ public final class ComposeLambdaSlot implements ComposableContent {
                 NodeUpdater.update(LayoutConstants.setModifier, composer, materialized);
                 // Without an album no cover is drawn, and text stays null for the fallback below.
                 if (album != null) {
-                    composer.startGroup(-68561218);
-                    ThemeLocal themeLocal = ThemeLocals.theme;
-                    CommonViews.albumCover(album, 150, ((ThemeValues) composer.current(themeLocal)).colors.muted,
-                            BackgroundModifiers.background(BackgroundModifiers.clip(SizeModifiers.size(modifier, 48.0f), ((ThemeValues) composer.current(themeLocal)).shapes.small), ((ThemeValues) composer.current(themeLocal)).colors.surface, UiHelpers.rectShape),
+                    composer.startReplaceGroup(-68561218);
+                    ProvidableCompositionLocal themeLocal = ThemeLocals.theme;
+                    CommonViews.albumCover(album, 150, ((ThemeValues) composer.consume(themeLocal)).colors.muted,
+                            BackgroundModifiers.background(BackgroundModifiers.clip(SizeModifiers.size(modifier, 48.0f), ((ThemeValues) composer.consume(themeLocal)).shapes.small), ((ThemeValues) composer.consume(themeLocal)).colors.surface, UiHelpers.rectShape),
                             null, composer, 48, 16);
-                    composer.end(false);
+                    composer.endReplaceGroup();
                     text = album.displayName;
                 } else {
-                    composer.startGroup(-68099938);
-                    composer.end(false);
+                    composer.startReplaceGroup(-68099938);
+                    composer.endReplaceGroup();
                 }
                 // text is null when the album is missing or has no display name. A null
                 // selectedAlbum shows no_album_selected; otherwise the loading placeholder is
                 // shown.
                 if (text == null) {
-                    composer.startGroup(274900069);
+                    composer.startReplaceGroup(274900069);
                     text = StringResources.string(selectedAlbum == null ? R.string.no_album_selected : R.string.loading_placeholder, composer);
                 } else {
-                    composer.startGroup(274899604);
+                    composer.startReplaceGroup(274899604);
                 }
-                composer.end(false);
+                composer.endReplaceGroup();
                 SettingViews.titleWithSubtitle(text, subtitle, new WeightModifier(1.0f, true), composer, 0, 0);
-                IconViews.icon(ListViews.expandIcon(), null, null, ((ThemeValues) composer.current(ThemeLocals.theme)).colors.muted, composer, 48, 4);
-                composer.end(true);
+                IconViews.icon(ListViews.expandIcon(), null, null, ((ThemeValues) composer.consume(ThemeLocals.theme)).colors.muted, composer, 48, 4);
+                composer.endNode();
                 return unitValue;
             }
             case 3: {
                 Action onFirst = (Action) second;
-                SettingsState state = (SettingsState) third;
+                MutableState state = (MutableState) third;
                 Action onSecond = (Action) first;
                 ActionScope actionScope = (ActionScope) receiver;
-                CompositionDriver composer = (CompositionDriver) composerValue;
+                Composer composer = (Composer) composerValue;
                 int changed = (Integer) changedValue;
                 actionScope.getClass();
                 // When the caller gave no scope state in bits 6, it is worked out here. Bit 8
@@ -292,7 +308,7 @@ public final class ComposeLambdaSlot implements ComposableContent {
                     }
                     changed |= scopeChanged ? changedFlag : 2;
                 }
-                if (!composer.shouldRun(changed & 1, (changed & 19) != 18)) {
+                if (!Composers.shouldExecute(composer, (changed & 19) != 18, changed & 1)) {
                     composer.skipToGroupEnd();
                     return unitValue;
                 }
@@ -300,7 +316,7 @@ public final class ComposeLambdaSlot implements ComposableContent {
                 Object firstClick = composer.rememberedValue();
                 if (firstChanged || firstClick == empty) {
                     firstClick = new ActionLambda(onFirst, state, (byte) 0);
-                    composer.updateRemembered(firstClick);
+                    composer.updateRememberedValue(firstClick);
                 }
                 // The scope's change bits are passed on to both buttons, together with the fixed
                 // 3456.
@@ -310,7 +326,7 @@ public final class ComposeLambdaSlot implements ComposableContent {
                 Object secondClick = composer.rememberedValue();
                 if (secondChanged || secondClick == empty) {
                     secondClick = new ActionLambda(onSecond, state, (byte) 1);
-                    composer.updateRemembered(secondClick);
+                    composer.updateRememberedValue(secondClick);
                 }
                 UiHelpers.actionButton(actionScope, (Action) secondClick, UiHelpers.secondaryIcon, UiHelpers.secondaryAltIcon, null, 0L, 0L, composer, scopeBits | 3456);
                 return unitValue;
@@ -341,13 +357,13 @@ public final class ComposeLambdaSlot implements ComposableContent {
             }
             case 5: {
                 RefreshableModel model = (RefreshableModel) second;
-                SettingsState menuState = (SettingsState) third;
-                ObservableValue refreshing = (SettingsState) first;
-                RowContentScope rowScope = (RowContentScope) receiver;
-                CompositionDriver composer = (CompositionDriver) composerValue;
+                MutableState menuState = (MutableState) third;
+                State refreshing = (MutableState) first;
+                RowScope rowScope = (RowScope) receiver;
+                Composer composer = (Composer) composerValue;
                 int changed = (Integer) changedValue;
                 rowScope.getClass();
-                if (!composer.shouldRun(changed & 1, (changed & 17) != 16)) {
+                if (!Composers.shouldExecute(composer, (changed & 17) != 16, changed & 1)) {
                     composer.skipToGroupEnd();
                     return unitValue;
                 }
@@ -355,7 +371,7 @@ public final class ComposeLambdaSlot implements ComposableContent {
                 Object refresh = composer.rememberedValue();
                 if (modelChanged || refresh == empty) {
                     refresh = new MethodReference(0, model, RefreshableModel.class, "refresh", "refresh()V", 0, (byte) 9);
-                    composer.updateRemembered(refresh);
+                    composer.updateRememberedValue(refresh);
                 }
                 // The refresh button is enabled only while refreshing is false. Its method
                 // reference is remembered per model instance.
@@ -365,7 +381,7 @@ public final class ComposeLambdaSlot implements ComposableContent {
                 // The menu toggle is rebuilt only when the state object changes.
                 if (stateChanged || onMore == empty) {
                     onMore = new StateToggleLambda(menuState, (byte) 10);
-                    composer.updateRemembered(onMore);
+                    composer.updateRememberedValue(onMore);
                 }
                 ButtonViews.iconButton((Action) onMore, null, false, null, null, ToolbarContent.moreContent, composer, 1572864, 62);
                 return unitValue;
@@ -373,12 +389,12 @@ public final class ComposeLambdaSlot implements ComposableContent {
             default: {
                 ValueFunction onUpdate = (ValueFunction) first;
                 ValueFunction onParallaxChange = (ValueFunction) second;
-                SettingsState settings = (SettingsState) third;
-                ColumnContentScope columnScope = (ColumnContentScope) receiver;
-                CompositionDriver composer = (CompositionDriver) composerValue;
+                MutableState settings = (MutableState) third;
+                ColumnScope columnScope = (ColumnScope) receiver;
+                Composer composer = (Composer) composerValue;
                 int changed = (Integer) changedValue;
                 columnScope.getClass();
-                if (!composer.shouldRun(changed & 1, (changed & 17) != 16)) {
+                if (!Composers.shouldExecute(composer, (changed & 17) != 16, changed & 1)) {
                     composer.skipToGroupEnd();
                     return unitValue;
                 }
@@ -386,13 +402,13 @@ public final class ComposeLambdaSlot implements ComposableContent {
                 // A subtitle appears only while the setting is off. When it is on, text is null
                 // and the row shows the title alone.
                 if (((SettingsSnapshot) settings.getValue()).effects.doubleTapEnabled) {
-                    composer.startGroup(-747824550);
-                    composer.end(false);
+                    composer.startReplaceGroup(-747824550);
+                    composer.endReplaceGroup();
                     text = null;
                 } else {
-                    composer.startGroup(-439764995);
+                    composer.startReplaceGroup(-439764995);
                     text = StringResources.string(R.string.double_tap_wallpaper_to_change_it, composer);
-                    composer.end(false);
+                    composer.endReplaceGroup();
                 }
                 // Settings are read again for each row rather than captured once.
                 boolean doubleTap = ((SettingsSnapshot) settings.getValue()).effects.doubleTapEnabled;
@@ -402,25 +418,25 @@ public final class ComposeLambdaSlot implements ComposableContent {
                 Object onDoubleTap = composer.rememberedValue();
                 if (doubleTapChanged || onDoubleTap == empty) {
                     onDoubleTap = new SettingToggleLambda(settings, onUpdate, (byte) 3);
-                    composer.updateRemembered(onDoubleTap);
+                    composer.updateRememberedValue(onDoubleTap);
                 }
                 SettingViews.switchRow(0, (ValueFunction) onDoubleTap, composer, doubleTapTitle, text, doubleTap);
                 String screenOffTitle = StringResources.string(R.string.change_on_screen_off, composer);
                 if (((SettingsSnapshot) settings.getValue()).effects.screenOffEnabled) {
-                    composer.startGroup(-747128166);
-                    composer.end(false);
+                    composer.startReplaceGroup(-747128166);
+                    composer.endReplaceGroup();
                     text = null;
                 } else {
-                    composer.startGroup(-439742526);
+                    composer.startReplaceGroup(-439742526);
                     text = StringResources.string(R.string.change_wallpaper_when_screen_turns_off, composer);
-                    composer.end(false);
+                    composer.endReplaceGroup();
                 }
                 boolean screenOff = ((SettingsSnapshot) settings.getValue()).effects.screenOffEnabled;
                 boolean screenOffChanged = composer.changed(onUpdate);
                 Object onScreenOff = composer.rememberedValue();
                 if (screenOffChanged || onScreenOff == empty) {
                     onScreenOff = new SettingToggleLambda(settings, onUpdate, (byte) 4);
-                    composer.updateRemembered(onScreenOff);
+                    composer.updateRememberedValue(onScreenOff);
                 }
                 SettingViews.switchRow(0, (ValueFunction) onScreenOff, composer, screenOffTitle, text, screenOff);
                 boolean parallax = ((SettingsSnapshot) settings.getValue()).effects.parallaxEnabled;
@@ -428,7 +444,7 @@ public final class ComposeLambdaSlot implements ComposableContent {
                 Object onParallax = composer.rememberedValue();
                 if (parallaxChanged || onParallax == empty) {
                     onParallax = new SettingToggleLambda(settings, onUpdate, (byte) 5);
-                    composer.updateRemembered(onParallax);
+                    composer.updateRememberedValue(onParallax);
                 }
                 ValueFunction onParallaxToggle = (ValueFunction) onParallax;
                 // The strength slider's callback is keyed on onParallaxChange only.
@@ -437,7 +453,7 @@ public final class ComposeLambdaSlot implements ComposableContent {
                 Object onStrength = composer.rememberedValue();
                 if (strengthChanged || onStrength == empty) {
                     onStrength = new PairedLambda(settings, onParallaxChange, (byte) 7);
-                    composer.updateRemembered(onStrength);
+                    composer.updateRememberedValue(onStrength);
                 }
                 UiHelpers.sliderSetting(R.string.parallax_effect, R.string.wallpaper_moves_with_screen_scroll, parallax, onParallaxToggle, false, strength, 0, (ContextOperation) onStrength, false, false, null, null, composer, 1597440, 3840);
                 return unitValue;

@@ -196,6 +196,12 @@ object AlbumGridLayout {
 }
 
 object ButtonViews {
+    /** IconButton. */
+    @JvmStatic @Composable
+    fun iconButton(onClick: Action, modifier: Modifier?, enabled: Boolean, colors: Any?, interactions: Any? = null, content: Any) {
+        androidx.compose.material3.IconButton({ onClick.invoke() }, modifier ?: Modifier, enabled) { invokeBlock(content, currentComposer()) }
+    }
+
     /** A button's text from a string resource. */
     @JvmStatic
     fun resourceText(labelRes: Int, changed: Int, composer: Composer) = composer.compose { Text(StringResources.string(labelRes, composer)) }

@@ -88,7 +88,7 @@ public final class SettingsLambda implements ComposableContent {
                             composer.startReplaceGroup(763786263);
                             String message = StringResources.stringResource(R.string.individual_wallpaper_static_only,
                                     composer);
-                            long color = ((ThemeHolder) composer.consume(ThemeLocals.THEME)).colors.hintColor;
+                            long color = ((ThemeValues) composer.consume(ThemeLocals.THEME)).colors.hintColor;
                             TextUtil.show(message,
                                     PaddingModifiers.paddingSymmetric(SizeModifiers.FILL_WIDTH, 20.0F, 0.0F, 2), color,
                                     0L, null, 0L, new TextSettings(3), 0L, 0, false, 0, 0, null, composer, 0, 0,
@@ -655,7 +655,7 @@ public final class SettingsLambda implements ComposableContent {
                     // the other inputs are all unchanged.
                     if (Composers.shouldExecute(composer, (changed & 0x13) != 18 ? true : flag != 0, changed & 1)) {
                         SurfaceLayouts.surface(SizeModifiers.fill(baseModifier, 1.0F), null,
-                                ((ThemeHolder) composer.consume(ThemeLocals.THEME)).colors.surfaceColor, 0L, 0.0F,
+                                ((ThemeValues) composer.consume(ThemeLocals.THEME)).colors.surfaceColor, 0L, 0.0F,
                                 0.0F,
                                 LambdaFactory.composableLambda(-1717461220,
                                         new ScreenBody(padding, state, actions, (byte) 19), composer),

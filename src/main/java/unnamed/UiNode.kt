@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Delete
+
 /** A layout node: its modifier chain, children and layout state. */
 open class UiNode(@JvmField val depth: Int) {
     @JvmField var needsPositionDispatch = false
@@ -71,6 +74,26 @@ class GrowableArray<T>(@JvmField var content: Array<T?>) {
 }
 
 object UiHelpers {
+    @JvmField val rectShape = androidx.compose.ui.graphics.RectangleShape
+    @JvmField val primaryIcon = androidx.compose.material.icons.Icons.Filled.Add
+    @JvmField val primaryAltIcon = androidx.compose.material.icons.Icons.Filled.Add
+    @JvmField val secondaryIcon = androidx.compose.material.icons.Icons.Filled.Delete
+    @JvmField val secondaryAltIcon = androidx.compose.material.icons.Icons.Filled.Delete
+
+    @JvmStatic fun materialize(composer: androidx.compose.runtime.Composer, modifier: androidx.compose.ui.Modifier) = SlotHelpers.materialize(composer, modifier)
+
+    /** An action row's button: an icon button of [icon]. */
+    @JvmStatic @androidx.compose.runtime.Composable
+    fun actionButton(scope: ActionScope, onClick: Action, icon: androidx.compose.ui.graphics.vector.ImageVector, altIcon: androidx.compose.ui.graphics.vector.ImageVector, contentDescription: String?, color: Long, pressedColor: Long) {
+        androidx.compose.material3.IconButton({ onClick.invoke() }) { androidx.compose.material3.Icon(icon, contentDescription) }
+    }
+
+    /** The parallax-like setting: a switch row and, while on, the strength slider. */
+    @JvmStatic @androidx.compose.runtime.Composable
+    fun sliderSetting(
+        titleRes: Int, summaryRes: Int, enabled: Boolean, onToggle: ValueFunction, p4: Boolean, strength: Int, p6: Int,
+        onStrength: ContextOperation, p8: Boolean, p9: Boolean, p10: Any?, p11: Any?,
+    ) = SliderSettingRow(androidx.compose.ui.res.stringResource(titleRes), androidx.compose.ui.res.stringResource(summaryRes), enabled, { onToggle.run(it) }, strength) { onStrength.invoke(it, null) }
     /** The two buttons of a dialog: dismiss, then confirm. */
     @JvmField val FIRST_BUTTON_LABEL = LabelContent(android.R.string.cancel)
     @JvmField val SECOND_BUTTON_LABEL = LabelContent(android.R.string.ok)

@@ -3,7 +3,7 @@ package com.jalletec.paperize
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
-import java.io.File
+import androidx.work.WorkManager
 import java.nio.file.Files
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,6 +66,8 @@ class ScreensTest {
 
         Screen.click("Back")
         Screen.waitFor { "Create album" in texts() && "Holidays" in texts() }
+        Screen.click("Refresh")
+        Screen.waitFor { WorkManager.getInstance(activity).getWorkInfosForUniqueWork("album_refresh_now").get().any { it.state.isFinished } }
     }
 
     @Test
