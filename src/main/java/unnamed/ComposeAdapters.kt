@@ -61,7 +61,7 @@ object StringResources {
     }
 }
 
-object ExifUtilsCompose {
+object ComposableLambdas {
     /** rememberComposableLambda: the composable lambda of [key], kept in the slot table, its block updated. */
     @JvmStatic
     fun rememberComposableLambda(key: Int, block: Any, composer: Composer): ComposableLambda {
@@ -73,7 +73,7 @@ object ExifUtilsCompose {
 }
 
 object LambdaFactory {
-    @JvmStatic fun composableLambda(key: Int, block: Any, composer: Composer) = ExifUtilsCompose.rememberComposableLambda(key, block, composer)
+    @JvmStatic fun composableLambda(key: Int, block: Any, composer: Composer) = ComposableLambdas.rememberComposableLambda(key, block, composer)
 }
 
 object SizeModifiers {

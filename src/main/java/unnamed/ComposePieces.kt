@@ -102,11 +102,11 @@ object Checks {
     @JvmStatic fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
 }
 
-/** Converts a value to and from its animation vector. */
-class ValueConverter(@JvmField val toVector: (Any?) -> FloatArray, @JvmField val fromVector: (FloatArray) -> Any?)
+/** How an animated value is converted for animation (a colour's, for example). */
+class ValueConverter(@JvmField val name: String)
 
 object VectorConverters {
-    @JvmField val COLOR = ValueConverter({ c -> val v = (c as ColorValue).packed; floatArrayOf((v ushr 32).toFloat()) }, { ColorValue(it[0].toLong() shl 32) })
+    @JvmField val COLOR = ValueConverter("Color")
 }
 
 /** A packed colour. */

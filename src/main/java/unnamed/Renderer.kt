@@ -123,7 +123,7 @@ object ExifUtils {
     @JvmStatic fun asList(items: Array<out Any?>) = items.asList()
 
     @JvmStatic fun rememberComposableLambda(key: Int, block: Any, composer: androidx.compose.runtime.Composer) =
-        ExifUtilsCompose.rememberComposableLambda(key, block, composer)
+        ComposableLambdas.rememberComposableLambda(key, block, composer)
 }
 
 /** A value that can be read, set, and waited for. */

@@ -153,7 +153,7 @@ object Selectables {
 }
 
 object Lambdas {
-    @JvmStatic fun composableLambda(key: Int, block: Any, composer: Composer) = ExifUtilsCompose.rememberComposableLambda(key, block, composer)
+    @JvmStatic fun composableLambda(key: Int, block: Any, composer: Composer) = ComposableLambdas.rememberComposableLambda(key, block, composer)
     @JvmStatic fun indexOverflow(): Nothing = throw ArithmeticException("Index overflow has happened.")
 }
 

@@ -64,6 +64,11 @@ class ScreensTest {
         Screen.waitFor { "one.png" !in texts() }
         assertEquals(listOf(dir.name, "two.png"), texts().filter { it == dir.name || it.endsWith(".png") })
 
+        Screen.click(dir.name)
+        Screen.waitFor { "a.png" in texts() }
+        assertEquals(listOf("a.png", "b.png"), texts().filter { it.endsWith(".png") })
+        Screen.click("Back")
+        Screen.waitFor { "two.png" in texts() }
         Screen.click("Back")
         Screen.waitFor { "Create album" in texts() && "Holidays" in texts() }
         Screen.click("Refresh")
