@@ -198,7 +198,7 @@ object AlbumGridLayout {
 object ButtonViews {
     /** IconButton. */
     @JvmStatic @Composable
-    fun iconButton(onClick: Action, modifier: Modifier?, enabled: Boolean, colors: Any?, interactions: Any? = null, content: Any) {
+    fun iconButton(onClick: Action, modifier: Modifier?, enabled: Boolean = true, colors: Any?, interactions: Any? = null, content: Any) {
         androidx.compose.material3.IconButton({ onClick.invoke() }, modifier ?: Modifier, enabled) { invokeBlock(content, currentComposer()) }
     }
 
