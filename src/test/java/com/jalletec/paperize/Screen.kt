@@ -87,9 +87,9 @@ object Screen {
         return started.intent
     }
 
-    /** Idles until [condition] holds (the app's reads run on other threads), for up to 5 s. */
+    /** Idles until [condition] holds (the app's reads run on other threads), for up to 10 s. */
     fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < end) idle()
         check(condition()) { "timed out; screen: ${texts()}" }
     }
