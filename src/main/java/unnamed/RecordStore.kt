@@ -36,6 +36,7 @@ class RecordStore(val database: SqlDatabase, private val source: ItemSource) : I
             database.exec("INSERT INTO albums (id, name, coverUri, createdAt, modifiedAt) VALUES (?, ?, ?, ?, ?)",
                 album.id, album.name, null, now, now)
         }
+        changed()
         return album
     }
 
@@ -76,6 +77,18 @@ class RecordStore(val database: SqlDatabase, private val source: ItemSource) : I
     suspend fun clearCaches(signalForService: Boolean) {
         TransactionOps.run(database) { database.exec("DELETE FROM wallpaper_queue") }
         if (signalForService) changed()
+    }
+
+    /** Removes folders (with their wallpapers) and single wallpapers from an album, and sets its covers anew. */
+    suspend fun removeFromAlbum(albumId: String, ids: List<String>) {
+        TransactionOps.run(database) {
+            for (id in ids) {
+                AlbumFolderQuery(id, albumId, 0).apply(database)
+                database.exec("DELETE FROM wallpapers WHERE id = ? AND albumId = ?", id, albumId)
+            }
+            SaveCallback(0).afterStore(database, albumId)
+        }
+        changed()
     }
 
     /** Empties the rotation queues of a removed album. */
