@@ -1,10 +1,9 @@
 package com.jalletec.paperize
 
-import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
-import java.io.File
+import androidx.work.WorkManager
 import java.nio.file.Files
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,14 +37,7 @@ class ScreensTest {
         Screen.waitFor { "This folder is empty" in texts() }
     }
 
-    /** Picks [choice] from the add button; the picker Android opens returns [result]. */
-    private fun pick(choice: String, result: Intent): Intent {
-        Screen.click("Add wallpapers")
-        Screen.click(choice)
-        val started = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result)
-        return started.intent
-    }
+    private fun pick(choice: String, result: Intent) = Screen.pick(activity, choice, result)
 
     @Test
     fun albumThroughTheScreens() {
@@ -74,6 +66,8 @@ class ScreensTest {
 
         Screen.click("Back")
         Screen.waitFor { "Create album" in texts() && "Holidays" in texts() }
+        Screen.click("Refresh")
+        Screen.waitFor { WorkManager.getInstance(activity).getWorkInfosForUniqueWork("album_refresh_now").get().any { it.state.isFinished } }
     }
 
     @Test
