@@ -29,9 +29,12 @@ data class EffectSettings(
     @JvmField val vignettePercent: Int = 0,
     @JvmField val grayscaleEnabled: Boolean = false,
     @JvmField val grayscalePercent: Int = 0,
-    @JvmField val zoomEnabled: Boolean = false,
-    @JvmField val zoomPercent: Int = 0,
-    @JvmField val parallax: Boolean = false,
+    /** Live only: the image moves with the home screen's scroll, by [parallaxStrength] percent of its overflow. */
+    @JvmField val parallaxEnabled: Boolean = false,
+    @JvmField val parallaxStrength: Int = 0,
+    /** Live only: a double tap on the wallpaper, or the screen turning off, changes to the next image. */
+    @JvmField val doubleTapEnabled: Boolean = false,
+    @JvmField val screenOffEnabled: Boolean = false,
 )
 
 typealias WallpaperSettings = ScheduleSettings

@@ -98,7 +98,7 @@ object RowLayouts {
 
 /** The theme's values the bodies read: colours, type styles and shapes. */
 class ThemeTypography(@JvmField val title: TextStyle, @JvmField val body: TextStyle)
-class ThemeShapes(@JvmField val small: Shape)
+class ThemeShapes(@JvmField val small: Shape, @JvmField val large: Shape = small)
 class ThemeValues(@JvmField val colors: ThemeColors, @JvmField val typography: ThemeTypography, @JvmField val shapes: ThemeShapes)
 
 object Spacers {
@@ -293,13 +293,8 @@ class PairedLambda(private val first: Any?, private val second: Any?, private va
     }
 }
 
-/** The live wallpaper's effects as the settings hold them. */
-data class LiveEffects(
-    @JvmField val doubleTapEnabled: Boolean, @JvmField val screenOffEnabled: Boolean,
-    @JvmField val parallaxEnabled: Boolean, @JvmField val parallaxStrength: Int,
-)
-
-class SettingsSnapshot(@JvmField val effects: LiveEffects)
+/** The settings as the live effects' rows read them: the live wallpaper's effects. */
+class SettingsSnapshot(@JvmField val effects: EffectSettings)
 
 /** kinds 3, 4 and 5: the effects with double tap, screen off or parallax set to the switch's value, to [onUpdate]. */
 class SettingToggleLambda(private val settings: State<*>, private val onUpdate: ValueFunction, private val kind: Byte) : ValueFunction {

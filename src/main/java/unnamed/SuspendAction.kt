@@ -131,7 +131,7 @@ class SuspendAction(val target: Any?, val next: Any?, val kind: Byte) : FlowColl
                         }
                     }
                     // Warn once on devices where parallax is known to misbehave
-                    if (effectSettings.parallax && !target.adaptiveBrightness) {
+                    if (effectSettings.parallaxEnabled && !target.adaptiveBrightness) {
                         // Root locale keeps the uppercase match independent of the device
                         // language.
                         val manufacturer = Build.MANUFACTURER.uppercase(Locale.ROOT)

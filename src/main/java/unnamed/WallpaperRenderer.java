@@ -167,8 +167,8 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
         float imageWidth = frame.width;
         float imageHeight = frame.height;
         ScaleMode mode = this.scaleMode;
-        boolean zoomEnabled = this.effectSettings.zoomEnabled;
-        int zoomPercent = this.effectSettings.zoomPercent;
+        boolean zoomEnabled = this.effectSettings.parallaxEnabled;
+        int zoomPercent = this.effectSettings.parallaxStrength;
         float focus = this.focusPosition;
         Float one = 1.0F;
         if(viewWidth > 0.0F && viewHeight > 0.0F) {

@@ -190,14 +190,14 @@ class WallpaperRepository(context: Context) : ScreenConfigLoader {
 
         fun formatEffects(e: EffectSettings) = listOf(
             e.darkenEnabled, e.darkenPercent, e.blurEnabled, e.blurPercent, e.vignetteEnabled, e.vignettePercent,
-            e.grayscaleEnabled, e.grayscalePercent, e.zoomEnabled, e.zoomPercent
+            e.grayscaleEnabled, e.grayscalePercent, e.parallaxEnabled, e.parallaxStrength, e.doubleTapEnabled, e.screenOffEnabled
         ).joinToString(",")
 
         fun parseEffects(text: String): EffectSettings {
             val v = text.split(",")
             return EffectSettings(
                 v[0].toBoolean(), v[1].toInt(), v[2].toBoolean(), v[3].toInt(), v[4].toBoolean(), v[5].toInt(),
-                v[6].toBoolean(), v[7].toInt(), v[8].toBoolean(), v[9].toInt()
+                v[6].toBoolean(), v[7].toInt(), v[8].toBoolean(), v[9].toInt(), v[10].toBoolean(), v[11].toBoolean()
             )
         }
     }

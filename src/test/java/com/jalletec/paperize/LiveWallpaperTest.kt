@@ -2,7 +2,11 @@ package com.jalletec.paperize
 
 import android.app.WallpaperManager
 import android.content.ComponentName
+import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.testing.TestListenableWorkerBuilder
@@ -100,6 +104,47 @@ class LiveWallpaperTest {
             ScaleMode.FIT, EffectSettings(darkenEnabled = true, darkenPercent = 30), false, 0x4ffff
         ))
         waitFor { renderer.scaleMode == ScaleMode.FIT && uniform(renderer, "u_darkenFactor") == 0.3f }
+        engine.onDestroy()
+    }
+
+    @Test
+    fun liveEffectsDoWhatTheSettingsSay() = runBlocking {
+        val dir = Files.createTempDirectory("effects").toFile()
+        (0..2).forEach { Storage.image(dir, "$it.png", 0x00ff00) }
+        val album = app.albums.addAlbum("Effects")
+        Storage.addFolder(app, album.id, dir)
+        app.wallpaperRepository.refreshScreen(ScreenMode.LIVE)
+        app.wallpaperRepository.changeScreen(ScreenType.LIVE, album.id)
+        val service = Robolectric.buildService(PaperizeLiveWallpaperService::class.java).create().get()
+        val engine = service.onCreateEngine() as PaperizeLiveWallpaperService.LiveEngine
+        engine.onCreate(engine.surfaceHolder)
+        engine.onSurfaceCreated(engine.surfaceHolder)
+        engine.onSurfaceChanged(engine.surfaceHolder, 0, 200, 200)
+        val renderer = engine.renderer
+        waitFor { shownName(renderer) == "0.png" && renderer.nextImage == null }
+        fun doubleTap() = longArrayOf(0, 50, 150, 200).forEachIndexed { i, t ->
+            engine.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis() + t, if (i % 2 == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_UP, 10f, 10f, 0))
+        }
+        fun screenOff() = app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF)).also { shadowOf(Looper.getMainLooper()).idle() }
+
+        // Off (the default): neither a double tap nor the screen turning off changes the image.
+        doubleTap()
+        screenOff()
+        Thread.sleep(300)
+        assertEquals("0.png", shownName(renderer))
+
+        app.wallpaperRepository.runAction { ScheduleSettings.copy(it, false, false, false, false, false, null, null, 0, 0, 0, null, null, false, null, null, null, null,
+            EffectSettings(doubleTapEnabled = true, screenOffEnabled = true, parallaxEnabled = true, parallaxStrength = 50), false, 0x5ffff) }
+        waitFor { engine.settings.liveEffects.doubleTapEnabled && renderer.effectSettings.parallaxEnabled }
+        doubleTap()
+        waitFor { shownName(renderer) == "1.png" && renderer.nextImage == null }
+        screenOff()
+        waitFor { shownName(renderer) == "2.png" && renderer.nextImage == null }
+
+        // Parallax: the first home page moves the 200 px overflow of a 100 x 50 image by half of half of it.
+        engine.onOffsetsChanged(0f, 0f, 0.5f, 0f, 0, 0)
+        renderer.drawImage(WallpaperFrame(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888), null), 1f, 0f)
+        assertEquals(0.5f, (uniform(renderer, "u_mvpMatrix") as FloatArray)[12], 1e-5f)
         engine.onDestroy()
     }
 

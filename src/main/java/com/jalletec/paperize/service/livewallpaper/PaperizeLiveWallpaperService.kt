@@ -1,7 +1,10 @@
 package com.jalletec.paperize.service.livewallpaper
 
 import android.app.WallpaperManager
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.opengl.EGL14
 import android.opengl.EGLConfig
@@ -12,6 +15,8 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.service.wallpaper.WallpaperService
 import android.util.Log
+import android.view.GestureDetector
+import android.view.MotionEvent
 import android.view.SurfaceHolder
 import com.jalletec.paperize.App
 import kotlinx.coroutines.CoroutineScope
@@ -35,7 +40,8 @@ import unnamed.runIn
 /**
  * The app as the device's live wallpaper: its engine draws the live album's images with
  * [WallpaperRenderer] on a GL surface, fading to the next image when the scheduled live change
- * asks for it, with the live scaling and effects of the settings.
+ * asks for it, with the live scaling and effects of the settings; a double tap and the screen
+ * turning off load the next image too when the settings say so.
  */
 class PaperizeLiveWallpaperService : WallpaperService() {
     override fun onCreateEngine(): Engine = LiveEngine()
@@ -62,9 +68,24 @@ class PaperizeLiveWallpaperService : WallpaperService() {
         override var scaleMode: ScaleMode? = null
         override var adaptiveBrightness = false
 
+        private val doubleTap = GestureDetector(this@PaperizeLiveWallpaperService, object : GestureDetector.SimpleOnGestureListener() {
+            override fun onDoubleTap(e: MotionEvent): Boolean {
+                if (settings.liveEffects.doubleTapEnabled) reload()
+                return true
+            }
+        })
+
+        private val screenOff = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                if (settings.liveEffects.screenOffEnabled) reload()
+            }
+        }
+
         override fun onCreate(surfaceHolder: SurfaceHolder) {
             super.onCreate(surfaceHolder)
             val service = this@PaperizeLiveWallpaperService
+            setTouchEventsEnabled(true)
+            service.registerReceiver(screenOff, IntentFilter(Intent.ACTION_SCREEN_OFF))
             // The settings' reactions (variant 1) and the reload on each scheduled change (variant 2).
             scope.launch { WallpaperReloadContinuation(service, this@LiveEngine, null, 1).runIn(this) }
             scope.launch { WallpaperReloadContinuation(service, this@LiveEngine, null, 2).runIn(this) }
@@ -83,6 +104,10 @@ class PaperizeLiveWallpaperService : WallpaperService() {
                     Log.e("LiveWallpaper", "No image from album $albumId", e)
                 }
             }
+        }
+
+        override fun onTouchEvent(event: MotionEvent) {
+            doubleTap.onTouchEvent(event)
         }
 
         override fun requestRender() {
@@ -130,11 +155,12 @@ class PaperizeLiveWallpaperService : WallpaperService() {
 
         /** Parallax: with it on, the image follows the home screen's pages. */
         override fun onOffsetsChanged(xOffset: Float, yOffset: Float, xStep: Float, yStep: Float, xPixels: Int, yPixels: Int) {
-            renderer.focusPosition = if (renderer.effectSettings.parallax) xOffset else 0.5f
+            renderer.focusPosition = if (renderer.effectSettings.parallaxEnabled) xOffset else 0.5f
             requestRender()
         }
 
         override fun onDestroy() {
+            unregisterReceiver(screenOff)
             scope.cancel()
             handler.post { gl?.release() }
             thread.quitSafely()
