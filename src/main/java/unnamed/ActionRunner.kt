@@ -8,16 +8,16 @@ class ActionRunner(val target: Any?, val flag: Boolean, val kind: Byte) : suspen
         when (kind.toInt()) {
             0 -> {
                 val viewModel = target as AlbumViewModel
-                // syncCompleted is set only when sync returns true; false leaves it unchanged.
-                if (viewModel.store.sync(flag)) {
-                    viewModel.syncCompleted.value = true
+                // loadingState is set only when the live wallpaper still has to be picked; false leaves it unchanged.
+                if (viewModel.store.shouldUseLive(flag)) {
+                    viewModel.loadingState.setValue(true)
                 }
             }
 
             else -> {
                 // Copies the selected text; with [flag] set the selection is collapsed to its end
                 val manager = target as TextSelectionManager
-                var selectedText: AnnotatedText? = null
+                var selectedText: RichText? = null
                 // A collapsed selection copies nothing and leaves the value untouched.
                 if (!TextRanges.isCollapsed(manager.value().selection)) {
                     selectedText = SelectedText.of(manager.value())

@@ -102,8 +102,8 @@ object PaddingModifiers {
     )
 }
 
-/** The theme's colours the bodies read, packed: the surface, and the muted colour of hints. */
-class ThemeColors(@JvmField val surfaceColor: Long, @JvmField val hintColor: Long) {
+/** The theme's colours the bodies read, packed: the surface, the muted colour of hints, the primary and what goes on it. */
+class ThemeColors(@JvmField val surfaceColor: Long, @JvmField val hintColor: Long, @JvmField val primary: Long = 0, @JvmField val onPrimary: Long = 0) {
     @JvmField val surface = surfaceColor
     @JvmField val muted = hintColor
 }
@@ -236,9 +236,9 @@ internal fun ProvideThemeHolder(content: @Composable () -> Unit) {
     val scheme = MaterialTheme.colorScheme
     CompositionLocalProvider(
         ThemeLocals.THEME provides ThemeValues(
-            ThemeColors(scheme.surface.value.toLong(), scheme.onSurfaceVariant.value.toLong()),
+            ThemeColors(scheme.surface.value.toLong(), scheme.onSurfaceVariant.value.toLong(), scheme.primary.value.toLong(), scheme.onPrimary.value.toLong()),
             ThemeTypography(MaterialTheme.typography.titleLarge, MaterialTheme.typography.bodyMedium),
-            ThemeShapes(MaterialTheme.shapes.small),
+            ThemeShapes(MaterialTheme.shapes.small, MaterialTheme.shapes.large),
         ),
         content = content,
     )

@@ -1,5 +1,14 @@
 package unnamed;
 
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.text.TextStyle;
+
 import com.jalletec.paperize.R;
 
 /**
@@ -10,12 +19,12 @@ public final class DurationSummary implements ComposableContent {
     public final String title;
     public final int totalMinutes;
     public final String subtitle;
-    public final LazyState daysText;
-    public final LazyState sharedState;
-    public final LazyState hoursText;
-    public final LazyState minutesText;
+    public final MutableState daysText;
+    public final MutableState sharedState;
+    public final MutableState hoursText;
+    public final MutableState minutesText;
 
-    public DurationSummary(String title, int totalMinutes, String subtitle, LazyState daysText, LazyState sharedState, LazyState hoursText, LazyState minutesText) {
+    public DurationSummary(String title, int totalMinutes, String subtitle, MutableState daysText, MutableState sharedState, MutableState hoursText, MutableState minutesText) {
         this.title = title;
         this.totalMinutes = totalMinutes;
         this.subtitle = subtitle;
@@ -34,43 +43,43 @@ public final class DurationSummary implements ComposableContent {
 
         // Bits 0 and 4 of changed decide whether to run. For example, changed = 16 lets the body
         // skip, while 17 forces it to run.
-        if (composer.shouldExecute(changed & 1, (changed & 17) != 16)) {
-            TextStyle titleStyle = ((SpecContext) composer.consume(LocalKeys.SpecLocal)).styles.titleStyle;
+        if (Composers.shouldExecute(composer, (changed & 17) != 16, changed & 1)) {
+            TextStyle titleStyle = ((ThemeValues) composer.consume(ThemeLocals.theme)).typography.title;
 
-            TextComponents.drawText(this.title, null, 0L, 0L, null, 0L, null, 0L, 2, false, 2, 0, titleStyle, composer, 0, 24960, 110590);
+            TextViews.text(this.title, null, 0L, 0L, null, 0L, null, 0L, 2, false, 2, 0, titleStyle, composer, 0, 24960, 110590);
 
-            Brush gradientBackground = Colors.surface;
-            ShapeSpec shape = new ShapeSpec(12.0f, true, new Assertions((byte) 3));
-            SurfaceState state = Surfaces.surface(shape, NodeKeys.Shape, composer, 48);
+            Modifier gradientBackground = SizeModifiers.fillWidth;
+            SpacedArrangement shape = new SpacedArrangement(12.0f, true, new AlignmentLambda((byte) 3));
+            MeasurePolicy state = RowLayouts.measurePolicy(shape, LayoutConstants.alignCenterVertically, composer, 48);
 
-            int hashCode = Long.hashCode(composer.compoundKeyHash);
-            CompositionLocalMap currentCompositionLocalMap = composer.currentCompositionLocalMap();
-            Modifier modifier = ModifierUtils.background(composer, gradientBackground);
+            int hashCode = Long.hashCode(composer.getCompoundKeyHash());
+            CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
+            Modifier modifier = UiHelpers.materialize(composer, gradientBackground);
 
-            ComposerDefaults.Instance.getClass();
-            composer.startDefaults();
+            ComposeUiNode.Companion.getClass();
+            composer.startReusableNode();
             // A new node is created only while inserting. Otherwise the existing node is reused,
             // and the setters below apply to it in either case.
-            if (composer.inserting) {
-                composer.createNode(Callback.NodeFactory);
+            if (composer.getInserting()) {
+                composer.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 composer.useNode();
             }
 
-            ComposerUtils.set(NodeKeys.SetModifier, composer, state);
-            ComposerUtils.set(NodeKeys.SetLocalMap, composer, currentCompositionLocalMap);
-            ComposerUtils.set(NodeKeys.SetKey, composer, Integer.valueOf(hashCode));
-            ComposerUtils.end(composer);
-            ComposerUtils.set(NodeKeys.SetExtra, composer, modifier);
-            LazyState daysTextState = this.daysText;
+            NodeUpdater.update(LayoutConstants.setMeasurePolicy, composer, state);
+            NodeUpdater.update(LayoutConstants.setLocalMap, composer, currentCompositionLocalMap);
+            NodeUpdater.update(LayoutConstants.setKeyHash, composer, Integer.valueOf(hashCode));
+            NodeUpdater.refresh(composer);
+            NodeUpdater.update(LayoutConstants.setModifier, composer, modifier);
+            MutableState daysTextState = this.daysText;
             String daysTxt = (String) daysTextState.getValue();
             boolean daysChanged = composer.changed(daysTextState);
-            LazyState sharedState = this.sharedState;
+            MutableState sharedState = this.sharedState;
             boolean shouldInvalidate = daysChanged | composer.changed(sharedState);
             // The three remember blocks must keep this order so that each reads back its own slot
             // on recomposition.
             Object daysCallback = composer.rememberedValue();
-            EmptyValue empty = Markers.Empty;
+            Object empty = Composer.Companion.getEmpty();
 
             // The callback is rebuilt only when one of its states changed or nothing has been
             // remembered yet.
@@ -79,7 +88,7 @@ public final class DurationSummary implements ComposableContent {
                 composer.updateRememberedValue(daysCallback);
             }
             TextHelpers.labeledText(daysTxt, 3, R.string.days_txt, (KeySelector) daysCallback, composer, 390);
-            LazyState hoursTextState = this.hoursText;
+            MutableState hoursTextState = this.hoursText;
             String hoursTxt = (String) hoursTextState.getValue();
             boolean hoursChanged = composer.changed(hoursTextState) | composer.changed(sharedState);
             Object hoursCallback = composer.rememberedValue();
@@ -89,7 +98,7 @@ public final class DurationSummary implements ComposableContent {
                 composer.updateRememberedValue(hoursCallback);
             }
             TextHelpers.labeledText(hoursTxt, 2, R.string.hours_txt, (KeySelector) hoursCallback, composer, 390);
-            LazyState minutesTextState = this.minutesText;
+            MutableState minutesTextState = this.minutesText;
             String minutesTxt = (String) minutesTextState.getValue();
             boolean minutesChanged = composer.changed(minutesTextState) | composer.changed(sharedState);
             Object minutesCallback = composer.rememberedValue();
@@ -100,7 +109,7 @@ public final class DurationSummary implements ComposableContent {
             }
             TextHelpers.labeledText(minutesTxt, 2, R.string.mins, (KeySelector) minutesCallback, composer, 390);
 
-            composer.endGroup(true);
+            composer.endNode();
             // Each unit below opens its own replace group even when it shows nothing, which keeps
             // the group structure stable when a unit appears or disappears.
             DurationParts durationParts = TextHelpers.splitDuration(this.totalMinutes);
@@ -114,19 +123,19 @@ public final class DurationSummary implements ComposableContent {
             if (days > 0) {
                 composer.startReplaceGroup(1838703185);
                 daysLabel = TextHelpers.pluralString(R.plurals.time_unit_days, days, new Object[]{days}, composer);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(1165279936);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
                 daysLabel = null;
             }
             if (hours > 0) {
                 composer.startReplaceGroup(1838705842);
                 hoursLabel = TextHelpers.pluralString(R.plurals.time_unit_hours, hours, new Object[]{hours}, composer);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(1165363264);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
                 hoursLabel = null;
             }
             // Minutes are shown when non-zero, or when they are the only unit
@@ -134,31 +143,31 @@ public final class DurationSummary implements ComposableContent {
                 composer.startReplaceGroup(1165454528);
             } else {
                 composer.startReplaceGroup(1838709158);
-                minutesLabel = TextHelpers.stringRes(R.string.time_unit_min, new Object[]{minutes}, composer);
+                minutesLabel = StringResources.format(R.string.time_unit_min, new Object[]{minutes}, composer);
             }
-            composer.endGroup(false);
+            composer.endReplaceGroup();
             // Null labels are dropped before joining with spaces. For example, days = 2, hours =
             // 0, minutes = 5 gives only the day and minute labels. All three zero still gives the
             // minute label.
-            String totalLabel = TextHelpers.stringRes(R.string.total_interval, new Object[]{Strings.joinToString(Lists.filterNotNull(new String[]{daysLabel, hoursLabel, minutesLabel}), " ", null, null, null, 62)}, composer);
+            String totalLabel = StringResources.format(R.string.total_interval, new Object[]{Strings.joinToString(Lists.filterNotNull(new String[]{daysLabel, hoursLabel, minutesLabel}), " ", null, null, null, 62)}, composer);
 
-            TextStyle totalStyle = ((SpecContext) composer.consume(LocalKeys.SpecLocal)).styles.totalStyle;
-            TextComponents.drawText(totalLabel, null, ((SpecContext) composer.consume(LocalKeys.SpecLocal)).colors.contentColor, 0L, null, 0L, null, 0L, 2, false, 2, 0, totalStyle, composer, 0, 24960, 110586);
+            TextStyle totalStyle = ((ThemeValues) composer.consume(ThemeLocals.theme)).typography.body;
+            TextViews.text(totalLabel, null, ((ThemeValues) composer.consume(ThemeLocals.theme)).colors.muted, 0L, null, 0L, null, 0L, 2, false, 2, 0, totalStyle, composer, 0, 24960, 110586);
             String subtitleText = this.subtitle;
 
             // The subtitle is optional. Each branch keeps its own group.
             if (subtitleText != null) {
                 composer.startReplaceGroup(884361516);
-                TextStyle subtitleStyle = ((SpecContext) composer.consume(LocalKeys.SpecLocal)).styles.subtitleStyle;
-                TextComponents.drawText(subtitleText, null, ((SpecContext) composer.consume(LocalKeys.SpecLocal)).colors.contentColor, 0L, null, 0L, null, 0L, 0, false, 0, 0, subtitleStyle, composer, 0, 0, 131066);
-                composer.endGroup(false);
+                TextStyle subtitleStyle = ((ThemeValues) composer.consume(ThemeLocals.theme)).typography.body;
+                TextViews.text(subtitleText, null, ((ThemeValues) composer.consume(ThemeLocals.theme)).colors.muted, 0L, null, 0L, null, 0L, 0, false, 0, 0, subtitleStyle, composer, 0, 0, 131066);
+                composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(884539611);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
             }
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.Unit;
+        return UnitValue.INSTANCE;
     }
 }

@@ -112,6 +112,11 @@ class WallpaperFrame(@JvmField val bitmap: Bitmap, @JvmField val source: Wallpap
 }
 
 object ExifUtils {
+    /** A mode to choose (SettingsContent type 3): [ModeOption]. */
+    @JvmStatic @androidx.compose.runtime.Composable
+    fun modeOption(title: String, description: String, icon: androidx.compose.ui.graphics.vector.ImageVector, selected: Boolean, onClick: Action) =
+        ModeOption(title, description, icon, selected) { onClick.invoke() }
+
     /** A full-screen quad as a triangle strip, and the texture corner of each vertex. */
     @JvmField val QUAD_POSITIONS = floatArrayOf(-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f)
     @JvmField val QUAD_TEX_COORDS = floatArrayOf(0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f)
@@ -209,6 +214,9 @@ class LoadWallpaperTask(
 }
 
 object MathHelper {
+    /** The live-mode option's icon, built once by SettingsContent. */
+    @JvmField var liveTvIcon: androidx.compose.ui.graphics.vector.ImageVector? = null
+
     /** The empty state of a screen, with [extra] below its texts. */
     @JvmStatic @androidx.compose.runtime.Composable
     fun EmptyState(title: String, hint: String, modifier: androidx.compose.ui.Modifier, extra: Any? = null) =

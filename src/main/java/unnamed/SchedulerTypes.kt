@@ -123,6 +123,7 @@ interface ContextKey
 class EntryIterator(entries: Iterable<*>, kind: Byte) : Iterator<Any?> by entries.iterator()
 
 object Strings {
+    @JvmStatic fun joinToString(items: Iterable<*>, separator: String, prefix: Any?, postfix: Any?, transform: Any?, defaults: Int) = items.joinToString(separator)
     @JvmStatic fun equalsIgnoreCase(a: String?, b: String?, ignoreCase: Boolean) = a.equals(b, ignoreCase)
 }
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.material.icons.filled.Home
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
@@ -58,6 +59,9 @@ object ScreenWidgets {
 }
 
 object ComposeUtils {
+    /** The static mode's icon (the extended icon set, with its wallpaper icon, is not in the build). */
+    @JvmStatic fun wallpaperIcon() = androidx.compose.material.icons.Icons.Filled.Home
+
     /** The empty state, as SettingsLambda's albums grid calls it. */
     @JvmStatic @Composable
     fun emptyState(title: String, hint: String, modifier: Modifier?, extra: ComposableBlock? = null) =
@@ -82,9 +86,9 @@ class SettingsCallback(private val actions: SettingsActions, private val kind: B
     }
 }
 
-/** The labels of the two buttons of SettingsLambda kind 1 and the static-mode button of kind 0. */
+/** The labels of the two buttons of SettingsLambda kind 1 and the static-only button of kind 0 (individual wallpapers). */
 object SettingsLambdas {
-    @JvmField val STATIC_BUTTON_CONTENT = LabelContent(R.string.static_mode)
+    @JvmField val STATIC_BUTTON_CONTENT = LabelContent(R.string.individual_wallpapers)
 }
 
 /** A button's content: the text of [labelRes]. */

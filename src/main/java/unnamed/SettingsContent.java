@@ -1,13 +1,28 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.graphics.vector.PathBuilder;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.text.TextStyle;
+
 import com.jalletec.paperize.R;
+
+import kotlin.jvm.functions.Function0;
 
 public final class SettingsContent implements ContextOperation {
 
     public final byte type;
-    public final ObservableValue modeState;
+    public final MutableState modeState;
 
-    public SettingsContent(ObservableValue modeState, byte type) {
+    public SettingsContent(MutableState modeState, byte type) {
         this.type = type;
         this.modeState = modeState;
     }
@@ -19,19 +34,19 @@ public final class SettingsContent implements ContextOperation {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         byte type = this.type;
-        LocalDefaultFactory switchable = Callback.nodeFactory;
-        EmptyModifier modProvider = EmptyModifier.INSTANCE;
+        Function0 switchable = ComposeUiNode.Companion.getConstructor();
+        Modifier modProvider = Modifier.Companion;
         UnitValue unitValue = UnitValue.INSTANCE;
-        WorkSpecUpdater composerDescriptor = ComposerSentinels.EMPTY;
-        ObservableValue mode = modeState;
+        Object composerDescriptor = Composer.Companion.getEmpty();
+        MutableState mode = modeState;
 
         switch (type) {
             case 0: {
-                UiComposer composer = (UiComposer) composerArg;
+                Composer composer = (Composer) composerArg;
                 int changed = (Integer) changedArg;
                 // Bit 0 and the low two bits of changed decide whether this group needs to be
                 // recomposed.
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (Composers.shouldExecute(composer, (changed & 3) != 2, changed & 1)) {
                     Object block = composer.rememberedValue();
                     // The remembered block is created once on first composition and reused after
                     // that.
@@ -48,13 +63,13 @@ public final class SettingsContent implements ContextOperation {
                 return unitValue;
             }
             case 1: {
-                UiComposer composer = (UiComposer) composerArg;
+                Composer composer = (Composer) composerArg;
                 int changed = (Integer) changedArg;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    LocalKey configHolder = ThemeLocals.theme;
-                    long primary = ((ThemeValues) composer.consume(configHolder)).colorScheme.primary;
-                    long onPrimary = ((ThemeValues) composer.consume(configHolder)).colorScheme.onPrimary;
-                    ShapeSpec shape = ((ThemeValues) composer.consume(configHolder)).shapes.large;
+                if (Composers.shouldExecute(composer, (changed & 3) != 2, changed & 1)) {
+                    ProvidableCompositionLocal configHolder = ThemeLocals.theme;
+                    long primary = ((ThemeValues) composer.consume(configHolder)).colors.primary;
+                    long onPrimary = ((ThemeValues) composer.consume(configHolder)).colors.onPrimary;
+                    Shape shape = ((ThemeValues) composer.consume(configHolder)).shapes.large;
                     boolean modeChanged = composer.changed(mode);
                     Object action = composer.rememberedValue();
                     // The action is rebuilt whenever the mode state object changes, so it never
@@ -72,39 +87,39 @@ public final class SettingsContent implements ContextOperation {
                 return unitValue;
             }
             case 2: {
-                UiComposer composer = (UiComposer) composerArg;
+                Composer composer = (Composer) composerArg;
                 int changed = (Integer) changedArg;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (Composers.shouldExecute(composer, (changed & 3) != 2, changed & 1)) {
                     Object block = composer.rememberedValue();
                     if (block == composerDescriptor) {
                         block = new SemanticsBlock((byte) 26);
                         composer.updateRememberedValue(block);
                     }
 
-                    ElementModifier modifier = Semantics.semantics(modProvider, false, (KeySelector) block);
-                    LayoutPolicy policy = BoxLayouts.measurePolicy(UiConstants.center, false);
-                    int hashCode = Long.hashCode(composer.compoundKeyHash);
-                    LocalsMap locals = composer.currentLocals();
-                    ElementModifier materialized = ComposeHelpers.materializeModifier(composer, modifier);
-                    UiNodeFactory.INSTANCE.getClass();
+                    Modifier modifier = Semantics.semantics(modProvider, false, (KeySelector) block);
+                    MeasurePolicy policy = BoxLayouts.measurePolicy(Alignment.Companion.getCenter(), false);
+                    int hashCode = Long.hashCode(composer.getCompoundKeyHash());
+                    CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+                    Modifier materialized = UiHelpers.materialize(composer, modifier);
+                    ComposeUiNode.Companion.getClass();
                     composer.startReusableNode();
                     // A new node is created only when inserting; otherwise the existing node is
                     // reused and updated.
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(switchable);
                     } else {
                         composer.useNode();
                     }
 
-                    ComposeUtils.updateNode(UiConstants.setMeasurePolicy, composer, policy);
-                    ComposeUtils.updateNode(UiConstants.setLocals, composer, locals);
+                    NodeUpdater.update(LayoutConstants.setMeasurePolicy, composer, policy);
+                    NodeUpdater.update(LayoutConstants.setLocalMap, composer, locals);
                     Integer keyHash = hashCode;
-                    ComposeUtils.updateNode(UiConstants.setCompositeKeyHash, composer, keyHash);
+                    NodeUpdater.update(LayoutConstants.setKeyHash, composer, keyHash);
                     // The composite key is applied after its hash is set and before the modifier.
-                    ComposeUtils.applyCompositeKey(composer);
-                    ComposeUtils.updateNode(UiConstants.setModifier, composer, materialized);
+                    NodeUpdater.refresh(composer);
+                    NodeUpdater.update(LayoutConstants.setModifier, composer, materialized);
                     ((ContextOperation) mode.getValue()).invoke(composer, 0);
-                    composer.end(true);
+                    composer.endNode();
                     return unitValue;
                 }
 
@@ -112,36 +127,36 @@ public final class SettingsContent implements ContextOperation {
                 return unitValue;
             }
             case 3: {
-                UiComposer composer = (UiComposer) composerArg;
+                Composer composer = (Composer) composerArg;
                 int changed = (Integer) changedArg;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                    HorizontalAlign alignment = UiConstants.centerHorizontally;
-                    ColumnPolicy columnPolicy = ColumnLayouts.columnPolicy(new Spacing(16.0F, true, new Assertions((byte) 3)), alignment, composer, 48);
-                    int hashCode = Long.hashCode(composer.compoundKeyHash);
-                    LocalsMap locals = composer.currentLocals();
-                    ElementModifier materialized = ComposeHelpers.materializeModifier(composer, modProvider);
-                    UiNodeFactory.INSTANCE.getClass();
+                if (Composers.shouldExecute(composer, (changed & 3) != 2, changed & 1)) {
+                    Alignment.Horizontal alignment = LayoutConstants.alignCenter;
+                    MeasurePolicy columnPolicy = ColumnLayouts.measurePolicy(new SpacedArrangement(16.0F, true, new AlignmentLambda((byte) 3)), alignment, composer, 48);
+                    int hashCode = Long.hashCode(composer.getCompoundKeyHash());
+                    CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+                    Modifier materialized = UiHelpers.materialize(composer, modProvider);
+                    ComposeUiNode.Companion.getClass();
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(switchable);
                     } else {
                         composer.useNode();
                     }
 
-                    ComposeUtils.updateNode(UiConstants.setMeasurePolicy, composer, columnPolicy);
-                    ComposeUtils.updateNode(UiConstants.setLocals, composer, locals);
+                    NodeUpdater.update(LayoutConstants.setMeasurePolicy, composer, columnPolicy);
+                    NodeUpdater.update(LayoutConstants.setLocalMap, composer, locals);
                     Integer keyHash = hashCode;
-                    ComposeUtils.updateNode(UiConstants.setCompositeKeyHash, composer, keyHash);
-                    ComposeUtils.applyCompositeKey(composer);
-                    ComposeUtils.updateNode(UiConstants.setModifier, composer, materialized);
-                    String hint = ResourceStrings.string(R.string.change_later_in_settings, composer);
-                    LocalKey themeKey = ThemeLocals.theme;
-                    TextStyleSpec style = ((ThemeValues) composer.consume(themeKey)).typography.bodyMedium;
-                    TextComponents.text(hint, null, ((ThemeValues) composer.consume(themeKey)).colorScheme.onSurfaceVariant, 0L, null, 0L, new TextAlignValue(3), 0L, 0, false, 0, 0, style, composer, 0, 0, 130042);
-                    Spacers.spacer(composer, Sizes.height(modProvider, 12.0F));
-                    String staticTitle = ResourceStrings.string(R.string.static_mode, composer);
-                    String staticDescription = ResourceStrings.string(R.string.static_mode_description, composer);
-                    IconVector staticIcon = ComposeUtils.wallpaperIcon();
+                    NodeUpdater.update(LayoutConstants.setKeyHash, composer, keyHash);
+                    NodeUpdater.refresh(composer);
+                    NodeUpdater.update(LayoutConstants.setModifier, composer, materialized);
+                    String hint = StringResources.string(R.string.change_later_in_settings, composer);
+                    ProvidableCompositionLocal themeKey = ThemeLocals.theme;
+                    TextStyle style = ((ThemeValues) composer.consume(themeKey)).typography.body;
+                    TextViews.text(hint, null, ((ThemeValues) composer.consume(themeKey)).colors.muted, 0L, null, 0L, new TextSettings(3), 0L, 0, false, 0, 0, style, composer, 0, 0, 130042);
+                    Spacers.spacer(composer, SizeModifiers.height(modProvider, 12.0F));
+                    String staticTitle = StringResources.string(R.string.static_mode, composer);
+                    String staticDescription = StringResources.string(R.string.static_mode_description, composer);
+                    ImageVector staticIcon = ComposeUtils.wallpaperIcon();
                     // Each option is shown as selected when the mode state holds its matching
                     // mode.
                     boolean isStatic = mode.getValue() == ScreenMode.STATIC;
@@ -152,16 +167,16 @@ public final class SettingsContent implements ContextOperation {
                     }
 
                     ExifUtils.modeOption(staticTitle, staticDescription, staticIcon, isStatic, (Action) selectStatic, composer, 24576);
-                    String liveTitle = ResourceStrings.string(R.string.live_wallpaper_mode, composer);
-                    String liveDescription = ResourceStrings.string(R.string.live_wallpaper_mode_description, composer);
-                    IconVector liveIcon = MathHelper.liveTvIcon;
+                    String liveTitle = StringResources.string(R.string.live_wallpaper_mode, composer);
+                    String liveDescription = StringResources.string(R.string.live_wallpaper_mode_description, composer);
+                    ImageVector liveIcon = MathHelper.liveTvIcon;
                     // The icon is built once and cached in a shared static field for later calls.
                     if (liveIcon == null) {
                         // Build and cache the LiveTv icon on first use
                         IconBuilder iconBuilder = new IconBuilder("Filled.LiveTv", 24.0F, 24.0F, 24.0F, 24.0F, 0L, 0, false, 96);
                         int fillType = FillTypes.nonZero;
                         SolidFill fill = new SolidFill(Colors.black);
-                        PathCommands path = new PathCommands();
+                        PathBuilder path = new PathBuilder();
                         path.moveTo(21.0F, 6.0F);
                         path.horizontalLineToRelative(-7.59F);
                         path.lineToRelative(3.29F, -3.29F);
@@ -189,7 +204,7 @@ public final class SettingsContent implements ContextOperation {
                         path.verticalLineToRelative(8.0F);
                         path.lineToRelative(7.0F, -4.0F);
                         path.close();
-                        IconBuilder.addPath(iconBuilder, path.nodes, fill);
+                        IconBuilder.addPath(iconBuilder, path.getNodes(), fill);
                         liveIcon = iconBuilder.build();
                         MathHelper.liveTvIcon = liveIcon;
                     }
@@ -202,7 +217,7 @@ public final class SettingsContent implements ContextOperation {
                     }
 
                     ExifUtils.modeOption(liveTitle, liveDescription, liveIcon, isLive, (Action) selectLive, composer, 24576);
-                    composer.end(true);
+                    composer.endNode();
                     return unitValue;
                 }
 
@@ -210,9 +225,9 @@ public final class SettingsContent implements ContextOperation {
                 return unitValue;
             }
             case 4: {
-                UiComposer composer = (UiComposer) composerArg;
+                Composer composer = (Composer) composerArg;
                 int changed = (Integer) changedArg;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (Composers.shouldExecute(composer, (changed & 3) != 2, changed & 1)) {
                     boolean modeChanged = composer.changed(mode);
                     Object action = composer.rememberedValue();
                     if (modeChanged || action == composerDescriptor) {
@@ -228,9 +243,9 @@ public final class SettingsContent implements ContextOperation {
                 return unitValue;
             }
             default: {
-                UiComposer composer = (UiComposer) composerArg;
+                Composer composer = (Composer) composerArg;
                 int changed = (Integer) changedArg;
-                if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                if (Composers.shouldExecute(composer, (changed & 3) != 2, changed & 1)) {
                     boolean modeChanged = composer.changed(mode);
                     Object action = composer.rememberedValue();
                     if (modeChanged || action == composerDescriptor) {

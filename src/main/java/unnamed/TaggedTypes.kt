@@ -41,7 +41,7 @@ class Dispatcher(@JvmField val flag: Flag) {
 }
 
 /** kind 27: the album screen; [loadingState] is true while it waits for the live wallpaper picker. */
-class AlbumViewModel(@JvmField val loadingState: ValueFlow)
+class AlbumViewModel(@JvmField val store: SettingsCoordinator, @JvmField val loadingState: ValueFlow)
 
 /** kind 1: items picked to import, the import's loading flag, its job and its error. */
 class ImportViewModel(@JvmField val scope: TaskScope) {
@@ -349,6 +349,8 @@ class MutableValue(@JvmField val selection: Long, @JvmField val composition: Any
 
 object TextRanges {
     @JvmStatic fun equals(first: Long, second: Long) = first == second
+    @JvmStatic fun isCollapsed(range: Long) = (range shr 32).toInt() == range.toInt()
+    @JvmStatic fun max(range: Long) = maxOf((range shr 32).toInt(), range.toInt())
 }
 
 /** kind 23: an enum's constants, described by name. */

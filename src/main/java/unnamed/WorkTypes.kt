@@ -101,6 +101,11 @@ class SelectorFunction(private val kind: Byte) : ValueFunction, UnaryFunction {
 }
 
 object CoroutineRunner {
+    /** SettingsContent type 1's button: [ActionFab]. */
+    @JvmStatic @androidx.compose.runtime.Composable
+    fun actionButton(onClick: Action, modifier: androidx.compose.ui.Modifier?, shape: androidx.compose.ui.graphics.Shape, containerColor: Long, contentColor: Long, content: ComposableBlock?) =
+        ActionFab(onClick, modifier, shape, containerColor, contentColor, content)
+
     @JvmStatic
     fun runQuery(db: WorkDatabase, readOnly: Boolean, inTransaction: Boolean, block: ValueFunction): Any? =
         if (inTransaction) db.runInTransaction<Any?> { block.run(db) } else block.run(db)

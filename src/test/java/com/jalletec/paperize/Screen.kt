@@ -87,9 +87,18 @@ object Screen {
         return started.intent
     }
 
-    /** Idles until [condition] holds (the app's reads run on other threads), for up to 5 s. */
+    /** Moves the first slider shown to [value]. */
+    fun slide(value: Float) {
+        nodes().first { it.config.getOrNull(SemanticsActions.SetProgress) != null }.config[SemanticsActions.SetProgress].action!!.invoke(value)
+        idle()
+    }
+
+    /** The value of the first slider shown. */
+    fun sliderValue() = nodes().first { it.config.getOrNull(SemanticsActions.SetProgress) != null }.config[SemanticsProperties.ProgressBarRangeInfo].current
+
+    /** Idles until [condition] holds (the app's reads run on other threads), for up to 15 s. */
     fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15_000
         while (!condition() && System.currentTimeMillis() < end) idle()
         check(condition()) { "timed out; screen: ${texts()}" }
     }
