@@ -6,8 +6,9 @@ import com.jalletec.paperize.service.livewallpaper.PaperizeLiveWallpaperService
 import gl.ShadowEGL14
 import gl.ShadowGLES20
 import unnamed.ContentUriBitmapLoader
-import unnamed.ScreenMode
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
@@ -35,10 +36,11 @@ import unnamed.WallpaperScheduler
 /**
  * Starts the app the way Android does, with Robolectric as the device: the Application from the
  * manifest, then the launcher Activity. The folders and images named in -Dstart.args (paths on this
- * machine, served as the phone's storage) go into an album, the daily album refresh runs, and the
- * changer is turned on for home and lock with that album: the change WorkManager runs, then one asked
- * for at once. What the screen shows, the albums, the wallpapers set and the work scheduled are
- * printed. Not a test: the README's start command runs it.
+ * machine, served as the phone's storage) go into an album through the screens, the daily album
+ * refresh runs, and on the settings screen the changer gets that album for home and lock and an
+ * interval (or, with -Dstart.mode=live, live mode, the album and the live effects): the change
+ * WorkManager runs, then one asked for at once. What the screens show, the albums, the settings, the
+ * wallpapers set and the work scheduled are printed. Not a test: the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
@@ -97,16 +99,21 @@ class Start {
             println("    wallpapers: ${group.wallpapers.map { it.fileName }}")
         }
         val album = albums.lastOrNull()
+        if (paths.isNotEmpty() && album != null) {
+            // The changer's settings, as a user: the album for the screens, the interval, the mode.
+            Screen.click("Settings")
+            Screen.waitFor { "Change interval" in Screen.texts() }
+            screen("Settings")
+            if (System.getProperty("start.mode") == "live") liveSettings(app, activity, album.name) else staticSettings(app, album.name)
+            val stored = app.wallpaperRepository.getSettings()
+            fun name(id: String?) = albums.firstOrNull { it.id == id }?.name
+            println("Settings as stored: ${app.wallpaperRepository.getScreenMode()} mode, changer on ${stored.enableChanger}, " +
+                "home ${name(stored.homeAlbumId)} every ${stored.homeIntervalMinutes} min, lock ${name(stored.lockAlbumId)}, " +
+                "live ${name(stored.liveAlbumId)} every ${stored.liveIntervalMinutes} min, live effects ${stored.liveEffects}")
+        }
         if (paths.isNotEmpty() && album != null && System.getProperty("start.mode") == "live") {
-            live(app, album.id)
+            live(app)
         } else if (paths.isNotEmpty() && album != null) {
-            // The changer on for home and lock with the album: WorkManager runs the change at once, then at each interval.
-            app.settingsCoordinator.startWallpaperChange(ScreenType.HOME, album.id)
-            app.settingsCoordinator.startWallpaperChange(ScreenType.LOCK, album.id)
-            waitFor {
-                app.wallpaperRepository.lastApplied(ScreenType.BOTH) != null &&
-                    WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.RUNNING)).get().isEmpty()
-            }
             printWallpapers(app, "after the scheduled change")
             // The change asked for at once (what the app's start of the changer sends).
             var request = shadowOf(app).nextStartedService
@@ -124,13 +131,50 @@ class Start {
     }
 
     /**
+     * Static mode (the default): the album for home and lock from the picker, whose change WorkManager
+     * runs at once; then an interval of 1 day 2 hours 30 minutes.
+     */
+    private suspend fun staticSettings(app: App, albumName: String) {
+        Screen.click("Home and lock screens")
+        screen("Settings, album picker")
+        Screen.click(albumName)
+        waitFor {
+            app.wallpaperRepository.lastApplied(ScreenType.BOTH) != null &&
+                WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.RUNNING)).get().isEmpty()
+        }
+        screen("Settings, album picked")
+        Screen.type("Days", "1")
+        Screen.type("Hours", "2")
+        Screen.type("Minutes", "30")
+        waitFor { app.wallpaperRepository.getSettings().homeIntervalMinutes == 1590 }
+        screen("Settings, interval typed")
+    }
+
+    /**
+     * Live mode: chosen on the settings screen, then the live album from the picker (the app asks
+     * Android for the live wallpaper chooser), then the live effects switched on, parallax at 60%.
+     */
+    private suspend fun liveSettings(app: App, activity: MainActivity, albumName: String) {
+        Screen.click("Live wallpaper mode")
+        Screen.waitFor { "Live wallpaper" in Screen.texts() }
+        screen("Settings, live mode")
+        Screen.click("Live wallpaper")
+        Screen.click(albumName)
+        Screen.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        println("Asked Android for: ${shadowOf(activity).nextStartedActivity.action}")
+        for (effect in listOf("Double tap to change", "Change on screen off", "Parallax effect")) Screen.click(effect)
+        Screen.slide(60f)
+        waitFor { app.wallpaperRepository.getSettings().liveEffects.parallaxStrength == 60 }
+        screen("Settings, live album and effects")
+    }
+
+    /**
      * Live mode with the album: the system picks the app as live wallpaper and starts its engine on
      * a 1080 x 1920 surface (OpenGL through the GL stand-in); the scheduled live change then fades
-     * to the next image.
+     * to the next image, and so do a double tap and the screen turning off; the home screen's first
+     * page moves it by the parallax.
      */
-    private suspend fun live(app: App, albumId: String) {
-        app.settingsCoordinator.applyScreenMode(ScreenMode.LIVE)
-        app.settingsCoordinator.startWallpaperChange(ScreenType.LIVE, albumId)
+    private suspend fun live(app: App) {
         shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT")
         WallpaperManager.getInstance(app).setWallpaperComponent(ComponentName(app, PaperizeLiveWallpaperService::class.java))
         println("Live wallpaper active: ${PaperizeLiveWallpaperService.isActive(app)}")
@@ -150,6 +194,18 @@ class Start {
         app.liveEvents.refresh.emit(Unit)
         waitFor { shown() != first && renderer.nextImage == null }
         report("after the scheduled live change")
+        val second = shown()
+        longArrayOf(0, 50, 150, 200).forEachIndexed { i, t ->
+            engine.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis() + t, if (i % 2 == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_UP, 540f, 960f, 0))
+        }
+        waitFor { shown() != second && renderer.nextImage == null }
+        report("after a double tap")
+        val third = shown()
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        waitFor { shown() != third && renderer.nextImage == null }
+        report("after the screen turned off")
+        engine.onOffsetsChanged(0f, 0f, 0.5f, 0f, 0, 0)
+        println("Parallax on the first home page: focus ${renderer.focusPosition}, strength ${renderer.effectSettings.parallaxStrength}%")
         engine.onDestroy()
     }
 
