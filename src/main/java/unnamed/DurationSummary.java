@@ -12,7 +12,7 @@ import androidx.compose.ui.text.TextStyle;
 import com.jalletec.paperize.R;
 
 /**
- * Column content with a title, a surface holding three labeled day, hour and minute fields, a
+ * Column content with a title, a row holding three labeled day, hour and minute fields, a
  * total-interval line and an optional subtitle.
  */
 public final class DurationSummary implements ComposableContent {

@@ -40,7 +40,10 @@ class Dispatcher(@JvmField val flag: Flag) {
     }
 }
 
-/** kind 27: the album screen; [loadingState] is true while it waits for the live wallpaper picker. */
+/**
+ * kind 27 and ActionRunner kind 0: [store] turns the changer on or off; [loadingState] is true while
+ * the live wallpaper picker is still to be opened.
+ */
 class AlbumViewModel(@JvmField val store: SettingsCoordinator, @JvmField val loadingState: ValueFlow)
 
 /** kind 1: items picked to import, the import's loading flag, its job and its error. */
