@@ -40,8 +40,11 @@ class Dispatcher(@JvmField val flag: Flag) {
     }
 }
 
-/** kind 27: the album screen; [loadingState] is true while it waits for the live wallpaper picker. */
-class AlbumViewModel(@JvmField val loadingState: ValueFlow)
+/**
+ * kind 27 and ActionRunner kind 0: [store] turns the changer on or off; [loadingState] is true while
+ * the live wallpaper picker is still to be opened.
+ */
+class AlbumViewModel(@JvmField val store: SettingsCoordinator, @JvmField val loadingState: ValueFlow)
 
 /** kind 1: items picked to import, the import's loading flag, its job and its error. */
 class ImportViewModel(@JvmField val scope: TaskScope) {
@@ -349,6 +352,8 @@ class MutableValue(@JvmField val selection: Long, @JvmField val composition: Any
 
 object TextRanges {
     @JvmStatic fun equals(first: Long, second: Long) = first == second
+    @JvmStatic fun isCollapsed(range: Long) = (range shr 32).toInt() == range.toInt()
+    @JvmStatic fun max(range: Long) = maxOf((range shr 32).toInt(), range.toInt())
 }
 
 /** kind 23: an enum's constants, described by name. */
