@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridState
@@ -75,6 +76,9 @@ object LambdaFactory {
 object SizeModifiers {
     @JvmField val FILL_WIDTH: Modifier = Modifier.fillMaxWidth()
     @JvmStatic fun fill(modifier: Modifier, fraction: Float) = modifier.fillMaxSize(fraction)
+    @JvmField val fillAll: Modifier = Modifier.fillMaxSize()
+    @JvmStatic fun fillFraction(modifier: Modifier, fraction: Float) = modifier.fillMaxWidth(fraction)
+    @JvmStatic fun height(modifier: Modifier, height: Float) = modifier.height(height.dp)
 }
 
 object PaddingModifiers {
@@ -92,6 +96,7 @@ class ThemeHolder(@JvmField val colors: ThemeColors)
 
 object ThemeLocals {
     @JvmField val THEME = staticCompositionLocalOf<ThemeHolder> { error("no theme") }
+    @JvmField val LOCAL_THEME = staticCompositionLocalOf<ThemeValues> { error("no theme") }
 }
 
 object UiLocals {
@@ -214,6 +219,7 @@ internal fun ProvideThemeHolder(content: @Composable () -> Unit) {
     val scheme = MaterialTheme.colorScheme
     CompositionLocalProvider(
         ThemeLocals.THEME provides ThemeHolder(ThemeColors(scheme.surface.value.toLong(), scheme.onSurfaceVariant.value.toLong())),
+        ThemeLocals.LOCAL_THEME provides ThemeValues(scheme),
         content = content,
     )
 }

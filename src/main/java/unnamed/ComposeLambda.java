@@ -2,10 +2,29 @@ package unnamed;
 
 import android.net.Uri;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.layout.WindowInsets;
+import androidx.compose.foundation.ScrollState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.layout.MultiContentMeasurePolicy;
+
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlinx.coroutines.CoroutineScope;
+
+import net.engawapg.lib.zoomable.ScrollGesturePropagation;
+import net.engawapg.lib.zoomable.ZoomState;
+
 import java.util.List;
 
 // One lambda class for several composable bodies; kind selects which one runs.
-public final class ComposeLambda implements ComposableFunction {
+public final class ComposeLambda implements ComposableBlock {
    public final Object first;
    public final Object second;
    public final Object third;
@@ -14,7 +33,7 @@ public final class ComposeLambda implements ComposableFunction {
    /**
     * Always selects the kind-17 body; hint is accepted but never stored.
     */
-   public ComposeLambda(ValueState state, LayoutHint hint, PaddingSpec padding, ComposableLambda content) {
+   public ComposeLambda(MutableState state, LayoutHint hint, PaddingValues padding, ComposableLambda content) {
       // This constructor pins the kind, so the first field must be the content lambda to match the
       // kind-17 casts.
       this.kind = 17;
@@ -30,26 +49,26 @@ public final class ComposeLambda implements ComposableFunction {
       // ClassCastException.
       switch (this.kind) {
          case 0: {
-            final InsetsSource insets = (InsetsSource)this.second;
-            PaddingSpec padding = (PaddingSpec)this.third;
+            final WindowInsets insets = (WindowInsets)this.second;
+            PaddingValues padding = (PaddingValues)this.third;
             ComposableLambda content = (ComposableLambda)this.first;
-            UiComposer composer = (UiComposer)input;
+            Composer composer = (Composer)input;
             int flags = (int)other;
             // Bit 0 of the changed flags forces execution; when bits 0-1 equal 2 nothing changed
             // and the group can be skipped.
-            if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+            if (Composers.shouldExecute(composer, (flags & 3) != 2, flags & 1)) {
                // Fills the space, applies the insets, fixes the height to 80 and then adds the
                // padding.
-               UiModifier modifier = ObjectsUtils.withPadding(SizeModifiers.height(InsetsModifiers.insetsPadding(SizeModifiers.fillAll, insets), 80f), padding);
-               VerticalAlignment alignment = UiConstants.centerVertically;
-               RowLayoutPolicy policy = RowLayout.measurePolicy(Arrangements.start, alignment, composer, 48);
-               int keyHash = Long.hashCode(composer.compoundKeyHash);
-               LocalMap locals = composer.localMap();
-               UiModifier materialized = ModifierMaterializer.materialize(composer, modifier);
+               Modifier modifier = ObjectsUtils.withPadding(SizeModifiers.height(InsetsModifiers.insetsPadding(SizeModifiers.fillAll, insets), 80f), padding);
+               Alignment.Vertical alignment = UiConstants.centerVertically;
+               MeasurePolicy policy = RowLayout.measurePolicy(Arrangements.start, alignment, composer, 48);
+               int keyHash = Long.hashCode(composer.getCompoundKeyHash());
+               CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+               Modifier materialized = ModifierMaterializer.materialize(composer, modifier);
                // Node emission order matters: start the reusable node, create or reuse it, set its
                // properties, run the children, then end the node.
                composer.startReusableNode();
-               boolean inserting = composer.inserting;
+               boolean inserting = composer.getInserting();
                // A new node is created only while inserting; on recomposition the existing node is
                // reused.
                if (inserting) {
@@ -66,8 +85,8 @@ public final class ComposeLambda implements ComposableFunction {
                NodeUpdater.flush(composer);
                NodeUpdater.set(UiConstants.setModifier, composer, materialized);
                // Flag 6 is passed to the row content together with the row scope.
-               content.call(RowScopeImpl.INSTANCE, composer, 6);
-               composer.endNode(true);
+               content.invoke(RowScopeImpl.INSTANCE, composer, 6);
+               composer.endNode();
             } else {
                // Skipping keeps the slot table aligned when the body is not executed.
                composer.skipToGroupEnd();
@@ -79,14 +98,14 @@ public final class ComposeLambda implements ComposableFunction {
             ComposableLambda header = (ComposableLambda)this.first;
             ComposableLambda body = (ComposableLambda)this.second;
             ComposableLambda footer = (ComposableLambda)this.third;
-            UiComposer composer = (UiComposer)input;
+            Composer composer = (Composer)input;
             int flags = (int)other;
             // Each remembered value below is read in a fixed slot order, so adding, removing or
             // reordering remember calls shifts every later slot.
-            if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
-               ScrollPosition position = CoroutineHelper.rememberPosition(0, composer);
+            if (Composers.shouldExecute(composer, (flags & 3) != 2, flags & 1)) {
+               ScrollState position = CoroutineHelper.rememberPosition(0, composer);
                Object remembered = composer.rememberedValue();
-               EmptyMarker empty = SlotDefaults.EMPTY;
+               Object empty = Composer.Companion.getEmpty();
                // The empty marker means the slot was never written, so the value is built once and
                // kept across recompositions.
                if (remembered == empty) {
@@ -94,28 +113,28 @@ public final class ComposeLambda implements ComposableFunction {
                   composer.updateRememberedValue(remembered);
                }
                ScrollHolder holder = (ScrollHolder)remembered;
-               FillModifier fill = SizeModifiers.fillAll;
+               Modifier fill = SizeModifiers.fillAll;
                // The footer is wrapped with the shared holder so it can read the scroll state that
                // the layout delegate also uses.
-               List contents = ExifUtils.listOf(new ComposableFunction[] { header, body, ExifUtils.composableLambda(-1333331860, new ContentLambda(footer, holder, (byte)2), composer) });
+               List contents = ExifUtils.listOf(new Object[] { header, body, ExifUtils.composableLambda(-1333331860, new ContentLambda(footer, holder, (byte)2), composer) });
                Object rememberedDelegate = composer.rememberedValue();
                if (rememberedDelegate == empty) {
                   rememberedDelegate = new ScrollLayoutDelegate(holder);
                   composer.updateRememberedValue(rememberedDelegate);
                }
-               LayoutDelegate delegate = (LayoutDelegate)rememberedDelegate;
+               MultiContentMeasurePolicy delegate = (MultiContentMeasurePolicy)rememberedDelegate;
                ComposableLambda merged = ShaderUtils.merge(contents);
                Object rememberedPolicy = composer.rememberedValue();
                if (rememberedPolicy == empty) {
                   rememberedPolicy = new DelegatingPolicy(delegate);
                   composer.updateRememberedValue(rememberedPolicy);
                }
-               LayoutPolicy policy = (LayoutPolicy)rememberedPolicy;
-               int keyHash = Long.hashCode(composer.compoundKeyHash);
-               LocalMap locals = composer.localMap();
-               UiModifier materialized = ModifierMaterializer.materialize(composer, fill);
+               MeasurePolicy policy = (MeasurePolicy)rememberedPolicy;
+               int keyHash = Long.hashCode(composer.getCompoundKeyHash());
+               CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+               Modifier materialized = ModifierMaterializer.materialize(composer, fill);
                composer.startReusableNode();
-               boolean inserting = composer.inserting;
+               boolean inserting = composer.getInserting();
                if (inserting) {
                   composer.createNode(LayoutNodes.CONSTRUCTOR);
                } else {
@@ -140,8 +159,8 @@ public final class ComposeLambda implements ComposableFunction {
          case 2: {
             final Event event = (Event)this.second;
             ValueFunction onValue = (ValueFunction)this.third;
-            Callback onClick = (Callback)this.first;
-            UiComposer composer = (UiComposer)input;
+            Action onClick = (Action)this.first;
+            Composer composer = (Composer)input;
             ((Integer)other).intValue();
             // Each delegating kind passes its own default flag constant, for example 1 here and
             // 3073 in kind 5.
@@ -152,9 +171,9 @@ public final class ComposeLambda implements ComposableFunction {
          }
          case 3: {
             final PanelModel model = (PanelModel)this.second;
-            Callback onClick = (Callback)this.third;
-            UiModifier modifier = (UiModifier)this.first;
-            UiComposer composer = (UiComposer)input;
+            Action onClick = (Action)this.third;
+            Modifier modifier = (Modifier)this.first;
+            Composer composer = (Composer)input;
             ((Integer)other).intValue();
             int updated = ChangedBits.updateFlags(1);
             FloatMath.content(model, onClick, modifier, composer, updated);
@@ -162,15 +181,15 @@ public final class ComposeLambda implements ComposableFunction {
             return unit;
          }
          case 4: {
-            UiModifier modifier = (UiModifier)this.second;
-            ValueState state = (ValueState)this.third;
+            Modifier modifier = (Modifier)this.second;
+            MutableState state = (MutableState)this.third;
             ComposableLambda content = (ComposableLambda)this.first;
-            UiComposer composer = (UiComposer)input;
+            Composer composer = (Composer)input;
             int flags = (int)other;
             UnitValue unit;
-            if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+            if (Composers.shouldExecute(composer, (flags & 3) != 2, flags & 1)) {
                Object remembered = composer.rememberedValue();
-               EmptyMarker empty = SlotDefaults.EMPTY;
+               Object empty = Composer.Companion.getEmpty();
                if (remembered == empty) {
                   remembered = new ValueLambda(state, (byte)1);
                   composer.updateRememberedValue(remembered);
@@ -179,12 +198,12 @@ public final class ComposeLambda implements ComposableFunction {
                // and the modifier stays equal.
                modifier = ExifUtils.withCallback(modifier, (ValueFunction)remembered);
                boolean propagateMinConstraints = true;
-               LayoutPolicy policy = BoxPolicies.measurePolicy(UiConstants.boxAlignment, propagateMinConstraints);
-               int keyHash = Long.hashCode(composer.compoundKeyHash);
-               LocalMap locals = composer.localMap();
-               UiModifier materialized = ModifierMaterializer.materialize(composer, modifier);
+               MeasurePolicy policy = BoxPolicies.measurePolicy(UiConstants.boxAlignment, propagateMinConstraints);
+               int keyHash = Long.hashCode(composer.getCompoundKeyHash());
+               CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+               Modifier materialized = ModifierMaterializer.materialize(composer, modifier);
                composer.startReusableNode();
-               boolean inserting = composer.inserting;
+               boolean inserting = composer.getInserting();
                if (inserting) {
                   composer.createNode(LayoutNodes.CONSTRUCTOR);
                } else {
@@ -205,10 +224,10 @@ public final class ComposeLambda implements ComposableFunction {
             return unit;
          }
          case 5: {
-            UiModifier modifier = (UiModifier)this.second;
-            ContentAlignment alignment = (ContentAlignment)this.third;
+            Modifier modifier = (Modifier)this.second;
+            Alignment alignment = (Alignment)this.third;
             ComposableLambda content = (ComposableLambda)this.first;
-            UiComposer composer = (UiComposer)input;
+            Composer composer = (Composer)input;
             ((Integer)other).intValue();
             int updated = ChangedBits.updateFlags(3073);
             CardLayout.content(modifier, alignment, content, composer, updated);
@@ -219,7 +238,7 @@ public final class ComposeLambda implements ComposableFunction {
             final AnimationState animation = (AnimationState)this.second;
             final HostProps props = (HostProps)this.third;
             ComposableLambda content = (ComposableLambda)this.first;
-            UiComposer composer = (UiComposer)input;
+            Composer composer = (Composer)input;
             ((Integer)other).intValue();
             int updated = ChangedBits.updateFlags(1);
             AnimatedHost.content(animation, props, content, composer, updated);
@@ -227,11 +246,11 @@ public final class ComposeLambda implements ComposableFunction {
             return unit;
          }
          case 7: {
-            UiModifier modifier = (UiModifier)this.second;
+            Modifier modifier = (Modifier)this.second;
             ViewConfig config = (ViewConfig)this.third;
             ComposableLambda content = (ComposableLambda)this.first;
             int defaultFlags = 385;
-            UiComposer composer = (UiComposer)input;
+            Composer composer = (Composer)input;
             ((Integer)other).intValue();
             int updated = ChangedBits.updateFlags(defaultFlags);
             ComparisonUtils.content(modifier, config, content, composer, updated);
@@ -241,8 +260,8 @@ public final class ComposeLambda implements ComposableFunction {
          case 8: {
             final EventData data = (EventData)this.second;
             final Event event = (Event)this.third;
-            Callback onClick = (Callback)this.first;
-            UiComposer composer = (UiComposer)input;
+            Action onClick = (Action)this.first;
+            Composer composer = (Composer)input;
             ((Integer)other).intValue();
             int updated = ChangedBits.updateFlags(7);
             ChangedBits.render(data, event, onClick, composer, updated);
@@ -282,13 +301,13 @@ public final class ComposeLambda implements ComposableFunction {
          case 11: {
             ComposableLambda header = (ComposableLambda)this.first;
             ComposableLambda body = (ComposableLambda)this.second;
-            ScrollPosition position = (ScrollPosition)this.third;
-            UiComposer composer = (UiComposer)input;
+            ScrollState position = (ScrollState)this.third;
+            Composer composer = (Composer)input;
             int flags = (int)other;
             UnitValue unit;
-            if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+            if (Composers.shouldExecute(composer, (flags & 3) != 2, flags & 1)) {
                Object rememberedScope = composer.rememberedValue();
-               EmptyMarker empty = SlotDefaults.EMPTY;
+               Object empty = Composer.Companion.getEmpty();
                if (rememberedScope == empty) {
                   // The scope is remembered before the delegate that captures it, so both keep the
                   // same scope across recompositions.
@@ -302,19 +321,19 @@ public final class ComposeLambda implements ComposableFunction {
                   composer.updateRememberedValue(rememberedDelegate);
                }
                ScopedLayoutDelegate delegate = (ScopedLayoutDelegate)rememberedDelegate;
-               UiModifier modifier = ComposeHelpers.defaultModifier();
-               ComposableLambda merged = ShaderUtils.merge(ExifUtils.listOf(new ComposableFunction[] { header, body }));
+               Modifier modifier = ComposeHelpers.defaultModifier();
+               ComposableLambda merged = ShaderUtils.merge(ExifUtils.listOf(new Object[] { header, body }));
                Object rememberedPolicy = composer.rememberedValue();
                if (rememberedPolicy == empty) {
                   rememberedPolicy = new DelegatingPolicy(delegate);
                   composer.updateRememberedValue(rememberedPolicy);
                }
-               LayoutPolicy policy = (LayoutPolicy)rememberedPolicy;
-               int keyHash = Long.hashCode(composer.compoundKeyHash);
-               LocalMap locals = composer.localMap();
-               UiModifier materialized = ModifierMaterializer.materialize(composer, modifier);
+               MeasurePolicy policy = (MeasurePolicy)rememberedPolicy;
+               int keyHash = Long.hashCode(composer.getCompoundKeyHash());
+               CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+               Modifier materialized = ModifierMaterializer.materialize(composer, modifier);
                composer.startReusableNode();
-               boolean inserting = composer.inserting;
+               boolean inserting = composer.getInserting();
                if (inserting) {
                   composer.createNode(LayoutNodes.CONSTRUCTOR);
                } else {
@@ -335,20 +354,20 @@ public final class ComposeLambda implements ComposableFunction {
             return unit;
          }
          case 12: {
-            UiModifier modifier = (UiModifier)this.second;
-            VerticalArrangement arrangement = (VerticalArrangement)this.third;
+            Modifier modifier = (Modifier)this.second;
+            Arrangement.Vertical arrangement = (Arrangement.Vertical)this.third;
             ComposableLambda content = (ComposableLambda)this.first;
-            final UiComposer composer = (UiComposer)input;
+            final Composer composer = (Composer)input;
             int flags = (int)other;
             UnitValue unit;
-            if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
-               UiModifier padded = ObjectsUtils.withPaddingXY(modifier, 20f, 16f);
-               ColumnLayoutPolicy policy = ColumnLayout.measurePolicy(arrangement, UiConstants.startAlignment, composer, 0);
-               int keyHash = Long.hashCode(composer.compoundKeyHash);
-               LocalMap locals = composer.localMap();
-               UiModifier materialized = ModifierMaterializer.materialize(composer, padded);
+            if (Composers.shouldExecute(composer, (flags & 3) != 2, flags & 1)) {
+               Modifier padded = ObjectsUtils.withPaddingXY(modifier, 20f, 16f);
+               MeasurePolicy policy = ColumnLayout.measurePolicy(arrangement, UiConstants.startAlignment, composer, 0);
+               int keyHash = Long.hashCode(composer.getCompoundKeyHash());
+               CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+               Modifier materialized = ModifierMaterializer.materialize(composer, padded);
                composer.startReusableNode();
-               boolean inserting = composer.inserting;
+               boolean inserting = composer.getInserting();
                if (inserting) {
                   composer.createNode(LayoutNodes.CONSTRUCTOR);
                } else {
@@ -362,8 +381,8 @@ public final class ComposeLambda implements ComposableFunction {
                NodeUpdater.set(UiConstants.setModifier, composer, materialized);
                // Flag 6 is passed to the column content with the column scope.
                int changedFlags = 6;
-               content.call(ColumnScopeImpl.INSTANCE, composer, changedFlags);
-               composer.endNode(true);
+               content.invoke(ColumnScopeImpl.INSTANCE, composer, changedFlags);
+               composer.endNode();
             } else {
                composer.skipToGroupEnd();
             }
@@ -372,10 +391,10 @@ public final class ComposeLambda implements ComposableFunction {
          }
          case 13: {
             final MutexGate gate = (MutexGate)this.second;
-            UiModifier modifier = (UiModifier)this.third;
+            Modifier modifier = (Modifier)this.third;
             ComposableLambda content = (ComposableLambda)this.first;
             int defaultFlags = 7;
-            UiComposer composer = (UiComposer)input;
+            Composer composer = (Composer)input;
             ((Integer)other).intValue();
             int updated = ChangedBits.updateFlags(defaultFlags);
             BitmapUtils.content(gate, modifier, content, composer, updated);
@@ -385,8 +404,8 @@ public final class ComposeLambda implements ComposableFunction {
          case 14: {
             Integer count = (Integer)this.second;
             final MutexGate gate = (MutexGate)this.third;
-            Callback onClick = (Callback)this.first;
-            UiComposer composer = (UiComposer)input;
+            Action onClick = (Action)this.first;
+            Composer composer = (Composer)input;
             ((Integer)other).intValue();
             int updated = ChangedBits.updateFlags(49);
             GateContent.show(count, gate, onClick, composer, updated);
@@ -396,8 +415,8 @@ public final class ComposeLambda implements ComposableFunction {
          case 15: {
             final ListModel model = (ListModel)this.second;
             ValueFunction onValue = (ValueFunction)this.third;
-            Callback onClick = (Callback)this.first;
-            UiComposer composer = (UiComposer)input;
+            Action onClick = (Action)this.first;
+            Composer composer = (Composer)input;
             ((Integer)other).intValue();
             int updated = ChangedBits.updateFlags(1);
             ListScreen.content(model, onValue, onClick, composer, updated);
@@ -405,10 +424,10 @@ public final class ComposeLambda implements ComposableFunction {
             return unit;
          }
          case 16: {
-            final Callback onFirst = (Callback)this.second;
-            Callback onSecond = (Callback)this.third;
-            UiModifier modifier = (UiModifier)this.first;
-            UiComposer composer = (UiComposer)input;
+            final Action onFirst = (Action)this.second;
+            Action onSecond = (Action)this.third;
+            Modifier modifier = (Modifier)this.first;
+            Composer composer = (Composer)input;
             ((Integer)other).intValue();
             int updated = ChangedBits.updateFlags(1);
             DispatcherProvider.content(onFirst, onSecond, modifier, composer, updated);
@@ -416,29 +435,29 @@ public final class ComposeLambda implements ComposableFunction {
             return unit;
          }
          case 17: {
-            final ValueState state = (ValueState)this.second;
-            PaddingSpec padding = (PaddingSpec)this.third;
+            final MutableState state = (MutableState)this.second;
+            PaddingValues padding = (PaddingValues)this.third;
             ComposableLambda content = (ComposableLambda)this.first;
-            UiComposer composer = (UiComposer)input;
+            Composer composer = (Composer)input;
             int flags = (int)other;
             UnitValue unit;
             // Here the skip branch comes first; apart from that the flow matches the other
             // node-emitting kinds.
-            if (!composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+            if (!Composers.shouldExecute(composer, (flags & 3) != 2, flags & 1)) {
                composer.skipToGroupEnd();
             } else {
-               UiModifier tagged = FloatMath.withTag(BaseModifier.INSTANCE, "Container");
+               Modifier tagged = FloatMath.withTag(Modifier.Companion, "Container");
                // The element holds a property reference to the state, not its current value, so it
                // can read the value later.
-               PropertyReference reference = new PropertyReference(state, ValueState.class, "value", "getValue()Ljava/lang/Object;", 0);
-               UiModifier modifier = ExifUtils.withElement(tagged, new ClearQueuesAction(reference, padding, (byte)2));
+               PropertyReference0Impl reference = new PropertyReference0Impl(state, MutableState.class, "value", "getValue()Ljava/lang/Object;", 0);
+               Modifier modifier = ExifUtils.withElement(tagged, new ClearQueuesAction(reference, padding, (byte)2));
                boolean propagateMinConstraints = true;
-               LayoutPolicy policy = BoxPolicies.measurePolicy(UiConstants.boxAlignment, propagateMinConstraints);
-               int keyHash = Long.hashCode(composer.compoundKeyHash);
-               LocalMap locals = composer.localMap();
-               UiModifier materialized = ModifierMaterializer.materialize(composer, modifier);
+               MeasurePolicy policy = BoxPolicies.measurePolicy(UiConstants.boxAlignment, propagateMinConstraints);
+               int keyHash = Long.hashCode(composer.getCompoundKeyHash());
+               CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+               Modifier materialized = ModifierMaterializer.materialize(composer, modifier);
                composer.startReusableNode();
-               boolean inserting = composer.inserting;
+               boolean inserting = composer.getInserting();
                if (inserting) {
                   composer.createNode(LayoutNodes.CONSTRUCTOR);
                } else {
@@ -458,10 +477,10 @@ public final class ComposeLambda implements ComposableFunction {
             return unit;
          }
          case 18: {
-            Callback onClick = (Callback)this.second;
-            UiModifier modifier = (UiModifier)this.third;
+            Action onClick = (Action)this.second;
+            Modifier modifier = (Modifier)this.third;
             SheetSpec sheet = (SheetSpec)this.first;
-            UiComposer composer = (UiComposer)input;
+            Composer composer = (Composer)input;
             ((Integer)other).intValue();
             int updated = ChangedBits.updateFlags(1);
             ExifUtils.actionContent(onClick, modifier, sheet, composer, updated);
@@ -469,25 +488,25 @@ public final class ComposeLambda implements ComposableFunction {
             return unit;
          }
          case 19: {
-            final FixedPadding padding = (FixedPadding)this.second;
+            final PaddingValues padding = (PaddingValues)this.second;
             final ZoomState zoom = (ZoomState)this.third;
-            MediaItem item = (MediaItem)this.first;
-            UiComposer composer = (UiComposer)input;
+            Wallpaper item = (Wallpaper)this.first;
+            Composer composer = (Composer)input;
             int flags = (int)other;
             UnitValue unit;
-            if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
-               HorizontalAlignment alignment = UiConstants.centerAlignment;
-               UiModifier padded = ObjectsUtils.withPadding(BaseModifier.INSTANCE, padding);
+            if (Composers.shouldExecute(composer, (flags & 3) != 2, flags & 1)) {
+               Alignment.Horizontal alignment = UiConstants.centerAlignment;
+               Modifier padded = ObjectsUtils.withPadding(Modifier.Companion, padding);
                ZoomHandler handler = new ZoomHandler(zoom, null);
                // Zoom applies after the padding, with scroll-zoom enabled only while the Ctrl key
                // is held.
-               UiModifier modifier = padded.then(new ZoomableElement(zoom, EdgeMode.ContentEdge, handler, ScrollZoomMode.EnabledWithCtrlKey));
-               ColumnLayoutPolicy policy = ColumnLayout.measurePolicy(Arrangements.center, alignment, composer, 54);
-               int keyHash = Long.hashCode(composer.compoundKeyHash);
-               LocalMap locals = composer.localMap();
-               UiModifier materialized = ModifierMaterializer.materialize(composer, modifier);
+               Modifier modifier = padded.then(new ZoomableElement(zoom, ScrollGesturePropagation.ContentEdge, handler, ScrollZoomMode.EnabledWithCtrlKey));
+               MeasurePolicy policy = ColumnLayout.measurePolicy(Arrangements.center, alignment, composer, 54);
+               int keyHash = Long.hashCode(composer.getCompoundKeyHash());
+               CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+               Modifier materialized = ModifierMaterializer.materialize(composer, modifier);
                composer.startReusableNode();
-               boolean inserting = composer.inserting;
+               boolean inserting = composer.getInserting();
                if (inserting) {
                   composer.createNode(LayoutNodes.CONSTRUCTOR);
                } else {
@@ -502,8 +521,8 @@ public final class ComposeLambda implements ComposableFunction {
                Uri uri = Uri.parse(item.uri);
                // The image fills the width and uses the fit scale mode; the trailing integers are
                // flag words for the call.
-               RemoteImage.show(uri, item.description, SizeModifiers.fillFraction(BaseModifier.INSTANCE, 1.0f), ScaleModes.fit, 0.0f, composer, 1573248, 1976);
-               composer.endNode(true);
+               RemoteImage.show(uri, item.fileName, SizeModifiers.fillFraction(Modifier.Companion, 1.0f), ScaleModes.fit, 0.0f, composer, 1573248, 1976);
+               composer.endNode();
             } else {
                composer.skipToGroupEnd();
             }
@@ -512,13 +531,13 @@ public final class ComposeLambda implements ComposableFunction {
          }
          case 20: {
             ZoomState zoom = (ZoomState)this.second;
-            MediaItem item = (MediaItem)this.third;
-            Callback onBack = (Callback)this.first;
-            UiComposer composer = (UiComposer)input;
+            Wallpaper item = (Wallpaper)this.third;
+            Action onBack = (Action)this.first;
+            Composer composer = (Composer)input;
             int flags = (int)other;
             UnitValue unit;
-            if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
-               PaddingSpec insets = AppBarDefaults.defaultInsets;
+            if (Composers.shouldExecute(composer, (flags & 3) != 2, flags & 1)) {
+               PaddingValues insets = AppBarDefaults.defaultInsets;
                long background = Colors.barBackground;
                long content = Colors.barContent;
                // The theme defaults are looked up on every execution even when both colors are
@@ -553,10 +572,10 @@ public final class ComposeLambda implements ComposableFunction {
             return unit;
          }
          case 21: {
-            Callback onClick = (Callback)this.second;
-            UiModifier modifier = (UiModifier)this.third;
-            MediaItem item = (MediaItem)this.first;
-            UiComposer composer = (UiComposer)input;
+            Action onClick = (Action)this.second;
+            Modifier modifier = (Modifier)this.third;
+            Wallpaper item = (Wallpaper)this.first;
+            Composer composer = (Composer)input;
             ((Integer)other).intValue();
             int updated = ChangedBits.updateFlags(1);
             TextFieldLayout.content(onClick, modifier, item, composer, updated);
@@ -568,30 +587,30 @@ public final class ComposeLambda implements ComposableFunction {
             final ViewerModel model = (ViewerModel)this.second;
             Presenter presenter = (Presenter)this.third;
             ComposableLambda content = (ComposableLambda)this.first;
-            UiComposer composer = (UiComposer)input;
+            Composer composer = (Composer)input;
             int flags = (int)other;
             UnitValue unit;
-            if (composer.shouldExecute(flags & 1, (flags & 3) != 2)) {
+            if (Composers.shouldExecute(composer, (flags & 3) != 2, flags & 1)) {
                AnimationState animation = model.animation;
                // Both effects are rebuilt when the model changes, so they never keep a stale
                // model.
                boolean changed = composer.changed(model);
                Object remembered = composer.rememberedValue();
-               EmptyMarker empty = SlotDefaults.EMPTY;
+               Object empty = Composer.Companion.getEmpty();
                if (changed || remembered == empty) {
                   remembered = new StateEffect(model, null, (byte)0);
                   composer.updateRememberedValue(remembered);
                }
                // Both effects are keyed on the animation; the second effect reads its own slot
                // after the first.
-               ComposeHelpers.launchedEffect((ComposableFunction)remembered, composer, animation);
+               ComposeHelpers.launchedEffect((BiCallback)remembered, composer, animation);
                changed = composer.changed(model);
                remembered = composer.rememberedValue();
                if (changed || remembered == empty) {
                   remembered = new StateEffect(model, null, (byte)1);
                   composer.updateRememberedValue(remembered);
                }
-               ComposeHelpers.launchedEffect((ComposableFunction)remembered, composer, animation);
+               ComposeHelpers.launchedEffect((BiCallback)remembered, composer, animation);
                int changedFlags = 0;
                presenter.present(animation, content, composer, changedFlags);
             } else {

@@ -62,4 +62,9 @@ object NaturalOrder : Comparator<Comparable<Any>> {
 object ComparisonUtils {
     /** Compares two values, null first. */
     @JvmStatic fun compareValues(a: Comparable<*>?, b: Comparable<*>?) = kotlin.comparisons.compareValues(a, b)
+
+    /** [content] laid out in [modifier]. */
+    @JvmStatic @androidx.compose.runtime.Composable
+    fun content(modifier: androidx.compose.ui.Modifier, config: ViewConfig, content: androidx.compose.runtime.internal.ComposableLambda) =
+        androidx.compose.foundation.layout.Box(modifier) { invokeBlock(content, currentComposer()) }
 }

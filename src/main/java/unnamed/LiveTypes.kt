@@ -23,6 +23,12 @@ object CoroutineIntrinsics {
 }
 
 object ChangedBits {
+    /** An event's row: the data's detail, clicked through [onClick]. */
+    @JvmStatic @androidx.compose.runtime.Composable
+    fun render(data: EventData, event: Event, onClick: Action) = androidx.compose.material3.TextButton({ onClick.invoke() }) {
+        androidx.compose.material3.Text(data.detail)
+    }
+
     /**
      * The changed bits a recomposed body passes on (as Compose's updateChangedFlags): each
      * parameter's "same" or "different" becomes "uncertain", static stays static.

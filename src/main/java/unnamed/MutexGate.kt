@@ -4,7 +4,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 class MutexGate {
     val mutex = AsyncLock()
-    val stateFlow: MutableValue = StateFlows.create(null)
+    val stateFlow: ValueFlow = RuntimeSupport.stateFlowOf(null)
 
     // Publishes the pending request and waits until it is resumed from outside.
     suspend fun acquireAndRun(holder: ValueHolder): Any? {

@@ -1,11 +1,23 @@
 package unnamed
 
+import kotlinx.coroutines.launch
+
 object ObjectsUtils {
     @JvmStatic fun areEqual(a: Any?, b: Any?) = a == b
 
     /** The modifier inside the scaffold's padding. */
     @JvmStatic fun rememberFolder(modifier: androidx.compose.ui.Modifier, padding: androidx.compose.foundation.layout.PaddingValues) =
         PaddingModifiers.padding(modifier, padding)
+
+    @JvmStatic fun withPadding(modifier: androidx.compose.ui.Modifier, padding: androidx.compose.foundation.layout.PaddingValues) =
+        PaddingModifiers.padding(modifier, padding)
+
+    @JvmStatic fun withPaddingXY(modifier: androidx.compose.ui.Modifier, horizontal: Float, vertical: Float) =
+        PaddingModifiers.paddingSymmetric(modifier, horizontal, vertical, 0)
+
+    @JvmStatic
+    fun launch(scope: CoroutineScope, context: Any?, start: Any?, block: suspend (CoroutineScope) -> Any?, mask: Int) =
+        ActiveJob(scope.launch { block(this) })
 }
 
 object InternalDispatcher {

@@ -9,6 +9,7 @@ import android.opengl.GLUtils
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.FloatBuffer
+import androidx.compose.ui.layout.onGloballyPositioned
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineDispatcher
@@ -121,6 +122,20 @@ object ExifUtils {
     fun wrap(pair: IntPair) = Sequence { (pair.first as Sequence).iterator().asSequence().map((pair.second as ElementSource)::elementOf).iterator() }
 
     @JvmStatic fun asList(items: Array<out Any?>) = items.asList()
+    @JvmStatic fun listOf(items: Array<out Any?>) = items.asList()
+    @JvmStatic fun composableLambda(key: Int, block: Any, composer: androidx.compose.runtime.Composer) = rememberComposableLambda(key, block, composer)
+
+    /** The modifier, with [callback] told the layout's coordinates once placed. */
+    @JvmStatic
+    fun withCallback(modifier: androidx.compose.ui.Modifier, callback: ValueFunction) =
+        modifier.then(androidx.compose.ui.Modifier.onGloballyPositioned { callback.run(it) })
+
+    /** The modifier, then [element]. */
+    @JvmStatic fun withElement(modifier: androidx.compose.ui.Modifier, element: androidx.compose.ui.Modifier) = modifier.then(element)
+
+    /** A sheet's content: [content] in a bottom sheet of [sheet]'s state, dismissed through [onDismiss]. */
+    @JvmStatic @androidx.compose.runtime.Composable
+    fun actionContent(onDismiss: Action, modifier: androidx.compose.ui.Modifier, sheet: SheetSpec) = BottomSheet(onDismiss, modifier, sheet)
 
     @JvmStatic fun rememberComposableLambda(key: Int, block: Any, composer: androidx.compose.runtime.Composer) =
         ExifUtilsCompose.rememberComposableLambda(key, block, composer)
@@ -176,10 +191,20 @@ class JobElement(@JvmField val job: CompletableJob)
 
 object DispatcherProvider {
     @JvmStatic fun createJob() = JobElement(kotlinx.coroutines.SupervisorJob())
+
+    /** The privacy screen: its sections, the way back ([onBack]) and the way on ([onContinue]). */
+    @JvmStatic @androidx.compose.runtime.Composable
+    fun content(onBack: Action, onContinue: Action, modifier: androidx.compose.ui.Modifier) = PrivacyScreen(onBack, onContinue, modifier)
 }
 
 object CoroutineHelper {
     @JvmStatic fun createScope(context: CoroutineContext) = TaskScope(CoroutineScope(context))
+
+    /** A scroll position starting at [initial], kept in the composer's slot. */
+    @JvmStatic
+    fun rememberPosition(initial: Int, composer: androidx.compose.runtime.Composer): androidx.compose.foundation.ScrollState =
+        composer.rememberedValue() as? androidx.compose.foundation.ScrollState
+            ?: androidx.compose.foundation.ScrollState(initial).also { composer.updateRememberedValue(it) }
 }
 
 /**
@@ -229,6 +254,13 @@ object Failures {
 }
 
 object BitmapUtils {
+    /** The request pending on [gate], shown by [content] while there is one. */
+    @JvmStatic @androidx.compose.runtime.Composable
+    fun content(gate: MutexGate, modifier: androidx.compose.ui.Modifier, content: androidx.compose.runtime.internal.ComposableLambda) {
+        val pending = androidx.compose.runtime.produceState<Any?>(gate.stateFlow.getValue(), gate) { gate.stateFlow.flow.collect { value = it } }.value
+        androidx.compose.foundation.layout.Box(modifier) { pending?.let { content.invoke(it, currentComposer(), 0) } }
+    }
+
     /**
      * The factor adaptive brightness scales an image by: a bright image is dimmed in the dark
      * theme, a dark one lifted in the light theme, by up to a quarter.
@@ -249,6 +281,8 @@ object BitmapUtils {
     }
 }
 object ShaderUtils {
+    @JvmStatic fun merge(contents: List<*>) = mergeContents(contents)
+
     private const val VERTEX_SHADER = """
         attribute vec4 a_position;
         attribute vec2 a_texCoord;
