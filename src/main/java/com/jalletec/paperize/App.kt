@@ -9,6 +9,7 @@ import androidx.work.WorkerParameters
 import android.app.WallpaperManager
 import com.jalletec.paperize.service.worker.AlbumRefreshWorker
 import com.jalletec.paperize.service.worker.WallpaperChangeWorker
+import unnamed.AppearanceSettings
 import unnamed.AppDatabase
 import unnamed.EditorController
 import unnamed.EmojiInitializer
@@ -42,6 +43,9 @@ class App : Application(), Configuration.Provider {
     /** Removes albums. */
     val albumRemover by lazy { EditorController(albums, albums as ItemRemover) }
     val folderRefresher by lazy { ResourceResolver(albums, itemSource) }
+
+    /** The appearance choices the theme follows. */
+    val appearance by lazy { AppearanceSettings(this) }
 
     val wallpaperRepository by lazy { WallpaperRepository(this) }
     val liveEvents by lazy { LiveWallpaperEvents() }

@@ -1,16 +1,24 @@
 package com.jalletec.paperize
 
 import org.robolectric.RuntimeEnvironment
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import androidx.datastore.preferences.core.edit
 import unnamed.SaveCallback
+import unnamed.settingsStore
 
 @RunWith(RobolectricTestRunner::class)
 class MoreScreensTest {
@@ -20,6 +28,8 @@ class MoreScreensTest {
     fun start() {
         Storage.install()
         Screen.watch()
+        // The settings store lives as long as the process: each test starts from the defaults.
+        runBlocking { app.settingsStore.edit { it.clear() } }
     }
 
     private fun texts() = Screen.texts()
@@ -47,5 +57,46 @@ class MoreScreensTest {
         Screen.click("Back")
         Screen.waitFor { "Views" in texts() }
         assertTrue(texts().containsAll(listOf("one.png", "two.png")))
+    }
+
+    private fun startApp() = Robolectric.buildActivity(MainActivity::class.java).setup()
+
+    /** The colour the screen's background is drawn in, below its top bar. */
+    private fun background(activity: Activity): Int {
+        Screen.idle()
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return bitmap.getPixel(view.width / 2, view.height * 3 / 4)
+    }
+
+    private fun isDark(activity: Activity) = background(activity).let { (it shr 16 and 255) + (it shr 8 and 255) + (it and 255) } < 3 * 128
+
+    @Test
+    @Config(qualifiers = "+night")
+    fun darkModeFollowsTheSystemUntilChosen() {
+        val activity = startApp().get()
+        assertTrue(isDark(activity))
+        Screen.click("Appearance")
+        Screen.click("Dark mode")
+        assertFalse(isDark(activity))
+    }
+
+    @Test
+    fun darkModeAndDynamicThemingChangeTheThemeAndOutlastARestart() {
+        val first = startApp()
+        assertFalse(isDark(first.get()))
+        Screen.click("Appearance")
+        Screen.click("Dark mode")
+        assertTrue(isDark(first.get()))
+        val plain = background(first.get())
+        Screen.click("Dynamic theming")
+        val dynamic = background(first.get())
+        assertNotEquals(plain, dynamic)
+        first.pause().stop().destroy()
+
+        val again = startApp().get()
+        Screen.waitFor { "No albums found" in texts() }
+        assertEquals(dynamic, background(again))
     }
 }
