@@ -14,6 +14,7 @@ import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.layout.MultiContentMeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import kotlin.jvm.internal.PropertyReference0Impl;
 import kotlinx.coroutines.CoroutineScope;
@@ -60,11 +61,11 @@ public final class ComposeLambda implements ComposableBlock {
                // Fills the space, applies the insets, fixes the height to 80 and then adds the
                // padding.
                Modifier modifier = ObjectsUtils.withPadding(SizeModifiers.height(InsetsModifiers.insetsPadding(SizeModifiers.fillAll, insets), 80f), padding);
-               Alignment.Vertical alignment = UiConstants.centerVertically;
-               MeasurePolicy policy = RowLayout.measurePolicy(Arrangements.start, alignment, composer, 48);
+               Alignment.Vertical alignment = LayoutConstants.alignCenterVertically;
+               MeasurePolicy policy = RowLayouts.measurePolicy(Arrangements.start, alignment, composer, 48);
                int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-               Modifier materialized = ModifierMaterializer.materialize(composer, modifier);
+               Modifier materialized = SlotHelpers.materialize(composer, modifier);
                // Node emission order matters: start the reusable node, create or reuse it, set its
                // properties, run the children, then end the node.
                composer.startReusableNode();
@@ -72,18 +73,18 @@ public final class ComposeLambda implements ComposableBlock {
                // A new node is created only while inserting; on recomposition the existing node is
                // reused.
                if (inserting) {
-                  composer.createNode(LayoutNodes.CONSTRUCTOR);
+                  composer.createNode(ComposeUiNode.Companion.getConstructor());
                } else {
                   composer.useNode();
                }
-               NodeUpdater.set(UiConstants.setMeasurePolicy, composer, policy);
-               NodeUpdater.set(UiConstants.setLocalMap, composer, locals);
+               NodeUpdater.update(LayoutConstants.setMeasurePolicy, composer, policy);
+               NodeUpdater.update(LayoutConstants.setLocalMap, composer, locals);
                Integer hash = keyHash;
-               NodeUpdater.set(UiConstants.setKeyHash, composer, hash);
+               NodeUpdater.update(LayoutConstants.setKeyHash, composer, hash);
                // The flush sits between the key hash and the modifier, so the modifier is set
                // after the earlier setters are applied.
-               NodeUpdater.flush(composer);
-               NodeUpdater.set(UiConstants.setModifier, composer, materialized);
+               NodeUpdater.refresh(composer);
+               NodeUpdater.update(LayoutConstants.setModifier, composer, materialized);
                // Flag 6 is passed to the row content together with the row scope.
                content.invoke(RowScopeImpl.INSTANCE, composer, 6);
                composer.endNode();
@@ -132,20 +133,20 @@ public final class ComposeLambda implements ComposableBlock {
                MeasurePolicy policy = (MeasurePolicy)rememberedPolicy;
                int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-               Modifier materialized = ModifierMaterializer.materialize(composer, fill);
+               Modifier materialized = SlotHelpers.materialize(composer, fill);
                composer.startReusableNode();
                boolean inserting = composer.getInserting();
                if (inserting) {
-                  composer.createNode(LayoutNodes.CONSTRUCTOR);
+                  composer.createNode(ComposeUiNode.Companion.getConstructor());
                } else {
                   composer.useNode();
                }
-               NodeUpdater.set(UiConstants.setMeasurePolicy, composer, policy);
-               NodeUpdater.set(UiConstants.setLocalMap, composer, locals);
+               NodeUpdater.update(LayoutConstants.setMeasurePolicy, composer, policy);
+               NodeUpdater.update(LayoutConstants.setLocalMap, composer, locals);
                Integer hash = keyHash;
-               NodeUpdater.set(UiConstants.setKeyHash, composer, hash);
-               NodeUpdater.flush(composer);
-               NodeUpdater.set(UiConstants.setModifier, composer, materialized);
+               NodeUpdater.update(LayoutConstants.setKeyHash, composer, hash);
+               NodeUpdater.refresh(composer);
+               NodeUpdater.update(LayoutConstants.setModifier, composer, materialized);
                int changedFlags = 0;
                // Here emit receives the merged content and ends the node itself, so no endNode
                // call follows.
@@ -198,23 +199,23 @@ public final class ComposeLambda implements ComposableBlock {
                // and the modifier stays equal.
                modifier = ExifUtils.withCallback(modifier, (ValueFunction)remembered);
                boolean propagateMinConstraints = true;
-               MeasurePolicy policy = BoxPolicies.measurePolicy(UiConstants.boxAlignment, propagateMinConstraints);
+               MeasurePolicy policy = BoxPolicies.measurePolicy(LayoutConstants.alignTopStart, propagateMinConstraints);
                int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-               Modifier materialized = ModifierMaterializer.materialize(composer, modifier);
+               Modifier materialized = SlotHelpers.materialize(composer, modifier);
                composer.startReusableNode();
                boolean inserting = composer.getInserting();
                if (inserting) {
-                  composer.createNode(LayoutNodes.CONSTRUCTOR);
+                  composer.createNode(ComposeUiNode.Companion.getConstructor());
                } else {
                   composer.useNode();
                }
-               NodeUpdater.set(UiConstants.setMeasurePolicy, composer, policy);
-               NodeUpdater.set(UiConstants.setLocalMap, composer, locals);
+               NodeUpdater.update(LayoutConstants.setMeasurePolicy, composer, policy);
+               NodeUpdater.update(LayoutConstants.setLocalMap, composer, locals);
                Integer hash = keyHash;
-               NodeUpdater.set(UiConstants.setKeyHash, composer, hash);
-               NodeUpdater.flush(composer);
-               NodeUpdater.set(UiConstants.setModifier, composer, materialized);
+               NodeUpdater.update(LayoutConstants.setKeyHash, composer, hash);
+               NodeUpdater.refresh(composer);
+               NodeUpdater.update(LayoutConstants.setModifier, composer, materialized);
                int changedFlags = 0;
                StringFormatter.emit(changedFlags, content, composer, true);
             } else {
@@ -331,20 +332,20 @@ public final class ComposeLambda implements ComposableBlock {
                MeasurePolicy policy = (MeasurePolicy)rememberedPolicy;
                int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-               Modifier materialized = ModifierMaterializer.materialize(composer, modifier);
+               Modifier materialized = SlotHelpers.materialize(composer, modifier);
                composer.startReusableNode();
                boolean inserting = composer.getInserting();
                if (inserting) {
-                  composer.createNode(LayoutNodes.CONSTRUCTOR);
+                  composer.createNode(ComposeUiNode.Companion.getConstructor());
                } else {
                   composer.useNode();
                }
-               NodeUpdater.set(UiConstants.setMeasurePolicy, composer, policy);
-               NodeUpdater.set(UiConstants.setLocalMap, composer, locals);
+               NodeUpdater.update(LayoutConstants.setMeasurePolicy, composer, policy);
+               NodeUpdater.update(LayoutConstants.setLocalMap, composer, locals);
                Integer hash = keyHash;
-               NodeUpdater.set(UiConstants.setKeyHash, composer, hash);
-               NodeUpdater.flush(composer);
-               NodeUpdater.set(UiConstants.setModifier, composer, materialized);
+               NodeUpdater.update(LayoutConstants.setKeyHash, composer, hash);
+               NodeUpdater.refresh(composer);
+               NodeUpdater.update(LayoutConstants.setModifier, composer, materialized);
                int changedFlags = 0;
                StringFormatter.emit(changedFlags, merged, composer, true);
             } else {
@@ -362,23 +363,23 @@ public final class ComposeLambda implements ComposableBlock {
             UnitValue unit;
             if (Composers.shouldExecute(composer, (flags & 3) != 2, flags & 1)) {
                Modifier padded = ObjectsUtils.withPaddingXY(modifier, 20f, 16f);
-               MeasurePolicy policy = ColumnLayout.measurePolicy(arrangement, UiConstants.startAlignment, composer, 0);
+               MeasurePolicy policy = ColumnLayouts.measurePolicy(arrangement, LayoutConstants.alignStart, composer, 0);
                int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-               Modifier materialized = ModifierMaterializer.materialize(composer, padded);
+               Modifier materialized = SlotHelpers.materialize(composer, padded);
                composer.startReusableNode();
                boolean inserting = composer.getInserting();
                if (inserting) {
-                  composer.createNode(LayoutNodes.CONSTRUCTOR);
+                  composer.createNode(ComposeUiNode.Companion.getConstructor());
                } else {
                   composer.useNode();
                }
-               NodeUpdater.set(UiConstants.setMeasurePolicy, composer, policy);
-               NodeUpdater.set(UiConstants.setLocalMap, composer, locals);
+               NodeUpdater.update(LayoutConstants.setMeasurePolicy, composer, policy);
+               NodeUpdater.update(LayoutConstants.setLocalMap, composer, locals);
                Integer hash = keyHash;
-               NodeUpdater.set(UiConstants.setKeyHash, composer, hash);
-               NodeUpdater.flush(composer);
-               NodeUpdater.set(UiConstants.setModifier, composer, materialized);
+               NodeUpdater.update(LayoutConstants.setKeyHash, composer, hash);
+               NodeUpdater.refresh(composer);
+               NodeUpdater.update(LayoutConstants.setModifier, composer, materialized);
                // Flag 6 is passed to the column content with the column scope.
                int changedFlags = 6;
                content.invoke(ColumnScopeImpl.INSTANCE, composer, changedFlags);
@@ -452,23 +453,23 @@ public final class ComposeLambda implements ComposableBlock {
                PropertyReference0Impl reference = new PropertyReference0Impl(state, MutableState.class, "value", "getValue()Ljava/lang/Object;", 0);
                Modifier modifier = ExifUtils.withElement(tagged, new ClearQueuesAction(reference, padding, (byte)2));
                boolean propagateMinConstraints = true;
-               MeasurePolicy policy = BoxPolicies.measurePolicy(UiConstants.boxAlignment, propagateMinConstraints);
+               MeasurePolicy policy = BoxPolicies.measurePolicy(LayoutConstants.alignTopStart, propagateMinConstraints);
                int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-               Modifier materialized = ModifierMaterializer.materialize(composer, modifier);
+               Modifier materialized = SlotHelpers.materialize(composer, modifier);
                composer.startReusableNode();
                boolean inserting = composer.getInserting();
                if (inserting) {
-                  composer.createNode(LayoutNodes.CONSTRUCTOR);
+                  composer.createNode(ComposeUiNode.Companion.getConstructor());
                } else {
                   composer.useNode();
                }
-               NodeUpdater.set(UiConstants.setMeasurePolicy, composer, policy);
-               NodeUpdater.set(UiConstants.setLocalMap, composer, locals);
+               NodeUpdater.update(LayoutConstants.setMeasurePolicy, composer, policy);
+               NodeUpdater.update(LayoutConstants.setLocalMap, composer, locals);
                Integer hash = keyHash;
-               NodeUpdater.set(UiConstants.setKeyHash, composer, hash);
-               NodeUpdater.flush(composer);
-               NodeUpdater.set(UiConstants.setModifier, composer, materialized);
+               NodeUpdater.update(LayoutConstants.setKeyHash, composer, hash);
+               NodeUpdater.refresh(composer);
+               NodeUpdater.update(LayoutConstants.setModifier, composer, materialized);
                boolean isNode = true;
                int changedFlags = 0;
                StringFormatter.emit(changedFlags, content, composer, isNode);
@@ -495,29 +496,29 @@ public final class ComposeLambda implements ComposableBlock {
             int flags = (int)other;
             UnitValue unit;
             if (Composers.shouldExecute(composer, (flags & 3) != 2, flags & 1)) {
-               Alignment.Horizontal alignment = UiConstants.centerAlignment;
+               Alignment.Horizontal alignment = LayoutConstants.alignCenter;
                Modifier padded = ObjectsUtils.withPadding(Modifier.Companion, padding);
                ZoomHandler handler = new ZoomHandler(zoom, null);
                // Zoom applies after the padding, with scroll-zoom enabled only while the Ctrl key
                // is held.
                Modifier modifier = padded.then(new ZoomableElement(zoom, ScrollGesturePropagation.ContentEdge, handler, ScrollZoomMode.EnabledWithCtrlKey));
-               MeasurePolicy policy = ColumnLayout.measurePolicy(Arrangements.center, alignment, composer, 54);
+               MeasurePolicy policy = ColumnLayouts.measurePolicy(Arrangements.center, alignment, composer, 54);
                int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-               Modifier materialized = ModifierMaterializer.materialize(composer, modifier);
+               Modifier materialized = SlotHelpers.materialize(composer, modifier);
                composer.startReusableNode();
                boolean inserting = composer.getInserting();
                if (inserting) {
-                  composer.createNode(LayoutNodes.CONSTRUCTOR);
+                  composer.createNode(ComposeUiNode.Companion.getConstructor());
                } else {
                   composer.useNode();
                }
-               NodeUpdater.set(UiConstants.setMeasurePolicy, composer, policy);
-               NodeUpdater.set(UiConstants.setLocalMap, composer, locals);
+               NodeUpdater.update(LayoutConstants.setMeasurePolicy, composer, policy);
+               NodeUpdater.update(LayoutConstants.setLocalMap, composer, locals);
                Integer hash = keyHash;
-               NodeUpdater.set(UiConstants.setKeyHash, composer, hash);
-               NodeUpdater.flush(composer);
-               NodeUpdater.set(UiConstants.setModifier, composer, materialized);
+               NodeUpdater.update(LayoutConstants.setKeyHash, composer, hash);
+               NodeUpdater.refresh(composer);
+               NodeUpdater.update(LayoutConstants.setModifier, composer, materialized);
                Uri uri = Uri.parse(item.uri);
                // The image fills the width and uses the fit scale mode; the trailing integers are
                // flag words for the call.

@@ -76,38 +76,6 @@ import net.engawapg.lib.zoomable.zoomable
 // The names ComposeLambda's cases call Compose, its layout nodes and the app's composables by, in
 // their callers' JVM shape, and the small types those cases hold.
 
-// A layout node as the compiled bodies emit it: its measure policy, locals, key and modifier.
-
-object LayoutNodes {
-    @JvmField val CONSTRUCTOR: () -> Any = ComposeUiNode.Constructor
-}
-
-object UiConstants {
-    @JvmField val setMeasurePolicy: Any = ComposeUiNode.SetMeasurePolicy
-    @JvmField val setLocalMap: Any = ComposeUiNode.SetResolvedCompositionLocals
-    @OptIn(ExperimentalComposeUiApi::class)
-    @JvmField val setKeyHash: Any = ComposeUiNode.SetCompositeKeyHash
-    @JvmField val setModifier: Any = ComposeUiNode.SetModifier
-    @JvmField val centerVertically = Alignment.CenterVertically
-    @JvmField val centerAlignment = Alignment.CenterHorizontally
-    @JvmField val startAlignment = Alignment.Start
-    @JvmField val boxAlignment = Alignment.TopStart
-}
-
-object NodeUpdater {
-    /** Sets [value] on the node through [setter] when inserting or when it changed (Updater.set). */
-    @JvmStatic
-    fun set(setter: Any, composer: Composer, value: Any?) =
-        Updater<ComposeUiNode>(composer).set(value, setter as ComposeUiNode.(Any?) -> Unit)
-
-    /** The setters reach the node through the composer's changes as they are recorded: nothing is held back. */
-    @JvmStatic fun flush(composer: Composer) {}
-}
-
-object ModifierMaterializer {
-    @JvmStatic fun materialize(composer: Composer, modifier: Modifier) = composer.materialize(modifier)
-}
-
 object StringFormatter {
     /** The node's content, then the end of the node. */
     @JvmStatic
@@ -128,16 +96,6 @@ object ColumnScopeImpl {
 object Arrangements {
     @JvmField val start = Arrangement.Start
     @JvmField val center = Arrangement.Center
-}
-
-object RowLayout {
-    @JvmStatic @Composable
-    fun measurePolicy(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical): MeasurePolicy = rowMeasurePolicy(arrangement, alignment)
-}
-
-object ColumnLayout {
-    @JvmStatic @Composable
-    fun measurePolicy(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal): MeasurePolicy = columnMeasurePolicy(arrangement, alignment)
 }
 
 object BoxPolicies {
@@ -310,9 +268,6 @@ class BarColors(
     val colors get() = TopAppBarColors(colorOf(background), colorOf(background), colorOf(primaryContent), colorOf(titleContent), colorOf(actionContent))
 }
 
-/** Material3's theme values the bodies read. */
-class ThemeValues(@JvmField val colorScheme: ColorScheme)
-
 object Colors {
     /** Unspecified (Color.Unspecified's packed value): the theme's colour. */
     const val barBackground = 16L
@@ -347,16 +302,6 @@ class ContentLambda(private val first: Any, private val second: Any?, private va
         val composer = p1 as Composer
         if (kind.toInt() == 8) composer.compose { Text((second as Wallpaper).fileName, maxLines = 1) }
         else invokeBlock(first, composer)
-        return UnitValue
-    }
-}
-
-/** kind 7: the back button. */
-class ActionLambda(private val onBack: Action, private val kind: Byte) : BiCallback {
-    override fun invoke(p1: Any?, p2: Any?): Any {
-        (p1 as Composer).compose {
-            IconButton({ onBack.invoke() }) { Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.back)) }
-        }
         return UnitValue
     }
 }

@@ -138,7 +138,7 @@ object ExifUtils {
     fun actionContent(onDismiss: Action, modifier: androidx.compose.ui.Modifier, sheet: SheetSpec) = BottomSheet(onDismiss, modifier, sheet)
 
     @JvmStatic fun rememberComposableLambda(key: Int, block: Any, composer: androidx.compose.runtime.Composer) =
-        ExifUtilsCompose.rememberComposableLambda(key, block, composer)
+        ComposableLambdas.rememberComposableLambda(key, block, composer)
 }
 
 /** A value that can be read, set, and waited for. */

@@ -1,6 +1,10 @@
 package com.jalletec.paperize
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import kotlin.coroutines.ContinuationInterceptor
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -18,6 +22,12 @@ object Screen {
 
     /** Call before the activity starts: collects each Compose view as it is created. */
     fun watch() {
+        // Robolectric drops the main looper's messages between tests: Compose's main dispatcher,
+        // whose scheduled dispatch an earlier test left there, would wait for it forever.
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+            AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.setBoolean(main, false)
+        }
         roots.clear()
         ViewRootForTest.onViewCreatedCallback = { roots.add(it) }
     }
@@ -73,6 +83,16 @@ object Screen {
     fun type(label: String, text: String) {
         withAction(label) { it.config.getOrNull(SemanticsActions.SetText) }.action!!.invoke(AnnotatedString(text))
         idle()
+    }
+
+    /** Picks [choice] from the album's add button; the picker Android opens returns [result]. Returns the picker's intent. */
+    fun pick(activity: Activity, choice: String, result: Intent): Intent {
+        click("Add wallpapers")
+        click(choice)
+        val started = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result)
+        idle()
+        return started.intent
     }
 
     /** Idles until [condition] holds (the app's reads run on other threads), for up to 5 s. */
