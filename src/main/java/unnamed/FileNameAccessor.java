@@ -1,14 +1,16 @@
 package unnamed;
 
+import kotlin.jvm.internal.PropertyReference1Impl;
+
 /**
- * Reflection-style accessor for WallpaperRequest.fileName, with its JVM getter signature.
+ * Reflection-style accessor for Wallpaper.fileName, with its JVM getter signature: the sort's file-name key.
  */
-public final class FileNameAccessor extends PropertyReference {
-    public static final FileNameAccessor FILE_NAME = new FileNameAccessor(WallpaperRequest.class, "fileName", "getFileName()Ljava/lang/String;", 0);
+public final class FileNameAccessor extends PropertyReference1Impl {
+    public static final FileNameAccessor FILE_NAME = new FileNameAccessor(Wallpaper.class, "fileName", "getFileName()Ljava/lang/String;", 0);
 
     @Override
     public final Object get(Object obj) {
-        return ((WallpaperRequest) obj).fileName;
+        return ((Wallpaper) obj).fileName;
     }
 
     public FileNameAccessor(Class cls, String str, String str2, int i) {

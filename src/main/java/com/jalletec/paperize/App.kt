@@ -10,6 +10,7 @@ import android.app.WallpaperManager
 import com.jalletec.paperize.service.worker.AlbumRefreshWorker
 import com.jalletec.paperize.service.worker.WallpaperChangeWorker
 import unnamed.AppearanceSettings
+import unnamed.SortSettings
 import unnamed.AppDatabase
 import unnamed.EditorController
 import unnamed.EmojiInitializer
@@ -46,6 +47,9 @@ class App : Application(), Configuration.Provider {
 
     /** The appearance choices the theme follows. */
     val appearance by lazy { AppearanceSettings(this) }
+
+    /** The order the album screen shows its items in. */
+    val sortSettings by lazy { SortSettings(this) }
 
     val wallpaperRepository by lazy { WallpaperRepository(this) }
     val liveEvents by lazy { LiveWallpaperEvents() }

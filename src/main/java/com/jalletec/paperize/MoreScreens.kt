@@ -19,7 +19,15 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import kotlinx.coroutines.launch
+import androidx.compose.material3.rememberModalBottomSheetState
+import unnamed.ComposeLambdaSlot
+import unnamed.ExifUtils
 import unnamed.SettingsActions
+import unnamed.SheetSpec
+import unnamed.SortOption
+import unnamed.UnitValue
+import unnamed.ValueFunction
+import unnamed.actionOf
 import unnamed.SettingsLambda
 
 /** Appearance: dark mode, dynamic theming and animation (SettingsLambda kind 11), kept as they are switched. */
@@ -40,4 +48,13 @@ fun AppearanceScreen(app: App, onBack: () -> Unit) {
     }) { padding ->
         Column(Modifier.padding(padding)) { SettingsLambda(actions, state).invoke(this, currentComposer, 0) }
     }
+}
+
+/** The sort sheet (ComposeLambdaSlot kind 1): one row per option, [current] checked; choosing one hands it to [onChange] and closes. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun SortSheet(current: SortOption, onChange: (SortOption) -> Unit, onDismiss: () -> Unit) {
+    val state = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+    val dismiss = actionOf(onDismiss)
+    ExifUtils.actionContent(dismiss, Modifier, SheetSpec(state, ComposeLambdaSlot(current, ValueFunction { onChange(it as SortOption); UnitValue }, dismiss)))
 }

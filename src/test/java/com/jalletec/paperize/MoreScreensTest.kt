@@ -17,7 +17,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.flow.first
 import unnamed.SaveCallback
+import unnamed.SortOption
 import unnamed.settingsStore
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +41,8 @@ class MoreScreensTest {
         val dir = Files.createTempDirectory("img").toFile()
         runBlocking {
             val album = app.albums.addAlbum(name)
-            val uris = names.mapIndexed { i, n -> Storage.fileUri(Storage.image(dir, n, 0x102030 * (i + 1))) }
+            // Each file a minute newer than the one before it.
+            val uris = names.mapIndexed { i, n -> Storage.fileUri(Storage.image(dir, n, 0x102030 * (i + 1)).apply { setLastModified(1_700_000_000_000 + i * 60_000L) }) }
             app.albumEditor.importItems(album.id, ArrayList(uris), SaveCallback(0))
         }
         Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -98,5 +101,21 @@ class MoreScreensTest {
         val again = startApp().get()
         Screen.waitFor { "No albums found" in texts() }
         assertEquals(dynamic, background(again))
+    }
+
+    @Test
+    fun eachSortOptionReordersTheAlbumAndIsKept() {
+        albumOf("Sorted", "b.png", "c.png", "a.png")
+        fun shown() = texts().filter { it.endsWith(".png") }
+        assertEquals(listOf("a.png", "b.png", "c.png"), shown())
+        for ((label, order) in listOf("Name, Z to A" to "cba", "Oldest first" to "bca", "Newest first" to "acb", "Name, A to Z" to "abc")) {
+            Screen.click("Sort")
+            Screen.click(label)
+            val expected = order.map { "$it.png" }
+            Screen.waitFor { shown() == expected }
+        }
+        Screen.click("Sort")
+        Screen.click("Oldest first")
+        Screen.waitFor { runBlocking { app.sortSettings.option.first() } == SortOption.DATE_ASCENDING }
     }
 }

@@ -82,9 +82,31 @@ class Start {
             Screen.click("Delete")
             Screen.waitFor { last !in Screen.texts() }
             screen("Album screen, $last deleted")
+            // An image opened in the viewer (one of the album's, else one of its first folder's), then back.
+            val single = paths.filter { it.isFile }.map { it.name }.firstOrNull { it != last }
+            val folder = paths.firstOrNull { it.isDirectory }
+            if (single == null && folder != null) Screen.click(folder.name)
+            val image = single ?: folder?.list()?.sorted()?.firstOrNull { it in Screen.texts() }
+            if (image != null) {
+                Screen.click(image)
+                Screen.waitFor { "Album" !in Screen.texts() && folder?.name !in Screen.texts() }
+                screen("Viewer")
+                Screen.click("Back")
+            }
+            if (single == null && folder != null) Screen.click("Back")
+            // The sort sheet, and the album in another order.
+            Screen.waitFor { "Sort" in Screen.texts() }
+            Screen.click("Sort")
+            screen("Sort")
+            Screen.click("Name, Z to A")
+            Screen.waitFor { "Name, Z to A" !in Screen.texts() }
+            screen("Album screen, name Z to A")
             Screen.click("Back")
             Screen.waitFor { "Create album" in Screen.texts() }
             screen("Home")
+            Screen.click("Appearance")
+            screen("Appearance")
+            Screen.click("Back")
             val refresh = TestListenableWorkerBuilder.from(app, AlbumRefreshWorker::class.java).setWorkerFactory(app.workerFactory).build()
             println("Album refresh: ${refresh.doWork()}")
         }
