@@ -1,15 +1,28 @@
 package unnamed;
 
+import androidx.compose.foundation.gestures.Orientation;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.unit.Density;
+
 import com.jalletec.paperize.R;
 
 import java.util.Collections;
 import java.util.Map;
 
 /**
- * One class serves several lambdas: kind picks the branch in c, and captured holds that branch's
+ * One class serves several lambdas: kind picks the branch in invoke, and captured holds that branch's
  * single input.
  */
-public final class ComposableLambda2 implements jq0
+public final class ComposableLambda2 implements ComposableContent
 {
     public final byte kind;
     public final Object captured;
@@ -17,208 +30,206 @@ public final class ComposableLambda2 implements jq0
     /**
      * source is not stored; only the mutex is kept, under kind 6.
      */
-    public ComposableLambda2(final CoroutineMutex captured, final zj1 source) {
+    public ComposableLambda2(final CoroutineMutex captured, final Object source) {
         this.kind = 6;
         this.captured = captured;
     }
     
     @Override
-    public final Object c(final Object first, final Object second, final Object third) {
+    public final Object invoke(final Object first, final Object second, final Object third) {
         final byte kind = this.kind;
-        final ef0 emptyMap = ef0.e;
-        final sg1 baseModifier = sg1.b;
-        final WorkSpecUpdater empty = ix.a;
-        final UnitValue unit = UnitValue.a;
+        final EmptyMap emptyMap = EmptyMap.INSTANCE;
+        final Modifier baseModifier = Modifier.Companion;
+        final Object empty = Composer.Companion.getEmpty();
+        final UnitValue unit = UnitValue.INSTANCE;
         final Object captured = this.captured;
         // Kinds 0 to 12 have their own branch; any other kind falls to default, which casts
-        // captured to iv2.
+        // captured to SelectionManager.
         switch (kind) {
             default: {
-                final iv2 state = (iv2)captured;
-                final vg1 modifier = (vg1)first;
-                final dr0 composer = (dr0)second;
+                final SelectionManager state = (SelectionManager)captured;
+                final Modifier modifier = (Modifier)first;
+                final Composer composer = (Composer)second;
                 ((Integer)third).getClass();
-                composer.W(1980580247);
-                final r70 density = (r70)composer.j(xx.h);
+                composer.startReplaceGroup(1980580247);
+                final Density density = (Density)composer.consume(CompositionLocalsKt.getLocalDensity());
                 // The zero offset state is created once and kept across recompositions.
-                Object offsetState = composer.K();
+                Object offsetState = composer.rememberedValue();
                 if (offsetState == empty) {
-                    offsetState = DispatcherProvider.j(new b01(0L));
-                    composer.g0(offsetState);
+                    offsetState = new ObservableValue(new PackedSize(0L));
+                    composer.updateRememberedValue(offsetState);
                 }
-                final lj1 offset = (lj1)offsetState;
+                final ObservableValue offset = (ObservableValue)offsetState;
                 // onStart is rebuilt when state changes and onDrag when density changes; both
                 // share the same offset state.
-                final boolean stateChanged = composer.h(state);
-                Object startState = composer.K();
+                final boolean stateChanged = composer.changedInstance(state);
+                Object startState = composer.rememberedValue();
                 if (stateChanged || startState == empty) {
                     startState = new DispatchTask(state, offset, (byte)16);
-                    composer.g0(startState);
+                    composer.updateRememberedValue(startState);
                 }
-                final tp0 onStart = (tp0)startState;
-                final boolean densityChanged = composer.f(density);
-                Object dragState = composer.K();
+                final Action onStart = (Action)startState;
+                final boolean densityChanged = composer.changed(density);
+                Object dragState = composer.rememberedValue();
                 if (densityChanged || dragState == empty) {
                     dragState = new lv2(density, offset, (byte)0);
-                    composer.g0(dragState);
+                    composer.updateRememberedValue(dragState);
                 }
-                final eq0 onDrag = (eq0)dragState;
-                final vg1 result = y22.r(modifier, new SettingsLambda(onStart, onDrag, (byte)10));
-                composer.p(false);
+                final ValueCallback onDrag = (ValueCallback)dragState;
+                final Modifier result = ModifierFactories.composed(modifier, new SettingsLambda(onStart, onDrag, (byte)10));
+                composer.endReplaceGroup();
                 return result;
             }
             case 12: {
                 final lk2 colors = (lk2)captured;
                 final bl2 item = (bl2)first;
-                final dr0 composer = (dr0)second;
+                final Composer composer = (Composer)second;
                 final int changed = (Integer)third;
                 rk2.a.c(item, null, colors, null, null, 0.0f, 0.0f, composer, (changed & 0xE) | 0x6000000);
                 return unit;
             }
             case 11: {
-                final or1 orientation = (or1)captured;
-                final nf1 scope = (nf1)first;
-                final kx1 placeable = ((hf1)second).e(((ry)third).a);
+                final Orientation orientation = (Orientation)captured;
+                final MeasureContext scope = (MeasureContext)first;
+                final MeasuredItem placeable = ((MeasurableItem)second).measure(((ConstraintsBox)third).packed);
                 int alignmentLine;
-                // The ta0.b result decides whether the line falls back to half the placeable size:
+                // The Dp comparison decides whether the line falls back to half the placeable size:
                 // for 100 x 40, 50 when Vertical, 20 otherwise.
-                if (ta0.b(Float.NaN, Float.NaN)) {
-                    if (orientation == or1.Vertical) {
-                        alignmentLine = placeable.e / 2;
+                if (Float.floatToIntBits(Float.NaN) == Float.floatToIntBits(Float.NaN)) {
+                    if (orientation == Orientation.Vertical) {
+                        alignmentLine = placeable.width / 2;
                     }
                     else {
-                        alignmentLine = placeable.f / 2;
+                        alignmentLine = placeable.height / 2;
                     }
                 }
                 else {
-                    alignmentLine = scope.R(Float.NaN);
+                    alignmentLine = scope.roundToPx(Float.NaN);
                 }
-                final int width = placeable.e;
-                final int height = placeable.f;
-                // The single alignment entry is keyed by al2.a.
-                final Map alignments = Collections.singletonMap(al2.a, alignmentLine);
+                final int width = placeable.width;
+                final int height = placeable.height;
+                // The single alignment entry is keyed by the first baseline.
+                final Map alignments = Collections.singletonMap(androidx.compose.ui.layout.AlignmentLineKt.getFirstBaseline(), alignmentLine);
                 alignments.getClass();
-                return scope.h0(width, height, alignments, new v(placeable, (byte)14));
+                return scope.layout(width, height, alignments, new PlaceAction(placeable, (byte)14));
             }
             case 10: {
-                final we2 task = (we2)captured;
-                task.c();
+                final Action task = (Action)captured;
+                task.invoke();
                 return unit;
             }
             case 9: {
-                final dg1 builder = (dg1)captured;
+                final RouteBuilder builder = (RouteBuilder)captured;
                 final int index = (Integer)first;
                 final String name = (String)second;
-                final tl1 type = (tl1)third;
+                final NavArgType type = (NavArgType)third;
                 name.getClass();
                 type.getClass();
-                final int ordinal = ((type instanceof st || ((t21)builder.e).d().i(index)) ? k82.QUERY : k82.PATH).ordinal();
+                final int ordinal = ((type instanceof ListArgType || ((SerializerRef)builder.serializer).descriptor().isElementOptional(index)) ? ParamKind.QUERY : ParamKind.PATH).ordinal();
                 // Ordinal 0 appends "/{name}" to g; ordinal 1 adds name with value "{name}"
                 // through f. For name id: "/{id}" or "{id}".
                 if (ordinal == 0) {
-                    final String placeholder = ir1.l("{", name, "}");
-                    builder.g = ir1.l((String)builder.g, "/", placeholder);
+                    final String placeholder = StringUtils.join("{", name, "}");
+                    builder.path = StringUtils.join((String)builder.path, "/", placeholder);
                 }
                 else if (ordinal == 1) {
-                    builder.f(name, "{" + name + "}");
+                    builder.addQuery(name, "{" + name + "}");
                 }
                 else {
-                    Assertions.d();
-                    return null;
+                    Assertions.unreachable();
                 }
                 return unit;
             }
             case 8: {
-                final vg1 modifier = (vg1)captured;
-                final ts1 padding = (ts1)first;
-                final dr0 composer = (dr0)second;
+                final Modifier modifier = (Modifier)captured;
+                final PaddingValues padding = (PaddingValues)first;
+                final Composer composer = (Composer)second;
                 int changed = (Integer)third;
                 padding.getClass();
                 // When bits 1 and 2 of changed are clear, they are filled from padding: 4 if
                 // changed, 2 if not.
                 if ((changed & 0x6) == 0x0) {
-                    changed |= (composer.f(padding) ? 4 : 2);
+                    changed |= (composer.changed(padding) ? 4 : 2);
                 }
-                // When N returns false, only Q() runs and the section is not emitted.
-                if (composer.N(changed & 0x1, (changed & 0x13) != 0x12)) {
-                    final vg1 scrolled = kd3.Y(ObjectsUtils.Q(ObjectsUtils.P(gk2.b(modifier, 1.0f), padding), 20.0f), kd3.T(composer), false, 14);
-                    final mu column = ku.a(lh.c, od0.r, composer, 0);
-                    final int hashKey = Long.valueOf(composer.T).hashCode();
-                    final tw1 locals = composer.l();
-                    final vg1 materialized = y22.y(composer, scrolled);
-                    cx.c.getClass();
-                    composer.Z();
-                    if (composer.S) {
-                        composer.k(Callback.T);
+                // When shouldExecute returns false, only skipToGroupEnd() runs and the section is not emitted.
+                if (Composers.shouldExecute(composer, (changed & 0x13) != 0x12, changed & 0x1)) {
+                    final Modifier scrolled = CommonViews.verticalScroll(PaddingModifiers.paddingAll(PaddingModifiers.padding(SizeModifiers.fill(modifier, 1.0f), padding), 20.0f), CommonViews.rememberScroll(composer), false, 14);
+                    final androidx.compose.ui.layout.MeasurePolicy column = ColumnLayouts.measurePolicy(Arrangement.INSTANCE.getTop(), LayoutConstants.alignStart, composer, 0);
+                    final int hashKey = Long.valueOf(composer.getCompoundKeyHash()).hashCode();
+                    final androidx.compose.runtime.CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+                    final Modifier materialized = SlotHelpers.materialize(composer, scrolled);
+                    ComposeUiNode.Companion.getClass();
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(ComposeUiNode.Companion.getConstructor());
                     }
                     else {
-                        composer.j0();
+                        composer.useNode();
                     }
-                    ag2.v(od0.B, composer, column);
-                    ag2.v(od0.A, composer, locals);
+                    NodeUpdater.update(LayoutConstants.setMeasurePolicy, composer, column);
+                    NodeUpdater.update(LayoutConstants.setLocalMap, composer, locals);
                     final Integer key = hashKey;
-                    ag2.v(od0.C, composer, key);
-                    ag2.t(composer);
-                    ag2.v(od0.z, composer, materialized);
+                    NodeUpdater.update(LayoutConstants.setKeyHash, composer, key);
+                    NodeUpdater.refresh(composer);
+                    NodeUpdater.update(LayoutConstants.setModifier, composer, materialized);
                     // Each section formats its content with the app name as argument; 20-unit
                     // spacers separate the sections.
-                    ChangedBits.h(te2.N(R.string.privacy_intro_title, composer), te2.O(R.string.privacy_intro_content, new Object[] { te2.N(R.string.app_name, composer) }, composer), composer, 0);
-                    ff2.a(composer, gk2.c(baseModifier, 20.0f));
-                    ChangedBits.h(te2.N(R.string.privacy_data_collection_title, composer), te2.O(R.string.privacy_data_collection_content, new Object[] { te2.N(R.string.app_name, composer) }, composer), composer, 0);
-                    ff2.a(composer, gk2.c(baseModifier, 20.0f));
-                    ChangedBits.h(te2.N(R.string.privacy_information_usage_title, composer), te2.O(R.string.privacy_information_usage_content, new Object[] { te2.N(R.string.app_name, composer) }, composer), composer, 0);
-                    ff2.a(composer, gk2.c(baseModifier, 20.0f));
-                    ChangedBits.h(te2.N(R.string.privacy_data_security_title, composer), te2.O(R.string.privacy_data_security_content, new Object[] { te2.N(R.string.app_name, composer) }, composer), composer, 0);
-                    composer.p(true);
+                    ChangedBits.h(StringResources.stringResource(R.string.privacy_intro_title, composer), StringResources.format(R.string.privacy_intro_content, new Object[] { StringResources.stringResource(R.string.app_name, composer) }, composer), composer, 0);
+                    Spacers.spacer(composer, SizeModifiers.height(baseModifier, 20.0f));
+                    ChangedBits.h(StringResources.stringResource(R.string.privacy_data_collection_title, composer), StringResources.format(R.string.privacy_data_collection_content, new Object[] { StringResources.stringResource(R.string.app_name, composer) }, composer), composer, 0);
+                    Spacers.spacer(composer, SizeModifiers.height(baseModifier, 20.0f));
+                    ChangedBits.h(StringResources.stringResource(R.string.privacy_information_usage_title, composer), StringResources.format(R.string.privacy_information_usage_content, new Object[] { StringResources.stringResource(R.string.app_name, composer) }, composer), composer, 0);
+                    Spacers.spacer(composer, SizeModifiers.height(baseModifier, 20.0f));
+                    ChangedBits.h(StringResources.stringResource(R.string.privacy_data_security_title, composer), StringResources.format(R.string.privacy_data_security_content, new Object[] { StringResources.stringResource(R.string.app_name, composer) }, composer), composer, 0);
+                    composer.endNode();
                 }
                 else {
-                    composer.Q();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
             case 7: {
-                final iq0 content = (iq0)captured;
-                final dr0 composer = (dr0)second;
+                final BiCallback content = (BiCallback)captured;
+                final Composer composer = (Composer)second;
                 final int changed = (Integer)third;
-                if (composer.N(changed & 0x1, (changed & 0x11) != 0x10)) {
+                if (Composers.shouldExecute(composer, (changed & 0x11) != 0x10, changed & 0x1)) {
                     // The inner content always receives 0 as its changed flags.
-                    content.f(composer, 0);
+                    content.invoke(composer, 0);
                 }
                 else {
-                    composer.Q();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }
             case 6: {
                 final CoroutineMutex mutex = (CoroutineMutex)captured;
-                CoroutineMutex.i.set(mutex, null);
-                mutex.g(null);
+                mutex.unlock(null);
                 return unit;
             }
             case 5: {
-                final qj0 alignment = (qj0)captured;
-                final nf1 scope = (nf1)first;
-                final kx1 placeable = ((hf1)second).e(((ry)third).a);
+                final Alignment alignment = (Alignment)captured;
+                final MeasureContext scope = (MeasureContext)first;
+                final MeasuredItem placeable = ((MeasurableItem)second).measure(((ConstraintsBox)third).packed);
                 // Reports the child's own size with no alignment lines and passes alignment to the
                 // placement block.
-                return scope.h0(placeable.e, placeable.f, emptyMap, new f(placeable, alignment, (byte)25));
+                return scope.layout(placeable.width, placeable.height, emptyMap, new AlignedPlacement(placeable, alignment, (byte)25));
             }
             case 4: {
-                final q42 holder = (q42)captured;
-                final nf1 scope = (nf1)first;
-                final hf1 measurable = (hf1)second;
-                final ry constraints = (ry)third;
+                final ConstraintsHolder holder = (ConstraintsHolder)captured;
+                final MeasureContext scope = (MeasureContext)first;
+                final MeasurableItem measurable = (MeasurableItem)second;
+                final ConstraintsBox constraints = (ConstraintsBox)third;
                 // Stores the constraints before measuring, so holder always has the latest ones.
-                holder.e = constraints;
-                final kx1 placeable = measurable.e(constraints.a);
-                return scope.h0(placeable.e, placeable.f, emptyMap, new v(placeable, (byte)7));
+                holder.constraints = constraints;
+                final MeasuredItem placeable = measurable.measure(constraints.packed);
+                return scope.layout(placeable.width, placeable.height, emptyMap, new PlaceAction(placeable, (byte)7));
             }
             case 3: {
-                final jd1 tracker = (jd1)captured;
-                final ry1 current = (ry1)second;
-                final long position = current.c;
+                final DragTracker tracker = (DragTracker)captured;
+                final PointerChange current = (PointerChange)second;
+                final long position = current.position;
                 // Only the current position is used; first and third are ignored.
-                tracker.f.c(position, oy1.o);
+                tracker.velocity.addPosition(position, current.uptime);
                 return unit;
             }
             case 2: {
@@ -226,7 +237,7 @@ public final class ComposableLambda2 implements jq0
                 int start = (Integer)first;
                 int end = (Integer)second;
                 final boolean raw = (Boolean)third;
-                // Non-raw offsets are mapped through field.y.f first; raw ones are used as given.
+                // Non-raw offsets are mapped through field.y first; raw ones are used as given.
                 if (!raw) {
                     start = field.y.f(start);
                     end = field.y.f(end);
@@ -264,81 +275,81 @@ public final class ComposableLambda2 implements jq0
                 return Boolean.TRUE;
             }
             case 1: {
-                final p51 job = (p51)captured;
+                final kotlinx.coroutines.Job job = (kotlinx.coroutines.Job)captured;
                 final Throwable cause = (Throwable)first;
                 // The cause is passed unchanged.
-                job.i(cause);
+                job.cancel(kotlinx.coroutines.ExceptionsKt.CancellationException("cancelled", cause));
                 return unit;
             }
             case 0: {
-                final lj1 expanded = (lj1)captured;
+                final MutableState expanded = (MutableState)captured;
                 final qk0 scope = (qk0)first;
-                final dr0 composer = (dr0)second;
+                final Composer composer = (Composer)second;
                 int changed = (Integer)third;
                 scope.getClass();
                 if ((changed & 0x6) == 0x0) {
-                    // Bit 8 of changed selects whether f or h checks scope.
-                    final boolean scopeChanged = ((changed & 0x8) == 0x0) ? composer.f(scope) : composer.h(scope);
+                    // Bit 8 of changed selects whether changed or changedInstance checks scope.
+                    final boolean scopeChanged = ((changed & 0x8) == 0x0) ? composer.changed(scope) : composer.changedInstance(scope);
                     changed |= (scopeChanged ? 4 : 2);
                 }
-                if (composer.N(changed & 0x1, (changed & 0x13) != 0x12)) {
-                    Object iconState = composer.K();
+                if (Composers.shouldExecute(composer, (changed & 0x13) != 0x12, changed & 0x1)) {
+                    Object iconState = composer.rememberedValue();
                     // The icon state is built once for this slot and never rebuilt, even if scope
                     // changes.
                     if (iconState == empty) {
-                        iconState = ym2.b(new e3(scope, (byte)0));
-                        composer.g0(iconState);
+                        iconState = androidx.compose.runtime.SnapshotStateKt.derivedStateOf(new e3(scope, (byte)0));
+                        composer.updateRememberedValue(iconState);
                     }
-                    final fw0 icon = (fw0)((so2)iconState).getValue();
+                    final ImageVector icon = (ImageVector)((State)iconState).getValue();
                     String description;
                     if ((Boolean)expanded.getValue()) {
-                        composer.W(1131058747);
-                        description = te2.N(R.string.content_desc_collapse, composer);
-                        composer.p(false);
+                        composer.startReplaceGroup(1131058747);
+                        description = StringResources.stringResource(R.string.content_desc_collapse, composer);
+                        composer.endReplaceGroup();
                     }
                     else {
-                        composer.W(1131157730);
-                        description = te2.N(R.string.add_wallpapers, composer);
-                        composer.p(false);
+                        composer.startReplaceGroup(1131157730);
+                        description = StringResources.stringResource(R.string.add_wallpapers, composer);
+                        composer.endReplaceGroup();
                     }
-                    // Rebuilds the toggle when scope's bits read 4, or when bit 8 is set and h
+                    // Rebuilds the toggle when scope's bits read 4, or when bit 8 is set and changedInstance
                     // reports a change.
-                    final boolean scopeMatches = (changed & 0xE) == 4 || ((changed & 0x8) != 0 && composer.h(scope));
-                    Object toggleState = composer.K();
+                    final boolean scopeMatches = (changed & 0xE) == 4 || ((changed & 0x8) != 0 && composer.changedInstance(scope));
+                    Object toggleState = composer.rememberedValue();
                     if (scopeMatches || toggleState == empty) {
                         toggleState = new e3(scope, (byte)1);
-                        composer.g0(toggleState);
+                        composer.updateRememberedValue(toggleState);
                     }
-                    final tp0 onToggle = (tp0)toggleState;
-                    final hd0 colorSchemeLocal = ff1.b;
-                    final long firstColor = ((cf1)composer.j(colorSchemeLocal)).a.d;
-                    final long secondColor = ((cf1)composer.j(colorSchemeLocal)).a.b;
+                    final Action onToggle = (Action)toggleState;
+                    final androidx.compose.runtime.ProvidableCompositionLocal colorSchemeLocal = ThemeLocals.THEME;
+                    final long firstColor = ((ThemeValues)composer.consume(colorSchemeLocal)).colors.surface;
+                    final long secondColor = ((ThemeValues)composer.consume(colorSchemeLocal)).colors.muted;
                     // Uses | rather than ||, so both color checks always run.
-                    final boolean colorsChanged = composer.e(firstColor) | composer.e(secondColor);
-                    Object drawState = composer.K();
+                    final boolean colorsChanged = composer.changed(firstColor) | composer.changed(secondColor);
+                    Object drawState = composer.rememberedValue();
                     if (colorsChanged || drawState == empty) {
                         drawState = new ey2(firstColor, secondColor, (byte)1);
-                        composer.g0(drawState);
+                        composer.updateRememberedValue(drawState);
                     }
-                    final eq0 drawBackground = (eq0)drawState;
+                    final ValueCallback drawBackground = (ValueCallback)drawState;
                     final xv2 interaction = new xv2((byte)6);
-                    final boolean interactionChanged = composer.f(interaction) | composer.f(onToggle);
-                    Object inputState = composer.K();
+                    final boolean interactionChanged = composer.changed(interaction) | composer.changed(onToggle);
+                    Object inputState = composer.rememberedValue();
                     if (interactionChanged || inputState == empty) {
                         inputState = new SettingsLambda(interaction, onToggle, (byte)16);
-                        composer.g0(inputState);
+                        composer.updateRememberedValue(inputState);
                     }
-                    final vg1 inputModifier = z72.y(baseModifier, (jq0)inputState);
-                    final boolean drawChanged = composer.f(drawBackground) | composer.f(onToggle);
-                    Object drawModifierState = composer.K();
+                    final Modifier inputModifier = z72.y(baseModifier, (ComposableContent)inputState);
+                    final boolean drawChanged = composer.changed(drawBackground) | composer.changed(onToggle);
+                    Object drawModifierState = composer.rememberedValue();
                     if (drawChanged || drawModifierState == empty) {
                         drawModifierState = new ClearQueuesAction(drawBackground, onToggle, (byte)23);
-                        composer.g0(drawModifierState);
+                        composer.updateRememberedValue(drawModifierState);
                     }
-                    kv0.a(icon, description, ExifUtils.v(inputModifier, (eq0)drawModifierState), 0L, composer, 0, 8);
+                    kv0.a(icon, description, ExifUtils.v(inputModifier, (ValueCallback)drawModifierState), 0L, composer, 0, 8);
                 }
                 else {
-                    composer.Q();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             }

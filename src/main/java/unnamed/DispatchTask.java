@@ -11,6 +11,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Runs one of several unrelated actions chosen by type, casting first and second to whatever that
  * branch expects; a wrong pairing of type and objects fails with a ClassCastException.
@@ -80,8 +82,8 @@ public final class DispatchTask implements Action {
                 return UnitValue.INSTANCE;
             }
             case 3: {
-                BackStackView view = (NavBackStackView) this.first;
-                ReadableValue entries = (ObservableValue) this.second;
+                NavBackStackView view = (NavBackStackView) this.first;
+                ReadableState entries = (ObservableValue) this.second;
                 // Going back is possible only when more than one entry exists.
                 view.setCanGoBack(((List) entries.getValue()).size() > 1);
                 NavEntryWrapper current = new NavEntryWrapper((NavEntry) CollectionUtils.last((List) entries.getValue()));
@@ -160,7 +162,7 @@ public final class DispatchTask implements Action {
                 CounterOwner owner = (CounterOwner) this.first;
                 Completion completion = (Completion) this.second;
                 // Completion is signalled only when no pending work remains.
-                if (((AtomicCounter) owner.pendingCount).get() == 0) {
+                if (owner.pendingCount.get() == 0) {
                     completion.signal();
                 }
 
@@ -306,7 +308,7 @@ public final class DispatchTask implements Action {
             case 15: {
                 TaskScope scope = (TaskScope) this.first;
                 KeySelector block = (KeySelector) this.second;
-                ObjectsUtils.launch(scope, null, StartMode.UNDISPATCHED, new SuspendBlock((byte) 0, null, block), 1);
+                ObjectsUtils.launch(scope, null, CoroutineStart.UNDISPATCHED, new SuspendBlock((byte) 0, null, block), 1);
                 return UnitValue.INSTANCE;
             }
             default: {

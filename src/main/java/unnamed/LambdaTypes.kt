@@ -25,6 +25,7 @@ import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Button
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -77,6 +78,8 @@ import net.engawapg.lib.zoomable.zoomable
 // their callers' JVM shape, and the small types those cases hold.
 
 object StringFormatter {
+    @JvmStatic fun concat(value: Int, prefix: String, suffix: String) = prefix + value + suffix
+
     /** The node's content, then the end of the node. */
     @JvmStatic
     fun emit(changed: Int, content: Any, composer: Composer, isNode: Boolean) {
@@ -174,9 +177,20 @@ class ValueLambda(private val state: MutableState<Any?>, private val kind: Byte)
     }
 }
 
-/** kind 2 of kind 17's container: its content inside [padding]; the state is read through [reference]. */
-class ClearQueuesAction(@JvmField val reference: kotlin.reflect.KProperty0<*>, padding: PaddingValues, private val kind: Byte) :
-    Modifier by Modifier.padding(padding)
+/**
+ * kind 2: kind 17's container, its content inside [first]'s padding (the state read through the
+ * reference); kind 23: draws the add button's background through [first] (a draw callback).
+ */
+class ClearQueuesAction private constructor(private val first: Any?, private val second: Any?, private val kind: Byte, modifier: Modifier) :
+    Modifier by modifier, ValueCallback {
+    constructor(reference: kotlin.reflect.KProperty0<*>, padding: PaddingValues, kind: Byte) : this(padding, reference, kind, Modifier.padding(padding))
+    constructor(draw: ValueCallback, onToggle: Action, kind: Byte) : this(draw, onToggle, kind, Modifier)
+
+    override fun invoke(p1: Any?): Any {
+        (first as ValueCallback).invoke(p1)
+        return UnitValue
+    }
+}
 
 /** Scrolling to a target value: the target's animated scroll. */
 interface ScrollTarget {
@@ -365,9 +379,17 @@ object ListScreen {
 class PanelModel(@JvmField val title: String)
 class ListModel(@JvmField val items: List<Any?>)
 
+/** The privacy notice: its four sections (ComposableLambda2 kind 8), back, and the way on. */
 @Composable
 fun PrivacyScreen(onBack: Action, onContinue: Action, modifier: Modifier) {
-    Text("")
+    Scaffold(modifier, topBar = {
+        TopAppBar(title = { Text(stringResource(R.string.privacy)) },
+            navigationIcon = { IconButton({ onBack.invoke() }) { Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.back)) } })
+    }, bottomBar = {
+        Button({ onContinue.invoke() }, Modifier.fillMaxWidth().padding(20.dp)) { Text(stringResource(R.string.continue_on)) }
+    }) { padding ->
+        ComposableLambda2(Modifier, 8.toByte()).invoke(padding, currentComposer(), 0)
+    }
 }
 
 /** [block] as the bodies' Action. */

@@ -23,6 +23,10 @@ object CoroutineIntrinsics {
 }
 
 object ChangedBits {
+    /** A section of the privacy notice: its title, then its text. */
+    @JvmStatic @androidx.compose.runtime.Composable
+    fun h(title: String, content: String) = PrivacySections.Section(title, content)
+
     /** An event's row: the data's detail, clicked through [onClick]. */
     @JvmStatic @androidx.compose.runtime.Composable
     fun render(data: EventData, event: Event, onClick: Action) = androidx.compose.material3.TextButton({ onClick.invoke() }) {
@@ -54,6 +58,8 @@ object ChangedBits {
 
 object Assertions {
     @JvmStatic fun illegalState(message: String): Nothing = throw IllegalStateException(message)
+    @JvmStatic fun fail(message: String): Nothing = throw IllegalArgumentException(message)
+    @JvmStatic fun reject(message: String): Nothing = throw IllegalArgumentException(message)
     @JvmStatic fun unreachable(): Nothing = throw IllegalStateException("call to 'resume' after the body ended")
     @JvmStatic fun reportError(value: Any?, message: String): Nothing = throw IllegalStateException(message + value)
 }

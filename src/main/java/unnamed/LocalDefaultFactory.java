@@ -7,6 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.serialization.internal.ObjectSerializer;
+
 public final class LocalDefaultFactory implements ValueProvider {
     public final byte kind;
 
@@ -14,7 +19,7 @@ public final class LocalDefaultFactory implements ValueProvider {
         this.kind = kind;
     }
 
-    public LocalDefaultFactory(ConstructorMarker marker, final byte kind) {
+    public LocalDefaultFactory(DefaultConstructorMarker marker, final byte kind) {
         this.kind = kind;
     }
 
@@ -85,7 +90,7 @@ public final class LocalDefaultFactory implements ValueProvider {
                 return Boolean.FALSE;
 
             case 21:
-                final CoroutineScope scope = ScopeUtils.createScope(EmptyContext.INSTANCE);
+                final CoroutineScope scope = ScopeUtils.createScope(EmptyCoroutineContext.INSTANCE);
                 // The scope is cancelled before being returned, so it starts out inactive.
                 ScopeUtils.cancel(scope, null);
                 return scope;
@@ -109,7 +114,7 @@ public final class LocalDefaultFactory implements ValueProvider {
                 return UUID.randomUUID();
 
             case 22:
-                return new RouteSerializer(
+                return new ObjectSerializer(
                     "com.jalletec.paperize.presentation.common.navigation.NotificationRoute",
                     NotificationRoute.INSTANCE, new Annotation[0]
                 );
@@ -118,7 +123,7 @@ public final class LocalDefaultFactory implements ValueProvider {
                 return new StateRecord();
 
             case 28:
-                return new RouteSerializer(
+                return new ObjectSerializer(
                     "com.jalletec.paperize.presentation.common.navigation.PrivacyRoute",
                     PrivacyRoute.INSTANCE, new Annotation[0]
                 );

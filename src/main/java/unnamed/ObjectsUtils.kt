@@ -16,6 +16,10 @@ object ObjectsUtils {
         PaddingModifiers.paddingSymmetric(modifier, horizontal, vertical, 0)
 
     @JvmStatic
+    fun launch(scope: TaskScope, context: Any?, start: Any?, block: suspend (CoroutineScope) -> Any?, mask: Int) =
+        ActiveJob(scope.scope.launch(start = start as? kotlinx.coroutines.CoroutineStart ?: kotlinx.coroutines.CoroutineStart.DEFAULT) { block(this) })
+
+    @JvmStatic
     fun launch(scope: CoroutineScope, context: Any?, start: Any?, block: suspend (CoroutineScope) -> Any?, mask: Int) =
         ActiveJob(scope.launch { block(this) })
 }

@@ -9,6 +9,7 @@ import android.opengl.GLUtils
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.FloatBuffer
+import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.layout.onGloballyPositioned
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
@@ -123,12 +124,17 @@ object ExifUtils {
 
     @JvmStatic fun asList(items: Array<out Any?>) = items.asList()
     @JvmStatic fun listOf(items: Array<out Any?>) = items.asList()
+    @JvmStatic fun compactList(items: ArrayList<*>): List<*> = items.toList()
+    @JvmStatic fun listOfSingle(item: Any?) = kotlin.collections.listOf(item)
     @JvmStatic fun composableLambda(key: Int, block: Any, composer: androidx.compose.runtime.Composer) = rememberComposableLambda(key, block, composer)
 
     /** The modifier, with [callback] told the layout's coordinates once placed. */
     @JvmStatic
     fun withCallback(modifier: androidx.compose.ui.Modifier, callback: ValueFunction) =
         modifier.then(androidx.compose.ui.Modifier.onGloballyPositioned { callback.run(it) })
+
+    /** The modifier, with [draw] drawing behind its content. */
+    @JvmStatic fun v(modifier: androidx.compose.ui.Modifier, draw: ValueCallback) = modifier.then(androidx.compose.ui.Modifier.drawBehind { draw.invoke(this) })
 
     /** The modifier, then [element]. */
     @JvmStatic fun withElement(modifier: androidx.compose.ui.Modifier, element: androidx.compose.ui.Modifier) = modifier.then(element)
@@ -191,6 +197,10 @@ class JobElement(@JvmField val job: CompletableJob)
 
 object DispatcherProvider {
     @JvmStatic fun createJob() = JobElement(kotlinx.coroutines.SupervisorJob())
+    @JvmStatic fun of(value: Any?) = androidx.compose.runtime.mutableStateOf(value)
+
+    /** A text range, packed: [start] in the high 32 bits, [end] in the low. */
+    @JvmStatic fun c(start: Int, end: Int) = (start.toLong() shl 32) or (end.toLong() and 0xffffffffL)
 
     /** The privacy screen: its sections, the way back ([onBack]) and the way on ([onContinue]). */
     @JvmStatic @androidx.compose.runtime.Composable
@@ -251,6 +261,7 @@ object MathHelper {
 object Failures {
     @JvmStatic fun unreachable(): Nothing = throw NoWhenBranchMatchedException()
     @JvmStatic fun requirementFailed(message: String): Nothing = throw IllegalArgumentException(message)
+    @JvmStatic fun throwClassCast(): Nothing = throw ClassCastException()
 }
 
 object BitmapUtils {

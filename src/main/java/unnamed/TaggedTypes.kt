@@ -83,6 +83,8 @@ object CollectionUtils {
     @JvmStatic fun toList(items: Iterable<*>) = items.toList()
     @JvmStatic fun plus(first: List<*>, second: List<*>) = first + second
     @JvmStatic fun first(items: List<*>) = items.first()
+    @JvmStatic fun last(items: List<*>) = items.last()
+    @JvmStatic fun reversed(items: List<*>) = items.reversed()
 }
 
 object StringUtils {
@@ -143,7 +145,10 @@ object Flows {
 }
 
 /** kind 28: a focus node of [chain] and its children tell their focus to a [FocusState]. */
-class Callback(@JvmField val chain: NodeChain)
+class Callback(@JvmField val chain: NodeChain) {
+    /** kind 3: over a chain of its own (a composition local's default). */
+    constructor(kind: Int) : this(NodeChain())
+}
 
 open class FocusNode : ModifierNode() {
     @JvmField var focused = false
@@ -234,7 +239,7 @@ object ColorUtils {
     }
 }
 
-object EmptyList {
+object EmptyList : List<Any?> by emptyList() {
     @JvmField val list: List<Any?> = emptyList()
 }
 
@@ -349,6 +354,8 @@ class MutableValue(@JvmField val selection: Long, @JvmField val composition: Any
 
 object TextRanges {
     @JvmStatic fun equals(first: Long, second: Long) = first == second
+    /** The empty range's packed value. */
+    @JvmField val EMPTY = 0
 }
 
 /** kind 23: an enum's constants, described by name. */

@@ -141,6 +141,7 @@ class QueryCallback(private val holder: WorkRequestHolder, private val id: UUID,
 
 object LogTags {
     @JvmStatic fun create(name: String): String = Logger.tagWithPrefix(name)
+    @JvmStatic fun get() = LogTags
 }
 
 object WorkLogger {

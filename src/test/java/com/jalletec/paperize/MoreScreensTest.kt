@@ -118,4 +118,20 @@ class MoreScreensTest {
         Screen.click("Oldest first")
         Screen.waitFor { runBlocking { app.sortSettings.option.first() } == SortOption.DATE_ASCENDING }
     }
+
+    @Test
+    fun privacyShowsItsSectionsAndItsWayOnLeadsToTheStart() {
+        val activity = startApp().get()
+        Screen.click("Privacy")
+        val sections = listOf("Privacy", "Data collection", "Information usage", "Data security")
+        assertTrue(texts().containsAll(sections + "Wallpaper Albums collects no personal data."))
+        Screen.click("Back")
+        Screen.waitFor { "Create album" in texts() }
+        Screen.click("Privacy")
+        Screen.click("Continue")
+        Screen.waitFor { "Create album" in texts() }
+        // The start route replaced the back stack: back leaves the app.
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
 }

@@ -107,6 +107,12 @@ class Start {
             Screen.click("Appearance")
             screen("Appearance")
             Screen.click("Back")
+            Screen.waitFor { "Create album" in Screen.texts() }
+            Screen.click("Privacy")
+            screen("Privacy")
+            Screen.click("Continue")
+            Screen.waitFor { "Create album" in Screen.texts() }
+            screen("Home, after the privacy notice's way on")
             val refresh = TestListenableWorkerBuilder.from(app, AlbumRefreshWorker::class.java).setWorkerFactory(app.workerFactory).build()
             println("Album refresh: ${refresh.doWork()}")
         }
