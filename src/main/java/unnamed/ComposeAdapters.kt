@@ -82,6 +82,8 @@ object SizeModifiers {
     @JvmStatic fun height(modifier: Modifier, height: Float) = modifier.height(height.dp)
     @JvmStatic fun size(modifier: Modifier, size: Float) = modifier.size(size.dp)
     @JvmStatic fun fill(modifier: Modifier, fraction: Float) = modifier.fillMaxSize(fraction)
+    @JvmField val fillAll: Modifier = Modifier.fillMaxSize()
+    @JvmStatic fun fillFraction(modifier: Modifier, fraction: Float) = modifier.fillMaxWidth(fraction)
 }
 
 object PaddingModifiers {
@@ -239,6 +241,7 @@ internal fun ProvideThemeHolder(content: @Composable () -> Unit) {
             ThemeColors(scheme.surface.value.toLong(), scheme.onSurfaceVariant.value.toLong(), scheme.primary.value.toLong(), scheme.onPrimary.value.toLong()),
             ThemeTypography(MaterialTheme.typography.titleLarge, MaterialTheme.typography.bodyMedium),
             ThemeShapes(MaterialTheme.shapes.small, MaterialTheme.shapes.large),
+            scheme,
         ),
         content = content,
     )

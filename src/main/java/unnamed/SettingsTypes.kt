@@ -150,14 +150,6 @@ object IconButtons {
     }
 }
 
-object FloatMath {
-    @JvmField val iconContent = IconContent(Icons.Filled.MoreVert, R.string.more_options)
-}
-
-object ComposeHelpers {
-    @JvmField val buttonContent = IconContent(Icons.Filled.Close, R.string.content_desc_collapse)
-}
-
 /** ImageVector.Builder, made from Java: its sizes in dp; [defaults] leaves the tint at its default. */
 class IconBuilder(name: String, width: Float, height: Float, viewportWidth: Float, viewportHeight: Float, tint: Long, blendMode: Int, autoMirror: Boolean, defaults: Int) {
     private val builder = ImageVector.Builder(name, width.dp, height.dp, viewportWidth, viewportHeight, autoMirror = autoMirror)
@@ -179,10 +171,6 @@ object FillTypes {
 /** A fill of one packed colour. */
 class SolidFill(color: Long) {
     val brush = SolidColor(Color(color.toULong()))
-}
-
-object Colors {
-    @JvmField val black = Color.Black.value.toLong()
 }
 
 /** A mode to choose: its icon, title and description, and a radio button that shows whether it is chosen. */

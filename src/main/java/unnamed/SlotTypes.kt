@@ -24,6 +24,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Refresh
@@ -69,6 +70,7 @@ object LayoutConstants {
     @JvmField val alignStart: Alignment.Horizontal = Alignment.Start
     @JvmField val alignCenter: Alignment.Horizontal = Alignment.CenterHorizontally
     @JvmField val alignCenterVertically: Alignment.Vertical = Alignment.CenterVertically
+    @JvmField val alignTopStart: Alignment = Alignment.TopStart
 }
 
 object NodeUpdater {
@@ -96,10 +98,10 @@ object RowLayouts {
     fun measurePolicy(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical): MeasurePolicy = rowMeasurePolicy(arrangement, alignment)
 }
 
-/** The theme's values the bodies read: colours, type styles and shapes. */
+/** The theme's values the bodies read: colours, type styles and shapes, and Material3's colour scheme. */
 class ThemeTypography(@JvmField val title: TextStyle, @JvmField val body: TextStyle)
 class ThemeShapes(@JvmField val small: Shape, @JvmField val large: Shape = small)
-class ThemeValues(@JvmField val colors: ThemeColors, @JvmField val typography: ThemeTypography, @JvmField val shapes: ThemeShapes)
+class ThemeValues(@JvmField val colors: ThemeColors, @JvmField val typography: ThemeTypography, @JvmField val shapes: ThemeShapes, @JvmField val colorScheme: androidx.compose.material3.ColorScheme)
 
 object Spacers {
     @JvmStatic fun spacer(composer: Composer, modifier: Modifier) = composer.compose { Spacer(modifier) }
@@ -314,9 +316,22 @@ class SettingToggleLambda(private val settings: State<*>, private val onUpdate: 
 interface ActionScope
 
 /** kinds 0 and 1: runs the action, then clears [state]. */
-class ActionLambda(private val action: Action, private val state: MutableState<Any?>, private val kind: Byte) : Action {
+class ActionLambda(private val action: Action, private val state: MutableState<Any?>?, private val kind: Byte) : Action, BiCallback, kotlin.jvm.internal.FunctionBase<Any> {
+    constructor(action: Action, kind: Byte) : this(action, null, kind)
+
+    /** How many values the lambda of this kind takes (what a cast to a function type checks). */
+    override val arity get() = if (kind.toInt() == 7) 2 else 0
+
     override fun invoke(): Any {
         action.invoke()
+        return UnitValue
+    }
+
+    /** kind 7: the back button, calling [action]. */
+    override fun invoke(p1: Any?, p2: Any?): Any {
+        (p1 as Composer).compose {
+            IconButton({ action.invoke() }) { Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.back)) }
+        }
         return UnitValue
     }
 }

@@ -3,6 +3,8 @@ package com.jalletec.paperize
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import kotlin.coroutines.ContinuationInterceptor
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -20,6 +22,12 @@ object Screen {
 
     /** Call before the activity starts: collects each Compose view as it is created. */
     fun watch() {
+        // Robolectric drops the main looper's messages between tests: Compose's main dispatcher,
+        // whose scheduled dispatch an earlier test left there, would wait for it forever.
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (name in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")) {
+            AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.setBoolean(main, false)
+        }
         roots.clear()
         ViewRootForTest.onViewCreatedCallback = { roots.add(it) }
     }
