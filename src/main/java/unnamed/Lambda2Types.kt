@@ -129,21 +129,15 @@ class rv2(@JvmField val text: FieldText, @JvmField val range: Long, @JvmField va
 
 class s00(@JvmField val y: OffsetMap, @JvmField val x: Boolean, @JvmField val v: FieldState, @JvmField val z: FieldUi, @JvmField val w: FieldHolder)
 
-// kind 0: the add button's icon, toggling between its two states.
-
-/** The add button's state: whether it is open, and opening or closing it. */
+/** The add button's scope: how far it is open, from 0 (closed) to 1 (open). */
 interface qk0 {
-    val expanded: Boolean
-    fun toggle()
+    val checkedProgress: Float
 }
 
-/** kind 0: the icon (close when open, add otherwise); kind 1: the toggle. */
+/** kind 0: the icon (close once more than half open, add otherwise); kind 1: how far the button is open. */
 class e3(private val scope: qk0, private val kind: Byte) : Action {
-    override fun invoke(): Any {
-        if (kind.toInt() == 0) return if (scope.expanded) Icons.Filled.Close else Icons.Filled.Add
-        scope.toggle()
-        return UnitValue
-    }
+    override fun invoke(): Any =
+        if (kind.toInt() == 0) (if (scope.checkedProgress > 0.5f) Icons.Filled.Close else Icons.Filled.Add) else scope.checkedProgress
 }
 
 /** kind 1: draws the button's circle in [first] with a ring of [second]. */
