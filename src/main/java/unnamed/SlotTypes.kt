@@ -339,21 +339,10 @@ class ActionLambda(private val action: Action, private val state: MutableState<A
 // Case 4: a rounded rectangle's outline over the draw size.
 
 class DrawSize(@JvmField val size: Long)
-class RectBounds(@JvmField val left: Float, @JvmField val top: Float, @JvmField val right: Float, @JvmField val bottom: Float)
 class RoundedRect(
     @JvmField val left: Float, @JvmField val top: Float, @JvmField val right: Float, @JvmField val bottom: Float,
     @JvmField val topLeft: Long, @JvmField val topRight: Long, @JvmField val bottomRight: Long, @JvmField val bottomLeft: Long,
 )
-
-object Geometry {
-    /** The rectangle at the packed [offset] of the packed float [size]. */
-    @JvmStatic
-    fun rectOf(offset: Long, size: Long): RectBounds {
-        val x = Float.fromBits((offset ushr 32).toInt())
-        val y = Float.fromBits(offset.toInt())
-        return RectBounds(x, y, x + Float.fromBits((size ushr 32).toInt()), y + Float.fromBits(size.toInt()))
-    }
-}
 
 class OutlineBuilder {
     @JvmField val rects = ArrayList<RoundedRect>()

@@ -1,10 +1,7 @@
 package com.jalletec.paperize
 
 import android.app.WallpaperManager
-import androidx.work.Configuration
 import androidx.work.WorkManager
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -28,8 +25,7 @@ class SettingsScreensTest {
 
     @Before
     fun start() {
-        val config = Configuration.Builder().setWorkerFactory(app.workerFactory).setExecutor(SynchronousExecutor()).build()
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, config)
+        Storage.testWorkManager(app)
         Storage.install()
         runBlocking { app.wallpaperRepository.resetWallpaper() }
         Screen.watch()

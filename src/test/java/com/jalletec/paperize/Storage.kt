@@ -2,6 +2,9 @@ package com.jalletec.paperize
 
 import android.content.pm.ProviderInfo
 import android.provider.DocumentsContract
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -12,6 +15,11 @@ import unnamed.SaveCallback
 
 /** The phone's storage for a run: the stand-in provider over local files, and images to put in it. */
 object Storage {
+    /** WorkManager as the tests run it: the app's worker factory, work run at once on the caller's thread. */
+    fun testWorkManager(app: App) = WorkManagerTestInitHelper.initializeTestWorkManager(
+        app, Configuration.Builder().setWorkerFactory(app.workerFactory).setExecutor(SynchronousExecutor()).build()
+    )
+
     fun install() {
         val info = ProviderInfo().apply {
             authority = LocalFolderProvider.AUTHORITY

@@ -8,8 +8,6 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkQuery
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.jalletec.paperize.service.wallpaper.WallpaperChangeService
@@ -40,8 +38,7 @@ class WallpaperChangeTest {
 
     @Before
     fun setUp() {
-        val config = Configuration.Builder().setWorkerFactory(app.workerFactory).setExecutor(SynchronousExecutor()).build()
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, config)
+        Storage.testWorkManager(app)
         Storage.install()
         // The settings store lives as long as the process, as on a phone: each test starts from the defaults.
         runBlocking { app.wallpaperRepository.resetWallpaper() }

@@ -5,9 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.hardware.display.DisplayManager
 import android.os.Looper
-import androidx.work.Configuration
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.jalletec.paperize.service.wallpaper.WallpaperChangeService
 import java.io.File
 import java.nio.file.Files
@@ -35,8 +32,7 @@ class WallpaperDecodeTest {
 
     @Before
     fun setUp() {
-        val config = Configuration.Builder().setWorkerFactory(app.workerFactory).setExecutor(SynchronousExecutor()).build()
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, config)
+        Storage.testWorkManager(app)
         Storage.install()
         runBlocking { app.wallpaperRepository.resetWallpaper() }
         dir = Files.createTempDirectory("folder").toFile()
