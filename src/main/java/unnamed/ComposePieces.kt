@@ -229,7 +229,7 @@ class DragPointerHandler(private val scope: ScopeHolder, private val active: Mut
 object PointerInput {
     @JvmStatic
     fun pointerInput(modifier: Modifier, key: Any?, handler: PointerInputEventHandler) =
-        modifier.pointerInput(key) { with(handler) { invoke() } }
+        modifier.pointerInput(key, handler)
 }
 
 /** A slider's colours and the thumb's position. */
