@@ -80,7 +80,7 @@ class MoreScreensTest {
     fun darkModeFollowsTheSystemUntilChosen() {
         val activity = startApp().get()
         assertTrue(isDark(activity))
-        Screen.click("Appearance")
+        Screen.menu("Appearance")
         Screen.click("Dark mode")
         assertFalse(isDark(activity))
     }
@@ -89,7 +89,7 @@ class MoreScreensTest {
     fun darkModeAndDynamicThemingChangeTheThemeAndOutlastARestart() {
         val first = startApp()
         assertFalse(isDark(first.get()))
-        Screen.click("Appearance")
+        Screen.menu("Appearance")
         Screen.click("Dark mode")
         assertTrue(isDark(first.get()))
         val plain = background(first.get())
@@ -122,12 +122,15 @@ class MoreScreensTest {
     @Test
     fun privacyShowsItsSectionsAndItsWayOnLeadsToTheStart() {
         val activity = startApp().get()
-        Screen.click("Privacy")
+        assertFalse("Privacy" in texts())
+        Screen.menu("Privacy")
         val sections = listOf("Privacy", "Data collection", "Information usage", "Data security")
         assertTrue(texts().containsAll(sections + "Wallpaper Albums collects no personal data."))
         Screen.click("Back")
         Screen.waitFor { "Create album" in texts() }
-        Screen.click("Privacy")
+        // Picking an item closed the menu.
+        assertFalse("Privacy" in texts())
+        Screen.menu("Privacy")
         Screen.click("Continue")
         Screen.waitFor { "Create album" in texts() }
         // The start route replaced the back stack: back leaves the app.

@@ -3,7 +3,12 @@ package com.jalletec.paperize
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
+import kotlinx.coroutines.awaitCancellation
 import kotlin.coroutines.ContinuationInterceptor
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -17,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
  * What the app's Compose screens show, found and clicked through their semantics (the Compose
  * views of the activity and of its dialogs), after idling the main looper.
  */
+@OptIn(InternalComposeUiApi::class)
 object Screen {
     private val roots = ArrayList<ViewRootForTest>()
 
@@ -30,6 +36,14 @@ object Screen {
         }
         roots.clear()
         ViewRootForTest.onViewCreatedCallback = { roots.add(it) }
+        // Robolectric shows each frame at once: an endless frame loop (a popup following its
+        // anchor) would keep the looper busy forever. As in Compose's own tests, endless
+        // animations wait instead.
+        WindowRecomposerPolicy.setFactory { it.createLifecycleAwareWindowRecomposer(NoEndlessAnimations) }
+    }
+
+    private object NoEndlessAnimations : InfiniteAnimationPolicy {
+        override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
     }
 
     fun idle() {
@@ -72,6 +86,12 @@ object Screen {
     fun click(label: String) {
         withAction(label) { it.config.getOrNull(SemanticsActions.OnClick) }.action!!.invoke()
         idle()
+    }
+
+    /** Opens the albums home's More options menu and picks [item] in it. */
+    fun menu(item: String) {
+        click("More options")
+        click(item)
     }
 
     fun longClick(label: String) {

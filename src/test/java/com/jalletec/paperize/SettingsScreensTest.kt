@@ -45,7 +45,7 @@ class SettingsScreensTest {
     }
 
     private fun openSettings() {
-        Screen.click("Settings")
+        Screen.menu("Settings")
         Screen.waitFor { "Change interval" in texts() }
     }
 

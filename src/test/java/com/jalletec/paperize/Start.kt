@@ -78,12 +78,15 @@ class Start {
                 Screen.waitFor { paths.last { it.isFile }.name in Screen.texts() }
             }
             screen("Album screen, folders and images added")
-            val last = (paths.lastOrNull { it.isFile } ?: paths.last()).name
-            Screen.longClick(last)
-            screen("Album screen, $last selected")
-            Screen.click("Delete")
-            Screen.waitFor { last !in Screen.texts() }
-            screen("Album screen, $last deleted")
+            // Where two or more were added, the last one is selected and deleted.
+            val last = if (paths.size > 1) (paths.lastOrNull { it.isFile } ?: paths.last()).name else null
+            if (last != null) {
+                Screen.longClick(last)
+                screen("Album screen, $last selected")
+                Screen.click("Delete")
+                Screen.waitFor { last !in Screen.texts() }
+                screen("Album screen, $last deleted")
+            }
             // An image opened in the viewer (one of the album's, else one of its first folder's), then back.
             val single = paths.filter { it.isFile }.map { it.name }.firstOrNull { it != last }
             val folder = paths.firstOrNull { it.isDirectory }
@@ -106,11 +109,13 @@ class Start {
             Screen.click("Back")
             Screen.waitFor { "Create album" in Screen.texts() }
             screen("Home")
+            Screen.click("More options")
+            screen("Home, More options")
             Screen.click("Appearance")
             screen("Appearance")
             Screen.click("Back")
             Screen.waitFor { "Create album" in Screen.texts() }
-            Screen.click("Privacy")
+            Screen.menu("Privacy")
             screen("Privacy")
             Screen.click("Continue")
             Screen.waitFor { "Create album" in Screen.texts() }
@@ -129,7 +134,7 @@ class Start {
         val album = albums.lastOrNull()
         if (paths.isNotEmpty() && album != null) {
             // The changer's settings, as a user: the album for the screens, the interval, the mode.
-            Screen.click("Settings")
+            Screen.menu("Settings")
             Screen.waitFor { "Change interval" in Screen.texts() }
             screen("Settings")
             if (System.getProperty("start.mode") == "live") liveSettings(app, activity, album.name) else staticSettings(app, album.name)
@@ -218,19 +223,20 @@ class Start {
             "${ShadowEGL14.swaps} frames shown")
         waitFor { shown() != null && renderer.nextImage == null }
         report("first")
-        val first = shown()
+        // Each change fades in a new frame (of the same image where the album holds one).
+        val first = renderer.currentImage
         app.liveEvents.refresh.emit(Unit)
-        waitFor { shown() != first && renderer.nextImage == null }
+        waitFor { renderer.currentImage !== first && renderer.nextImage == null }
         report("after the scheduled live change")
-        val second = shown()
+        val second = renderer.currentImage
         longArrayOf(0, 50, 150, 200).forEachIndexed { i, t ->
             engine.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis() + t, if (i % 2 == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_UP, 540f, 960f, 0))
         }
-        waitFor { shown() != second && renderer.nextImage == null }
+        waitFor { renderer.currentImage !== second && renderer.nextImage == null }
         report("after a double tap")
-        val third = shown()
+        val third = renderer.currentImage
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
-        waitFor { shown() != third && renderer.nextImage == null }
+        waitFor { renderer.currentImage !== third && renderer.nextImage == null }
         report("after the screen turned off")
         engine.onOffsetsChanged(0f, 0f, 0.5f, 0f, 0, 0)
         println("Parallax on the first home page: focus ${renderer.focusPosition}, strength ${renderer.effectSettings.parallaxStrength}%")
