@@ -15,6 +15,7 @@ import com.jalletec.paperize.service.worker.WallpaperChangeWorker
 import gl.ShadowEGL14
 import gl.ShadowGLES20
 import java.nio.file.Files
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -142,9 +143,14 @@ class LiveWallpaperTest {
         waitFor { shownName(renderer) == "2.png" && renderer.nextImage == null }
 
         // Parallax: the first home page moves the 200 px overflow of a 100 x 50 image by half of half of it.
+        // Drawn on the engine's GL thread, after the frame the offsets asked for.
         engine.onOffsetsChanged(0f, 0f, 0.5f, 0f, 0, 0)
-        renderer.drawImage(WallpaperFrame(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888), null), 1f, 0f)
-        assertEquals(0.5f, (uniform(renderer, "u_mvpMatrix") as FloatArray)[12], 1e-5f)
+        val offset = CompletableDeferred<Float>()
+        engine.queueEvent {
+            renderer.drawImage(WallpaperFrame(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888), null), 1f, 0f)
+            offset.complete((uniform(renderer, "u_mvpMatrix") as FloatArray)[12])
+        }
+        assertEquals(0.5f, offset.await(), 1e-5f)
         engine.onDestroy()
     }
 
