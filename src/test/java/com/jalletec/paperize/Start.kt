@@ -224,20 +224,19 @@ class Start {
         waitFor { shown() != null && renderer.nextImage == null }
         report("first")
         // Each change fades in a new frame (of the same image where the album holds one).
-        val first = renderer.currentImage
-        app.liveEvents.refresh.emit(Unit)
-        waitFor { renderer.currentImage !== first && renderer.nextImage == null }
-        report("after the scheduled live change")
-        val second = renderer.currentImage
-        longArrayOf(0, 50, 150, 200).forEachIndexed { i, t ->
-            engine.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis() + t, if (i % 2 == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_UP, 540f, 960f, 0))
+        suspend fun change(moment: String, cause: suspend () -> Unit) {
+            val before = renderer.currentImage
+            cause()
+            waitFor { renderer.currentImage !== before && renderer.nextImage == null }
+            report(moment)
         }
-        waitFor { renderer.currentImage !== second && renderer.nextImage == null }
-        report("after a double tap")
-        val third = renderer.currentImage
-        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
-        waitFor { renderer.currentImage !== third && renderer.nextImage == null }
-        report("after the screen turned off")
+        change("after the scheduled live change") { app.liveEvents.refresh.emit(Unit) }
+        change("after a double tap") {
+            longArrayOf(0, 50, 150, 200).forEachIndexed { i, t ->
+                engine.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis() + t, if (i % 2 == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_UP, 540f, 960f, 0))
+            }
+        }
+        change("after the screen turned off") { app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF)) }
         engine.onOffsetsChanged(0f, 0f, 0.5f, 0f, 0, 0)
         println("Parallax on the first home page: focus ${renderer.focusPosition}, strength ${renderer.effectSettings.parallaxStrength}%")
         engine.onDestroy()
