@@ -75,9 +75,9 @@ public final class DispatchTask implements Action {
                         destination.add((NavEntry) element);
                     }
 
-                    // The swap expects null as the current value, so it only takes effect when
-                    // that matches what the cell holds.
-                    entries.compareAndSet(null, destination);
+                    // The swap expects the entries just read, which under the lock is what the cell
+                    // holds, so the trimmed list takes their place.
+                    entries.compareAndSet(current, destination);
                 }
                 return UnitValue.INSTANCE;
             }

@@ -17,9 +17,9 @@ public abstract class ListCollector implements Collector {
     }
 
     public Object build(Object state) {
-        ListBuffer buffer = (ListBuffer) state;
+        Collection buffer = (Collection) state;
         buffer.getClass();
-        return buffer.toList();
+        return new ArrayList(buffer);
     }
 
     public final Object collect(IndexSource indexSource) {
@@ -48,7 +48,7 @@ public abstract class ListCollector implements Collector {
     }
 
     public int startIndex(Object state) {
-        ListBuffer buffer = (ListBuffer) state;
+        Collection buffer = (Collection) state;
         buffer.getClass();
         return buffer.size();
     }

@@ -50,7 +50,7 @@ public final class PropertyBundle {
       // equals.
       int hash = Boolean.hashCode(this.enabled) * 31;
       hash = StringFormatter.addFloat(this.alpha, hash, 31);
-      hash = (this.brush.hashCode() + hash) * 31;
+      hash = ((this.brush != null ? this.brush.hashCode() : 0) + hash) * 31;
       hash = (this.shape.hashCode() + hash) * 31;
       hash = (this.border.hashCode() + hash) * 31;
       hash = (this.shadow.hashCode() + hash) * 31;

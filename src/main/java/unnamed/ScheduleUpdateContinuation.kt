@@ -25,7 +25,7 @@ class ScheduleUpdateContinuation(
         val totalMinutes = days * 24L * 60L + hours * 60L + minutes
 
         // The result stays between sizeUnit and 43200, which is 30 days in minutes.
-        val clamped = totalMinutes.toInt().coerceIn(sizeUnit, 43200)
+        val clamped = totalMinutes.coerceIn(sizeUnit.toLong(), 43200L).toInt()
 
         @Suppress("UNCHECKED_CAST")
         val onChange = offsetFlow.value as (Int) -> Unit

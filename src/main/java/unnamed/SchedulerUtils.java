@@ -57,8 +57,8 @@ public abstract class SchedulerUtils {
 
          // Listeners are told only after the transaction ends. Scheduled work goes to listeners
          // not executing, running work to those executing.
-         notifyExecutionListeners(scheduled, executionListeners, true);
-         notifyExecutionListeners(running, executionListeners, false);
+         notifyExecutionListeners(scheduled, executionListeners, false);
+         notifyExecutionListeners(running, executionListeners, true);
       }
    }
 

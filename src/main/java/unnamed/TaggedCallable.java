@@ -83,10 +83,10 @@ public final class TaggedCallable implements ResultSupplier {
                 ((ObservableValue) second).setValue(Boolean.FALSE);
                 var flow = m.isLoading;
                 // An import only starts when none is loading, and only when there is no job yet or
-                // the job is still active.
+                // the last one has ended.
                 if (!(Boolean) flow.getValue()) {
                     ActiveJob job = m.pendingJob;
-                    if (job == null || job.isActive()) {
+                    if (job == null || !job.isActive()) {
                         m.errorState.set(null);
                         var selected = CollectionUtils.toList((Iterable<?>) m.selectedFlow.getValue());
                         var pending = CollectionUtils.toList((Iterable<?>) m.pendingFlow.getValue());
