@@ -60,6 +60,14 @@ class LiveWallpaperTest {
         assertTrue(done())
     }
 
+    /** The service's engine started as Android starts it: created, its surface created, then sized. */
+    private fun engine(service: PaperizeLiveWallpaperService, width: Int, height: Int) =
+        (service.onCreateEngine() as PaperizeLiveWallpaperService.LiveEngine).apply {
+            onCreate(surfaceHolder)
+            onSurfaceCreated(surfaceHolder)
+            onSurfaceChanged(surfaceHolder, 0, width, height)
+        }
+
     private fun shownName(renderer: WallpaperRenderer) =
         (renderer.currentImage?.source as ContentUriBitmapLoader?)?.uri?.toString()?.substringAfterLast("%2F")
 
@@ -80,10 +88,7 @@ class LiveWallpaperTest {
         WallpaperManager.getInstance(app).setWallpaperComponent(ComponentName(app, PaperizeLiveWallpaperService::class.java))
         assertTrue(PaperizeLiveWallpaperService.isActive(app))
 
-        val engine = service.onCreateEngine() as PaperizeLiveWallpaperService.LiveEngine
-        engine.onCreate(engine.surfaceHolder)
-        engine.onSurfaceCreated(engine.surfaceHolder)
-        engine.onSurfaceChanged(engine.surfaceHolder, 0, 1080, 1920)
+        val engine = engine(service, 1080, 1920)
         val renderer = engine.renderer
         waitFor { shownName(renderer) == "0.png" && renderer.nextImage == null }
         assertEquals(1080f, renderer.currentImage!!.width)
@@ -117,10 +122,7 @@ class LiveWallpaperTest {
         app.wallpaperRepository.refreshScreen(ScreenMode.LIVE)
         app.wallpaperRepository.changeScreen(ScreenType.LIVE, album.id)
         val service = Robolectric.buildService(PaperizeLiveWallpaperService::class.java).create().get()
-        val engine = service.onCreateEngine() as PaperizeLiveWallpaperService.LiveEngine
-        engine.onCreate(engine.surfaceHolder)
-        engine.onSurfaceCreated(engine.surfaceHolder)
-        engine.onSurfaceChanged(engine.surfaceHolder, 0, 200, 200)
+        val engine = engine(service, 200, 200)
         val renderer = engine.renderer
         waitFor { shownName(renderer) == "0.png" && renderer.nextImage == null }
         fun doubleTap() = longArrayOf(0, 50, 150, 200).forEachIndexed { i, t ->
