@@ -72,7 +72,7 @@ public final class ComposableLambda2 implements ComposableContent
                 final boolean densityChanged = composer.changed(density);
                 Object dragState = composer.rememberedValue();
                 if (densityChanged || dragState == empty) {
-                    dragState = new lv2(density, offset, (byte)0);
+                    dragState = new MagnifierSizeSetter(density, offset, (byte)0);
                     composer.updateRememberedValue(dragState);
                 }
                 final ValueCallback onDrag = (ValueCallback)dragState;
@@ -81,11 +81,11 @@ public final class ComposableLambda2 implements ComposableContent
                 return result;
             }
             case 12: {
-                final lk2 colors = (lk2)captured;
-                final bl2 item = (bl2)first;
+                final ItemColors colors = (ItemColors)captured;
+                final ItemLabel item = (ItemLabel)first;
                 final Composer composer = (Composer)second;
                 final int changed = (Integer)third;
-                rk2.a.c(item, null, colors, null, null, 0.0f, 0.0f, composer, (changed & 0xE) | 0x6000000);
+                ItemViews.itemText(item, null, colors, null, null, 0.0f, 0.0f, composer, (changed & 0xE) | 0x6000000);
                 return unit;
             }
             case 11: {
@@ -233,45 +233,44 @@ public final class ComposableLambda2 implements ComposableContent
                 return unit;
             }
             case 2: {
-                final s00 field = (s00)captured;
+                final SelectionField field = (SelectionField)captured;
                 int start = (Integer)first;
                 int end = (Integer)second;
                 final boolean raw = (Boolean)third;
-                // Non-raw offsets are mapped through field.y first; raw ones are used as given.
+                // Non-raw offsets are mapped through field.offsets first; raw ones are used as given.
                 if (!raw) {
-                    start = field.y.f(start);
-                    end = field.y.f(end);
+                    start = field.offsets.toOriginal(start);
+                    end = field.offsets.toOriginal(end);
                 }
-                if (!field.x) {
+                if (!field.enabled) {
                     return Boolean.FALSE;
                 }
-                final long selection = field.v.b;
-                final int ignored = nw2.c;
+                final long selection = field.value.selection;
                 // Returns FALSE when nothing would change: start 3, end 7 against a packed (3 <<
                 // 32) | 7.
                 if (start == (int)(selection >> 32) && end == (int)(selection & 0xFFFFFFFFL)) {
                     return Boolean.FALSE;
                 }
                 final int min = Math.min(start, end);
-                final us0 none = us0.None;
+                final HandleState none = HandleState.None;
                 // End may equal the text length. For length 10, start -1 or end 11 resets state
                 // and returns FALSE.
-                if (min < 0 || Math.max(start, end) > field.v.a.f.length()) {
-                    field.z.u(false);
-                    field.z.r(none);
+                if (min < 0 || Math.max(start, end) > field.value.text.text.length()) {
+                    field.ui.showToolbar(false);
+                    field.ui.showHandle(none);
                     return Boolean.FALSE;
                 }
-                // Only a non-raw, non-empty range calls e(true); raw or collapsed ranges take the
+                // Only a non-raw, non-empty range shows the magnifier; raw or collapsed ranges take the
                 // reset path.
                 if (!raw && start != end) {
-                    field.z.e(true);
+                    field.ui.showMagnifier(true);
                 }
                 else {
-                    field.z.u(false);
-                    field.z.r(none);
+                    field.ui.showToolbar(false);
+                    field.ui.showHandle(none);
                 }
                 // Keeps the same text with the new range; start may be greater than end.
-                field.w.v.i(new rv2(field.v.a, DispatcherProvider.c(start, end), null));
+                field.holder.onValueChange.send(new FieldValue(field.value.text, DispatcherProvider.c(start, end), null));
                 return Boolean.TRUE;
             }
             case 1: {
@@ -283,7 +282,7 @@ public final class ComposableLambda2 implements ComposableContent
             }
             case 0: {
                 final MutableState expanded = (MutableState)captured;
-                final qk0 scope = (qk0)first;
+                final ToggleButtonScope scope = (ToggleButtonScope)first;
                 final Composer composer = (Composer)second;
                 int changed = (Integer)third;
                 scope.getClass();
@@ -297,7 +296,7 @@ public final class ComposableLambda2 implements ComposableContent
                     // The icon state is built once for this slot and never rebuilt, even if scope
                     // changes.
                     if (iconState == empty) {
-                        iconState = androidx.compose.runtime.SnapshotStateKt.derivedStateOf(new e3(scope, (byte)0));
+                        iconState = androidx.compose.runtime.SnapshotStateKt.derivedStateOf(new ToggleButtonValue(scope, (byte)0));
                         composer.updateRememberedValue(iconState);
                     }
                     final ImageVector icon = (ImageVector)((State)iconState).getValue();
@@ -317,7 +316,7 @@ public final class ComposableLambda2 implements ComposableContent
                     final boolean scopeMatches = (changed & 0xE) == 4 || ((changed & 0x8) != 0 && composer.changedInstance(scope));
                     Object toggleState = composer.rememberedValue();
                     if (scopeMatches || toggleState == empty) {
-                        toggleState = new e3(scope, (byte)1);
+                        toggleState = new ToggleButtonValue(scope, (byte)1);
                         composer.updateRememberedValue(toggleState);
                     }
                     final Action onToggle = (Action)toggleState;
@@ -328,25 +327,25 @@ public final class ComposableLambda2 implements ComposableContent
                     final boolean colorsChanged = composer.changed(firstColor) | composer.changed(secondColor);
                     Object drawState = composer.rememberedValue();
                     if (colorsChanged || drawState == empty) {
-                        drawState = new ey2(firstColor, secondColor, (byte)1);
+                        drawState = new CircleBackground(firstColor, secondColor, (byte)1);
                         composer.updateRememberedValue(drawState);
                     }
                     final ValueCallback drawBackground = (ValueCallback)drawState;
-                    final xv2 interaction = new xv2((byte)6);
+                    final ButtonSizeLookup interaction = new ButtonSizeLookup((byte)6);
                     final boolean interactionChanged = composer.changed(interaction) | composer.changed(onToggle);
                     Object inputState = composer.rememberedValue();
                     if (interactionChanged || inputState == empty) {
                         inputState = new SettingsLambda(interaction, onToggle, (byte)16);
                         composer.updateRememberedValue(inputState);
                     }
-                    final Modifier inputModifier = z72.y(baseModifier, (ComposableContent)inputState);
+                    final Modifier inputModifier = LayoutModifiers.layout(baseModifier, (ComposableContent)inputState);
                     final boolean drawChanged = composer.changed(drawBackground) | composer.changed(onToggle);
                     Object drawModifierState = composer.rememberedValue();
                     if (drawChanged || drawModifierState == empty) {
                         drawModifierState = new ClearQueuesAction(drawBackground, onToggle, (byte)23);
                         composer.updateRememberedValue(drawModifierState);
                     }
-                    kv0.a(icon, description, ExifUtils.v(inputModifier, (ValueCallback)drawModifierState), 0L, composer, 0, 8);
+                    IconViews.icon(icon, description, ExifUtils.v(inputModifier, (ValueCallback)drawModifierState), 0L, composer, 0, 8);
                 }
                 else {
                     composer.skipToGroupEnd();

@@ -1,9 +1,6 @@
-@file:Suppress("ClassName")
-
 package unnamed
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material.icons.Icons
@@ -13,7 +10,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.unit.Constraints
@@ -21,8 +17,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 
 // What ComposableLambda2's cases use: the privacy section, the add button's icon and toggle, a
-// text field's selection, measuring through the bodies' measure types, some under the obfuscated
-// names their callers give them.
+// text field's selection, measuring through the bodies' measure types.
 
 /** kind 8's section of the privacy notice: its title, then its text. */
 object PrivacySections {
@@ -66,7 +61,7 @@ class DragTracker(@JvmField val velocity: PositionTracker)
 class PointerChange(@JvmField val position: Long, @JvmField val uptime: Long)
 
 /** kind 0: the magnifier's size handed in dp (packed), kept in px. */
-class lv2(private val density: Density, private val size: ObservableValue, private val kind: Byte) : ValueCallback {
+class MagnifierSizeSetter(private val density: Density, private val size: ObservableValue, private val kind: Byte) : ValueCallback {
     override fun invoke(p1: Any?): Any {
         val packed = p1 as Long
         val width = with(density) { Float.fromBits((packed shr 32).toInt()).dp.roundToPx() }
@@ -78,70 +73,54 @@ class lv2(private val density: Density, private val size: ObservableValue, priva
 
 // kind 12: an item in its colours.
 
-class lk2(@JvmField val content: Long)
-class bl2(@JvmField val text: String)
+class ItemColors(@JvmField val content: Long)
+class ItemLabel(@JvmField val text: String)
 
-class rk2 {
+object ItemViews {
     /** The item's text in the colours' content colour. */
-    @Composable
-    fun c(item: bl2, modifier: Modifier?, colors: lk2, leading: Any?, trailing: Any?, x: Float, y: Float) {
+    @JvmStatic @Composable
+    fun itemText(item: ItemLabel, modifier: Modifier?, colors: ItemColors, leading: Any?, trailing: Any?, x: Float, y: Float) {
         Text(item.text, modifier ?: Modifier, color = colorOf(colors.content))
-    }
-
-    companion object {
-        @JvmField val a = rk2()
     }
 }
 
 // kind 2: a text field's selection set from offsets.
 
-enum class us0 { None, Selection, Cursor }
-
-object nw2 {
-    /** The empty range's packed value. */
-    @JvmField val c = 0
-}
+enum class HandleState { None, Selection, Cursor }
 
 fun interface OffsetMap {
-    fun f(offset: Int): Int
+    fun toOriginal(offset: Int): Int
 }
 
-class FieldText(@JvmField val f: String)
-
-/** The field's text [a] and its selection [b] (start in the high 32 bits, end in the low). */
-class FieldState(@JvmField val a: FieldText, @JvmField val b: Long)
-
-/** The field's selection handles: [u] shows the toolbar, [r] the handle shown, [e] the magnifier. */
+/** The field's selection handles: the toolbar, the handle shown, the magnifier. */
 interface FieldUi {
-    fun u(show: Boolean)
-    fun r(handle: us0)
-    fun e(show: Boolean)
+    fun showToolbar(show: Boolean)
+    fun showHandle(handle: HandleState)
+    fun showMagnifier(show: Boolean)
 }
 
 fun interface ValueSink {
-    fun i(value: Any?)
+    fun send(value: Any?)
 }
 
-class FieldHolder(@JvmField val v: ValueSink)
+class FieldHolder(@JvmField val onValueChange: ValueSink)
 
-/** A new value of the field: its text, the selection range, the composition. */
-class rv2(@JvmField val text: FieldText, @JvmField val range: Long, @JvmField val composition: Any?)
-
-class s00(@JvmField val y: OffsetMap, @JvmField val x: Boolean, @JvmField val v: FieldState, @JvmField val z: FieldUi, @JvmField val w: FieldHolder)
+/** A text field's [value] (its text and selection, start in the high 32 bits, end in the low). */
+class SelectionField(@JvmField val offsets: OffsetMap, @JvmField val enabled: Boolean, @JvmField val value: FieldValue, @JvmField val ui: FieldUi, @JvmField val holder: FieldHolder)
 
 /** The add button's scope: how far it is open, from 0 (closed) to 1 (open). */
-interface qk0 {
+interface ToggleButtonScope {
     val checkedProgress: Float
 }
 
 /** kind 0: the icon (close once more than half open, add otherwise); kind 1: how far the button is open. */
-class e3(private val scope: qk0, private val kind: Byte) : Action {
+class ToggleButtonValue(private val scope: ToggleButtonScope, private val kind: Byte) : Action {
     override fun invoke(): Any =
         if (kind.toInt() == 0) (if (scope.checkedProgress > 0.5f) Icons.Filled.Close else Icons.Filled.Add) else scope.checkedProgress
 }
 
 /** kind 1: draws the button's circle in [first] with a ring of [second]. */
-class ey2(private val first: Long, private val second: Long, private val kind: Byte) : ValueCallback {
+class CircleBackground(private val first: Long, private val second: Long, private val kind: Byte) : ValueCallback {
     override fun invoke(p1: Any?): Any {
         val scope = p1 as DrawScope
         scope.drawCircle(colorOf(second))
@@ -151,14 +130,14 @@ class ey2(private val first: Long, private val second: Long, private val kind: B
 }
 
 /** kind 6: the button's size, 56 dp, whatever the key. */
-class xv2(private val kind: Byte) : Lookup {
+class ButtonSizeLookup(private val kind: Byte) : Lookup {
     override fun material(key: Any?): Any = DpValue(56f)
 }
 
-object z72 {
+object LayoutModifiers {
     /** Modifier.layout through the bodies' measure types: [measure] (scope, measurable, constraints). */
     @JvmStatic
-    fun y(modifier: Modifier, measure: ComposableContent) = modifier.layout { measurable, constraints ->
+    fun layout(modifier: Modifier, measure: ComposableContent) = modifier.layout { measurable, constraints ->
         var placement: Placeable.PlacementScope? = null
         val scope = object : MeasureContext {
             override fun roundToPx(dp: Float) = dp.dp.roundToPx()
@@ -175,13 +154,5 @@ object z72 {
         val bounds = { v: Int -> if (v == Constraints.Infinity) 0xffff else v }
         measure.invoke(scope, item, ConstraintsBox(ConstraintsFactory.create(constraints.minWidth, bounds(constraints.maxWidth), constraints.minHeight, bounds(constraints.maxHeight))))
             as androidx.compose.ui.layout.MeasureResult
-    }
-}
-
-object kv0 {
-    /** Icon; a tint of 0 leaves the content colour. */
-    @JvmStatic @Composable
-    fun a(icon: ImageVector, description: String?, modifier: Modifier, tint: Long = 0L) {
-        if (tint == 0L) Icon(icon, description, modifier) else Icon(icon, description, modifier, colorOf(tint))
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import java.io.IOException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
@@ -51,12 +52,12 @@ class WallpaperApplier(
                 }
             } catch (e: Exception) {
                 // Run the failure step, then let the error propagate.
-                withContext(qn1.f) { fallbackSource.markFailed(wallpaper) }
+                withContext(Dispatchers.IO) { fallbackSource.markFailed(wallpaper) }
                 // Rethrowing after markFailed keeps the caller's view of the error, including
                 // cancellation.
                 throw e
             }
-            withContext(qn1.f) { fallbackSource.markApplied(screen, wallpaper) }
+            withContext(Dispatchers.IO) { fallbackSource.markApplied(screen, wallpaper) }
         } finally {
             // The bitmap is recycled on every path, so the wallpaper must not be used after this
             // call.
@@ -74,7 +75,7 @@ class WallpaperApplier(
             if (wallpaperManager.setBitmap(bitmap, null, true, toFlags(screen)) == 0) {
                 throw IOException("WallpaperManager rejected the wallpaper")
             }
-            withContext(qn1.f) { onApplied() }
+            withContext(Dispatchers.IO) { onApplied() }
         } finally {
             bitmap.recycle()
         }

@@ -3,8 +3,6 @@ package unnamed
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.ImageDecoder
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
@@ -23,12 +21,6 @@ class FetchException(message: String) : Exception(message)
 class LiveWallpaperEvents {
     val refresh = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val reloadEvents = ReloadEvents(refresh)
-}
-
-/** The dispatcher the applier's bookkeeping runs on. */
-object qn1 {
-    @JvmField
-    val f: CoroutineDispatcher = Dispatchers.IO
 }
 
 /** The automatic change in progress, if any; a scheduled change waits for it. */
