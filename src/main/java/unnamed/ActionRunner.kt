@@ -30,7 +30,7 @@ class ActionRunner(val target: Any?, val flag: Boolean, val kind: Byte) : suspen
                             RangePacking.pack(end, end)
                         )
                         manager.onValueChange(newValue)
-                        manager.setHandleState(UiState.None)
+                        manager.setHandleState(HandleState.None)
                     }
                 }
                 if (selectedText != null) {

@@ -1,19 +1,8 @@
 package unnamed
 
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-
-/** The dispatcher for blocking file and network work. */
-object IoDispatcher {
-    @JvmField
-    val shared: CoroutineDispatcher = Dispatchers.IO
-}
 
 /** A scope tasks are launched in. */
 class TaskScope(@JvmField val scope: CoroutineScope)
@@ -26,9 +15,6 @@ open class Task(@JvmField val job: Job) {
 class TaskHandle(job: Job) : Task(job)
 
 object CoroutineOps {
-    suspend fun <T> runOn(dispatcher: CoroutineDispatcher, block: suspend (CoroutineScope) -> T): T =
-        withContext(dispatcher) { block(this) }
-
     @JvmStatic
     fun launchIn(scope: TaskScope, context: Any?, start: Any?, block: suspend (CoroutineScope) -> Any?, mask: Int) =
         TaskHandle(scope.scope.launch { block(this) })
@@ -37,23 +23,6 @@ object CoroutineOps {
     @JvmStatic
     fun copyState(state: AnimatedState, value: Float, velocity: Float, mask: Int) =
         AnimatedState(state.converter, value, state.converter.toVector.call(velocity) as VectorValue, state.lastFrameTime, state.finishedTime, true)
-}
-
-object FlowOps {
-    suspend fun firstValue(flow: Flow<*>) = flow.first()
-}
-
-object ListOps {
-    @JvmStatic
-    fun sortWith(items: Iterable<*>, comparator: Comparator<Any?>): List<Any?> = items.sortedWith(comparator)
-
-    @JvmStatic
-    fun toListCopy(items: Collection<*>): List<Any?> = ArrayList(items)
-
-    @JvmStatic
-    fun joinInto(items: List<*>, builder: StringBuilder, transform: (Any?) -> CharSequence, limit: Int) {
-        items.joinTo(builder, "\n", limit = limit, transform = transform)
-    }
 }
 
 object SizeOps {

@@ -15,6 +15,9 @@ import java.lang.ref.SoftReference
 import java.util.Arrays
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
 
 /**
  * One class serves many roles chosen by the constructor; `kind` records which one, and what
@@ -71,13 +74,13 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
         }
     }
 
-    constructor(f: RecordRepository, g: ItemRemover) {
+    constructor(f: RecordStore, g: ItemRemover) {
         this.kind = 11
         this.first = f
         this.second = g
     }
 
-    constructor(g: RecordRepository, f: ItemSource) {
+    constructor(g: RecordStore, f: ItemSource) {
         this.kind = 19
         this.first = f
         this.second = g
@@ -359,48 +362,45 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
     }
 
     suspend fun createIfAbsent(ownerId: String, sourceId: String, params: FetchParams, hint: StoreHint): Any? {
-        val repository = second as RecordRepository
+        val repository = second as RecordStore
         val source = first as ItemSource
         // The source task runs before existing entries are read. If the owner already has an entry
         // for this source, the result is false and nothing is fetched.
-        CoroutineOps.runOn(IoDispatcher.shared, SourceTask(source, sourceId, null, 1))
-        val group = FlowOps.firstValue((repository as RecordStore).getFolders(ownerId)) as EntryGroup?
+        withContext(Dispatchers.IO, SourceTask(source, sourceId, null, 1))
+        val group = repository.getFolders(ownerId).first()
         val entries: List<*> = group?.folders ?: emptyList<Any?>()
         if (entries.any { (it as Folder).uri == sourceId }) {
             return false
         }
-        val fetched = CoroutineOps.runOn(IoDispatcher.shared, FetchTask(sourceId, source, params, null, 0)) as RemoteCollection
+        val fetched = withContext(Dispatchers.IO, FetchTask(sourceId, source, params, null, 0)) as RemoteCollection
         val id = UUID.randomUUID().toString()
         val name = fetched.name
         val currentTimeMillis = System.currentTimeMillis()
         // Parts are sorted before conversion, so stored records follow the comparator's order.
-        val parts: Iterable<*> = ListOps.sortWith(fetched.parts, Comparators(8))
+        val parts: Iterable<*> = fetched.parts.sortedWith(Comparators(8))
         val records = ArrayList<Any?>(SizeOps.sizeOrDefault(parts, 10))
         for (part in parts) {
             records.add(NodeOps.toRecord(part as RemotePart, ownerId, id))
         }
         // Two separate clock reads; the values may differ by a few milliseconds.
         val entry = Folder(id, ownerId, name, sourceId, null, currentTimeMillis, 0, records as List<Wallpaper>, System.currentTimeMillis())
-        val store = repository
-        return TransactionOps.run(store.database, InsertTask(store, ownerId, entry, hint, null))
+        return TransactionOps.run(repository.database, InsertTask(repository, ownerId, entry, hint, null))
     }
 
     suspend fun importItems(ownerId: String, sourceIds: ArrayList<*>, hint: StoreHint): Any {
         val source = first as ItemSource
         // Duplicate ids are dropped and first-occurrence order is kept: ["a", "b", "a"] becomes
         // ["a", "b"].
-        val ids: Iterable<*> = ListOps.toListCopy(LinkedHashSet<Any?>(sourceIds))
+        val ids: Iterable<*> = ArrayList(LinkedHashSet<Any?>(sourceIds))
         val records = ArrayList<Any?>(SizeOps.sizeOrDefault(ids, 10))
         for (item in ids) {
             val sourceId = item as String
-            CoroutineOps.runOn(IoDispatcher.shared, SourceTask(source, sourceId, null, 1))
-            val part = CoroutineOps.runOn(IoDispatcher.shared, SourceTask(source, sourceId, null, 0))
+            withContext(Dispatchers.IO, SourceTask(source, sourceId, null, 1))
+            val part = withContext(Dispatchers.IO, SourceTask(source, sourceId, null, 0))
             records.add(NodeOps.toRecord(part as RemotePart, ownerId, null))
         }
-        val list1: List<*> = records
-        val repository = second as RecordRepository
-        val store = repository as RecordStore
-        val count = TransactionOps.run(store.database, InsertAllTask(store, ownerId, list1, hint, null, 0))
+        val store = second as RecordStore
+        val count = TransactionOps.run(store.database, InsertAllTask(store, ownerId, records, hint, null, 0))
         // True only when at least one record was inserted.
         return (count as Number).toInt() > 0
     }
@@ -429,7 +429,7 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
                         + ", selection=" + selection + "):"
             )
             builder.append('\n')
-            ListOps.joinInto(list, builder, CommandDescriber(edit, this), 60)
+            list.joinTo(builder, "\n", limit = 60, transform = CommandDescriber(edit, this))
             val message = builder.toString()
             throw RuntimeException(message, e)
         }
@@ -647,9 +647,9 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
     }
 
     suspend fun removeItem(id: String) {
-        val repository = first as RecordRepository
+        val repository = first as RecordStore
         // The database delete runs first; if it throws, the remover is never called.
-        QueryOps.execute((repository as RecordStore).dao.database, false, true, AlbumDaoQuery(id, 1))
+        QueryOps.execute(repository.database, false, true, AlbumDaoQuery(id, 1))
         val remover = second as ItemRemover
         remover.remove(id)
     }

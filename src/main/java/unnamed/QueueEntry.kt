@@ -2,7 +2,6 @@ package unnamed
 
 import unnamed.StateStore.Companion.fromEnum
 
-typealias WorkQuery = SqlDatabase
 
 /** One place of a screen's rotation queue for an album ([source]): the wallpaper URI [entry] at [pos]. */
 class QueueEntry(val source: String, val entry: String, val screen: ScreenType, val pos: Int)

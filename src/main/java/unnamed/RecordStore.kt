@@ -9,17 +9,12 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
-typealias RecordRepository = RecordStore
-typealias Store = RecordStore
-typealias StoreImpl = RecordStore
-typealias WallpaperProvider = RecordStore
 
 /**
  * The albums, their folders and wallpapers in the app's database. Reads are flows that give the
  * stored state again after each write.
  */
 class RecordStore(val database: SqlDatabase, private val source: ItemSource) : ItemRemover {
-    val dao get() = this
     private val changes = MutableStateFlow(0)
 
     fun changed() {

@@ -1,7 +1,7 @@
 package unnamed
 
 internal suspend fun WallpaperApplier.iterateTargets(
-    root: WallpaperTarget,
+    root: ScreenType,
     newImageName: String,
     category: String,
     schedule: ScheduleSettings,
@@ -9,6 +9,6 @@ internal suspend fun WallpaperApplier.iterateTargets(
 ) {
     // Each target is applied with the same image, category and both shuffle flags.
     for (target in screensFor(root)) {
-        homeSource.apply(newImageName, target as WallpaperTarget, category, schedule.shuffleEnabled, shuffle)
+        homeSource.apply(newImageName, target, category, schedule.shuffleEnabled, shuffle)
     }
 }

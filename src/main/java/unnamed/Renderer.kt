@@ -60,7 +60,7 @@ interface WallpaperRenderHost {
     var scaleMode: ScaleMode?
 
     /** Whether the notice that parallax may not work here was shown. */
-    var adaptiveBrightness: Boolean
+    var parallaxNoticeShown: Boolean
 }
 
 /** Starts an album's images on a host, or makes the host forget the image it shows. */

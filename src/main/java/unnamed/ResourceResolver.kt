@@ -5,14 +5,14 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
 class ResourceResolver(
-    val store: Store,
-    val fetcher: Fetcher
+    val store: RecordStore,
+    val fetcher: ItemSource
 ) : FolderRefresher {
     override suspend fun refresh(path: String) = loadItems(path)
 
     suspend fun loadItems(name: String): Any? {
         // When no entry matches the name, returns 0 and nothing is fetched or saved.
-        val entry = (store as StoreImpl).find(name).first() ?: return 0
+        val entry = store.find(name).first() ?: return 0
 
         val location = entry.uri
         // The fetch runs on the IO dispatcher. The resolved list is then saved in a single
@@ -22,8 +22,7 @@ class ResourceResolver(
         val key = entry.id
         val list = collected.items.map { item -> NodeOps.toRecord(item, entry.albumId, name) }
 
-        val impl = store as StoreImpl
-        return TransactionOps.run(impl.database, SaveTask(impl, key, list, SaveCallback(0), null, 0))
+        return TransactionOps.run(store.database, SaveTask(store, key, list, SaveCallback(0), null, 0))
     }
 }
 

@@ -1,15 +1,16 @@
 package unnamed
 
+import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 class ScheduleUpdateContinuation(
     val sizeUnit: Int,
-    val enabledFlow: LiveValue,
-    val dayFlow: LiveValue,
-    val hourFlow: LiveValue,
-    val minuteFlow: LiveValue,
-    val offsetFlow: LiveValue
+    val enabledFlow: State<*>,
+    val dayFlow: State<*>,
+    val hourFlow: State<*>,
+    val minuteFlow: State<*>,
+    val offsetFlow: State<*>
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -11,7 +11,6 @@ enum class ScreenType {
     }
 }
 
-typealias WallpaperTarget = ScreenType
 
 /** Static: the app sets home and lock wallpapers; live: the app is the live wallpaper. */
 enum class ScreenMode { STATIC, LIVE }
@@ -37,7 +36,6 @@ data class EffectSettings(
     @JvmField val screenOffEnabled: Boolean = false,
 )
 
-typealias WallpaperSettings = ScheduleSettings
 
 /** A copy of the settings with the changer switched on or off. */
 fun ScheduleSettings.copy(enableChanger: Boolean): ScheduleSettings = ScheduleSettings.copy(

@@ -15,8 +15,8 @@ class SettingsCoordinator(
     private val context: Context,
     private val dataStore: WallpaperRepository,
     private val settingsSource: SettingsSource,
-    private val wallpaperProvider: WallpaperProvider,
-    private val wallpaperStore: WallpaperStore
+    private val wallpaperProvider: RecordStore,
+    private val wallpaperStore: WallpaperScheduler
 ) {
     /**
      * Every public flow holds this lock, so multi-step reads and writes never interleave between
@@ -53,7 +53,7 @@ class SettingsCoordinator(
             dataStore.resetWallpaper()
         } else {
             // Reset settings to defaults before switching mode.
-            dataStore.saveSettings(WallpaperSettings())
+            dataStore.saveSettings(ScheduleSettings())
             dataStore.refreshScreen(screenMode)
         }
     }
@@ -121,11 +121,11 @@ class SettingsCoordinator(
      * changed, and signals [WallpaperChangeService] to re-apply the current wallpaper when a
      * render-affecting field changed on an active static wallpaper.
      */
-    suspend fun reapplyEffects(settings: WallpaperSettings) {
+    suspend fun reapplyEffects(settings: ScheduleSettings) {
         mutex.withLock {
             // Assigned inside the runAction lambda, which has to run before previous is read
             // below.
-            lateinit var previous: WallpaperSettings
+            lateinit var previous: ScheduleSettings
             // Saves the given settings and captures the prior value in the same action, so the
             // diffs below compare what was replaced.
             val updatedSettings = dataStore.runAction { current ->

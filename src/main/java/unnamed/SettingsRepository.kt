@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import androidx.datastore.preferences.core.Preferences
 
 /**
  * Reads and writes app settings through one preferences store. Each write goes through an edit of
@@ -18,7 +19,7 @@ class SettingsRepository(context: Context, private val albums: RecordStore) : Se
          * own keys. Keep the field list in step with readSettings, or a saved value will not come
          * back.
          */
-        fun writeSettings(prefs: PreferenceValues, keys: ExerciseKeys, settings: ExerciseSettings) {
+        fun writeSettings(prefs: Preferences, keys: ExerciseKeys, settings: ExerciseSettings) {
             prefs[keys.pushupMode] = settings.pushupMode
             prefs[keys.pushupTarget] = settings.pushupTarget
             prefs[keys.situpMode] = settings.situpMode
@@ -37,7 +38,7 @@ class SettingsRepository(context: Context, private val albums: RecordStore) : Se
          * Absent keys fall back to defaults: false for modes, 0 for targets and 50 for gifSize. A
          * cleared store therefore yields a fully populated ExerciseSettings.
          */
-        fun readSettings(prefs: PreferenceValues, keys: ExerciseKeys): ExerciseSettings {
+        fun readSettings(prefs: Preferences, keys: ExerciseKeys): ExerciseSettings {
             return ExerciseSettings(
                 pushupMode = prefs[keys.pushupMode] ?: false,
                 pushupTarget = prefs[keys.pushupTarget] ?: 0,
@@ -54,7 +55,7 @@ class SettingsRepository(context: Context, private val albums: RecordStore) : Se
             )
         }
 
-        fun readConfig(prefs: PreferenceValues): AppSettings {
+        fun readConfig(prefs: Preferences): AppSettings {
             val bodyPartDetectionKey = SettingsKeys.bodyPartDetection
             val bodyPartDetection = prefs[bodyPartDetectionKey] ?: false
             val multiPersonKey = SettingsKeys.multiPerson
@@ -109,7 +110,7 @@ class SettingsRepository(context: Context, private val albums: RecordStore) : Se
          * BOTH maps to two keys, so one call sets the pushup and situp prompts to the same text.
          * COMPLETED maps only to the situp completed prompt.
          */
-        fun keysFor(mode: ExerciseMode): List<PreferenceKey<String>> = when (mode) {
+        fun keysFor(mode: ExerciseMode): List<Preferences.Key<String>> = when (mode) {
             ExerciseMode.PUSHUP -> listOf(SettingsKeys.pushupModePrompt)
             ExerciseMode.SITUP -> listOf(SettingsKeys.situpModePrompt)
             ExerciseMode.BOTH -> listOf(SettingsKeys.pushupModePrompt, SettingsKeys.situpModePrompt)
@@ -210,7 +211,7 @@ class SettingsRepository(context: Context, private val albums: RecordStore) : Se
     }
 
     /** Applies [transform] inside a store edit and returns the settings read from the result. */
-    override suspend fun loadConfig(transform: (PreferenceValues) -> Unit): AppSettings {
+    override suspend fun loadConfig(transform: (Preferences) -> Unit): AppSettings {
         // The settings come from the preferences this edit produced, so they include the changes
         // made by transform.
         val prefs = store.edit { mutablePreferences ->

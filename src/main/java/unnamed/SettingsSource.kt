@@ -26,14 +26,12 @@ interface SettingsSource {
     suspend fun setMultiPerson(enabled: Boolean)
     suspend fun setTimeMode(enabled: Boolean)
     suspend fun setIsDone(enabled: Boolean)
-    suspend fun loadConfig(transform: (PreferenceValues) -> Unit): AppSettings
+    suspend fun loadConfig(transform: (Preferences) -> Unit): AppSettings
     suspend fun saveConfig(config: AppSettings)
     suspend fun applyDisplayState(state: DisplayState)
     suspend fun clearQueues()
 }
 
-typealias PreferenceValues = Preferences
-typealias PreferenceKey<T> = Preferences.Key<T>
 
 /** Writes a value into preferences that are being edited. */
 operator fun <T> Preferences.set(key: Preferences.Key<T>, value: T) = (this as MutablePreferences).set(key, value)

@@ -53,7 +53,6 @@ import com.jalletec.paperize.R
 // SettingsContent, ActionRunner) and no file holds, from their callers.
 
 /** A value ScheduleUpdateContinuation reads: a Compose state. */
-typealias LiveValue = State<*>
 
 /** An interval in whole days, hours and minutes. */
 class DurationParts(@JvmField val days: Any, @JvmField val hours: Any, @JvmField val minutes: Any)
@@ -198,13 +197,11 @@ fun ActionFab(onClick: Action, modifier: Modifier?, shape: Shape, containerColor
 
 // ActionRunner's other kind: copying a text field's selection.
 
-enum class UiState { None, Selection, Cursor }
-
 /** A text field's selection: the value, its change, the handles and the clipboard. */
 abstract class TextSelectionManager(@JvmField val clipboard: Any?) {
     abstract fun value(): FieldValue
     abstract fun onValueChange(value: FieldValue)
-    abstract fun setHandleState(state: UiState)
+    abstract fun setHandleState(state: HandleState)
 
     companion object {
         @JvmStatic fun createValue(text: RichText, selection: Long) = FieldValue(text, selection, null)

@@ -1,6 +1,6 @@
 package unnamed
 
-class StateStore(@JvmField val repository: WorkQuery) {
+class StateStore(@JvmField val repository: SqlDatabase) {
     suspend fun storeEntry(source: String, screen: ScreenType, entry: String) {
         QueryOps.execute(repository, false, true, EntryCommand(source, this, screen, entry, 28))
     }

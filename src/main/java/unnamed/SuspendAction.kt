@@ -131,7 +131,7 @@ class SuspendAction(val target: Any?, val next: Any?, val kind: Byte) : FlowColl
                         }
                     }
                     // Warn once on devices where parallax is known to misbehave
-                    if (effectSettings.parallaxEnabled && !target.adaptiveBrightness) {
+                    if (effectSettings.parallaxEnabled && !target.parallaxNoticeShown) {
                         // Root locale keeps the uppercase match independent of the device
                         // language.
                         val manufacturer = Build.MANUFACTURER.uppercase(Locale.ROOT)
@@ -139,7 +139,7 @@ class SuspendAction(val target: Any?, val next: Any?, val kind: Byte) : FlowColl
                             PaperizeLiveWallpaperService.parallaxList.any { m -> manufacturer.contains(m) }
                         if (containsParallax) {
                             // Set before showing, so this target shows the toast at most once.
-                            target.adaptiveBrightness = true
+                            target.parallaxNoticeShown = true
                             Toast.makeText(
                                 (next as PaperizeLiveWallpaperService).applicationContext,
                                 R.string.parallax_may_not_work,

@@ -55,7 +55,7 @@ class WallpaperReloadContinuation(
                     }
                 } else {
                     ChangedBits.throwOnFailure(value)
-                    val repository = service.repository() as WallpaperRepository
+                    val repository = service.repository()
                     // Set before the suspending call, so that on resume the body takes the branch
                     // that reads the settings from [value] instead of fetching them again.
                     started = true
@@ -63,7 +63,7 @@ class WallpaperReloadContinuation(
                     if (settings === suspended) {
                         return suspended
                     }
-                    val loadedSettings = settings as WallpaperSettings
+                    val loadedSettings = settings as ScheduleSettings
                     // The render controller is reset and the host reloaded only when live settings
                     // are enabled; otherwise reading the settings has no effect.
                     if (loadedSettings.isActiveFor(ScreenMode.LIVE)) {
@@ -74,7 +74,7 @@ class WallpaperReloadContinuation(
                 }
                 // On resume, [value] carries the settings that getSettingsFlowValue produced after
                 // it suspended.
-                val loadedSettings = value as WallpaperSettings
+                val loadedSettings = value as ScheduleSettings
                 if (loadedSettings.isActiveFor(ScreenMode.LIVE)) {
                     renderHost.renderController.reset()
                     renderHost.reload()
@@ -86,8 +86,8 @@ class WallpaperReloadContinuation(
                     ChangedBits.throwOnFailure(value)
                 } else {
                     ChangedBits.throwOnFailure(value)
-                    val flow = (service.repository() as WallpaperRepository).getSettingsFlow()
-                    val flow2 = (service.repository() as WallpaperRepository).getSettingsFlowSource()
+                    val flow = service.repository().getSettingsFlow()
+                    val flow2 = service.repository().getSettingsFlowSource()
                     val transform = SettingsPairTransform(3, null, 1)
                     val collector = SuspendAction(renderHost, service, 5)
                     // Set before combining, so a resume only checks [value] and finishes with

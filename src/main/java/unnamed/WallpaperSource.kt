@@ -100,4 +100,3 @@ class WallpaperSource(
 class PartialImageHandler : ImageDecoder.OnPartialImageListener {
     override fun onPartialImage(e: ImageDecoder.DecodeException) = false
 }
-typealias WallpaperStore = WallpaperScheduler

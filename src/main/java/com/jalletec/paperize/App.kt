@@ -14,7 +14,6 @@ import unnamed.SortSettings
 import unnamed.AppDatabase
 import unnamed.EditorController
 import unnamed.EmojiInitializer
-import unnamed.ItemRemover
 import unnamed.ItemSource
 import unnamed.JobHandle
 import unnamed.LiveWallpaperEvents
@@ -42,7 +41,7 @@ class App : Application(), Configuration.Provider {
     val albumEditor by lazy { EditorController(albums, itemSource) }
 
     /** Removes albums. */
-    val albumRemover by lazy { EditorController(albums, albums as ItemRemover) }
+    val albumRemover by lazy { EditorController(albums, albums) }
     val folderRefresher by lazy { ResourceResolver(albums, itemSource) }
 
     /** The appearance choices the theme follows. */

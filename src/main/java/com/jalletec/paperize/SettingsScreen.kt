@@ -208,7 +208,7 @@ private fun LiveEffectsSection(app: App, settings: ScheduleSettings) {
         ComposeLambdaSlot(
             ValueFunction { effects -> saveEffects { effects as EffectSettings } },
             ValueFunction { strength -> saveEffects { it.copy(parallaxStrength = strength as Int) } },
-            snapshot as MutableState<*>,
+            snapshot,
         ).invoke(this, currentComposer, 0)
     }
 }

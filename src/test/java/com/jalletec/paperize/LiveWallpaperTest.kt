@@ -168,7 +168,7 @@ class LiveWallpaperTest {
         override var albumId: String? = null
         override var wallpaper: Wallpaper? = null
         override var scaleMode: ScaleMode? = null
-        override var adaptiveBrightness = false
+        override var parallaxNoticeShown = false
     }
 
     private fun renderer(width: Int, height: Int) = Host().let { host ->

@@ -66,7 +66,7 @@ class PaperizeLiveWallpaperService : WallpaperService() {
         override var albumId: String? = null
         override var wallpaper: Wallpaper? = null
         override var scaleMode: ScaleMode? = null
-        override var adaptiveBrightness = false
+        override var parallaxNoticeShown = false
 
         private val doubleTap = GestureDetector(this@PaperizeLiveWallpaperService, object : GestureDetector.SimpleOnGestureListener() {
             override fun onDoubleTap(e: MotionEvent): Boolean {

@@ -43,7 +43,7 @@ class WallpaperChangeService : Service() {
                 when (intent?.action) {
                     ACTION_CHANGE -> app.wallpaperApplier.applyPending(screen, settings)
                     ACTION_REAPPLY -> settings.getTargets(app.wallpaperRepository.getScreenMode())
-                        .forEach { app.wallpaperApplier.retryApply(it as ScreenType, settings) }
+                        .forEach { app.wallpaperApplier.retryApply(it, settings) }
                     ACTION_APPLY_SPECIFIC -> {
                         val query = AlbumDaoQuery(intent.getStringExtra("wallpaper_id"), 20)
                         val wallpaper = QueryOps.execute(app.database, true, false, query) as Wallpaper

@@ -9,18 +9,18 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.flow.first
 import unnamed.FolderRefresher
-import unnamed.WallpaperProvider
+import unnamed.RecordStore
 import java.util.concurrent.CancellationException
 
 /**
  * WorkManager task that validates every album and refreshes its folders,
- * delegating to the injected [WallpaperProvider] and [FolderRefresher].
+ * delegating to the injected [RecordStore] and [FolderRefresher].
  */
 @HiltWorker
 class AlbumRefreshWorker @AssistedInject constructor(
     @Assisted context: Context,
     @Assisted parameters: WorkerParameters,
-    private val albumRepository: WallpaperProvider,
+    private val albumRepository: RecordStore,
     private val folderRefresher: FolderRefresher,
 ) : CoroutineWorker(context, parameters) {
     /**
