@@ -104,7 +104,6 @@ public final class ActionRunnable implements Producer {
                 dialogState.setValue(Boolean.FALSE);
                 boolean startNow = (Boolean) startState.getValue();
                 screenType.getClass();
-                int serviceFlag = WallpaperChangeService.serviceFlag;
                 Context context = controller.context;
                 String wallpaperId = controller.wallpaper.id;
 
@@ -114,7 +113,7 @@ public final class ActionRunnable implements Producer {
                 // regard to case and falls back to BOTH, so a renamed constant is read back as
                 // BOTH.
                 Intent intent = new Intent(context, WallpaperChangeService.class)
-                        .setAction("com.example.paperize.ACTION_APPLY_SPECIFIC_WALLPAPER");
+                        .setAction(WallpaperChangeService.ACTION_APPLY_SPECIFIC);
                 intent.putExtra("wallpaper_id", wallpaperId);
                 intent.putExtra("screen_type", screenType.name());
                 intent.putExtra("start_sequence_here", startNow);

@@ -54,11 +54,6 @@ object SequenceLists {
     @JvmStatic fun toList(sequence: ItemSequence): List<Any?> = sequence.toList()
 }
 
-/** Orders values by their own comparison. */
-object NaturalOrder : Comparator<Comparable<Any>> {
-    override fun compare(a: Comparable<Any>, b: Comparable<Any>) = a.compareTo(b)
-}
-
 object ComparisonUtils {
     /** Compares two values, null first. */
     @JvmStatic fun compareValues(a: Comparable<*>?, b: Comparable<*>?) = kotlin.comparisons.compareValues(a, b)

@@ -264,9 +264,6 @@ public final class DispatchTask implements Action {
                     Map listeners = SharedNetworkCallback.listeners;
                     listeners.remove(listener);
                     if (listeners.isEmpty()) {
-                        LogTags logger = LogTags.get();
-                        String tag = NetworkConstraintTags.TAG;
-                        logger.getClass();
                         // The shared callback is unregistered and its cached state cleared only
                         // once the last listener is gone.
                         manager.unregisterNetworkCallback(SharedNetworkCallback.INSTANCE);
@@ -302,7 +299,7 @@ public final class DispatchTask implements Action {
                 String text = classification.getText();
                 // The request code comes from the text hash, or 0 when there is no text, so
                 // different texts get distinct pending intents.
-                PendingIntents.send(PendingIntent.getActivity(context, text != null ? text.hashCode() : 0, classification.getIntent(), 201326592));
+                PendingIntents.send(PendingIntent.getActivity(context, text != null ? text.hashCode() : 0, classification.getIntent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 return UnitValue.INSTANCE;
             }
             case 15: {
@@ -338,13 +335,11 @@ public final class DispatchTask implements Action {
                                         return null;
                                     }
                                     long selection = manager.currentValue().selection;
-                                    int marker = TextRanges.EMPTY;
                                     // The low 32 bits of the packed selection hold the end offset
                                     // and the high 32 bits the start.
                                     rawOffset = selection & 0xffffffffL;
                                 } else {
                                     long selection = manager.currentValue().selection;
-                                    int marker = TextRanges.EMPTY;
                                     rawOffset = selection >> 32;
                                 }
                                 int offset = (int) rawOffset;

@@ -154,10 +154,6 @@ object SharedNetworkCallback : ConnectivityManager.NetworkCallback() {
     @JvmField var isRegistered = false
 }
 
-object NetworkConstraintTags {
-    @JvmField val TAG = LogTags.create("NetworkRequestConstraintController")
-}
-
 // kind 14: a text classification's action.
 
 object PendingIntents {

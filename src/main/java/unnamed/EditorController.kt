@@ -6,6 +6,7 @@ import android.graphics.Paint
 import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextPaint
 import android.view.View
 import android.view.autofill.AutofillId
@@ -231,9 +232,8 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
     final override fun previousBoundary(i: Int): Int {
         val paint: Paint = second as TextPaint
         val text = first as CharSequence
-        // Cursor option 2 is Paint.CURSOR_BEFORE, with left-to-right runs over the whole text. The
-        // result is -1 when no earlier boundary exists.
-        return paint.getTextRunCursor(text, 0, text.length, false, i, 2)
+        // Left-to-right runs over the whole text. The result is -1 when no earlier boundary exists.
+        return paint.getTextRunCursor(text, 0, text.length, false, i, Paint.CURSOR_BEFORE)
     }
 
     final override fun handleMatch(sequence: CharSequence, start: Int, end: Int, match: GlyphMatch): Boolean {
@@ -247,7 +247,7 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
             first = SpanContainer(if (sequence is Spannable) sequence else SpannableString(sequence))
         }
         val span = GlyphSpan(match)
-        (first as SpanContainer).setSpan(span, start, end, 33)
+        (first as SpanContainer).setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return true
     }
 
@@ -262,8 +262,8 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
     final override fun nextBoundary(i: Int): Int {
         val paint: Paint = second as TextPaint
         val text = first as CharSequence
-        // Cursor option 0 is Paint.CURSOR_AFTER, the boundary after i, or -1.
-        return paint.getTextRunCursor(text, 0, text.length, false, i, 0)
+        // The boundary after i, or -1.
+        return paint.getTextRunCursor(text, 0, text.length, false, i, Paint.CURSOR_AFTER)
     }
 
     // Drops items whose key has already been seen 7 times.
@@ -313,11 +313,11 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
     final override fun nextBoundaryChecked(i: Int): Int {
         val paint: Paint = second as TextPaint
         val text = first as CharSequence
-        val textRunCursor = paint.getTextRunCursor(text, 0, text.length, false, i, 0)
+        val textRunCursor = paint.getTextRunCursor(text, 0, text.length, false, i, Paint.CURSOR_AFTER)
         // A boundary is returned only if another boundary lies beyond it, so the last boundary in
         // the text yields -1.
         if (textRunCursor != -1
-            && (second as TextPaint).getTextRunCursor(text, 0, text.length, false, textRunCursor, 0) != -1
+            && (second as TextPaint).getTextRunCursor(text, 0, text.length, false, textRunCursor, Paint.CURSOR_AFTER) != -1
         ) {
             return textRunCursor
         }
@@ -327,10 +327,10 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
     final override fun previousBoundaryChecked(i: Int): Int {
         val paint: Paint = second as TextPaint
         val text = first as CharSequence
-        val textRunCursor = paint.getTextRunCursor(text, 0, text.length, false, i, 2)
+        val textRunCursor = paint.getTextRunCursor(text, 0, text.length, false, i, Paint.CURSOR_BEFORE)
         // Same rule backwards: the first boundary in the text yields -1.
         if (textRunCursor != -1
-            && (second as TextPaint).getTextRunCursor(text, 0, text.length, false, textRunCursor, 2) != -1
+            && (second as TextPaint).getTextRunCursor(text, 0, text.length, false, textRunCursor, Paint.CURSOR_BEFORE) != -1
         ) {
             return textRunCursor
         }
@@ -621,9 +621,8 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
     fun clipboard(): ClipboardManager {
         var manager = second as ClipboardManager?
         if (manager == null) {
-            // "clipboard" is Context.CLIPBOARD_SERVICE. The manager is looked up once and cached
-            // in `second`.
-            val systemService = (first as Context).getSystemService("clipboard")
+            // The manager is looked up once and cached in `second`.
+            val systemService = (first as Context).getSystemService(Context.CLIPBOARD_SERVICE)
             manager = systemService!! as ClipboardManager
             second = manager
         }

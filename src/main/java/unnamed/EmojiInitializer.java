@@ -135,7 +135,6 @@ public final class EmojiInitializer implements Initializer {
          }
 
          SelectorFunction sizeOfDisplay = new SelectorFunction((byte) 9);
-         NaturalOrder order = NaturalOrder.INSTANCE;
          Iterable displaySizes = SequenceLists.toList(new MappingItemSequence(displaySequence, sizeOfDisplay));
          Integer one = 1;
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.res.Configuration;
+import android.text.Spanned;
 import android.graphics.Typeface;
 import android.text.Spannable;
 
@@ -459,9 +460,7 @@ public final class SettingsLambda implements ComposableContent {
                         if (result == null) {
                             // No stored choice: follow the system night mode.
                             composer.startReplaceGroup(396356817);
-                            // The bits masked by 0x30 are Configuration.UI_MODE_NIGHT_MASK, and 32
-                            // is UI_MODE_NIGHT_YES.
-                            darkEnabled = (((Configuration) composer.consume(LocalConfig.CURRENT)).uiMode & 0x30) == 32;
+                            darkEnabled = (((Configuration) composer.consume(LocalConfig.CURRENT)).uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
                             composer.endReplaceGroup();
                         } else {
                             // This empty group keeps the group structure the same in both
@@ -552,9 +551,8 @@ public final class SettingsLambda implements ComposableContent {
                         resolvedTypeface.getClass();
                         typeface = (Typeface) resolvedTypeface;
                     }
-                    // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does
-                    // not pick up the typeface.
-                    spannable.setSpan(new TypefaceSpanCompat(typeface, (byte) 1), start, end, 33);
+                    // Text inserted at either edge does not pick up the typeface.
+                    spannable.setSpan(new TypefaceSpanCompat(typeface, (byte) 1), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     return unit;
                 }
             case 14:

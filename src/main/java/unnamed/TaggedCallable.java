@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.graphics.ImageDecoder;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.accessibility.AccessibilityManager;
 
@@ -58,11 +60,11 @@ public final class TaggedCallable implements ResultSupplier {
                 // the live wallpaper preview for this service, then the live wallpaper chooser,
                 // then system settings.
                 intents = new Intent[] {
-                    new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER")
-                        .putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
+                    new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
+                        .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                             new ComponentName(ctx, PaperizeLiveWallpaperService.class)),
-                    new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER"),
-                    new Intent("android.settings.SETTINGS")
+                    new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER),
+                    new Intent(Settings.ACTION_SETTINGS)
                 };
                 var intentList = ExifUtils.asList(intents);
                 // Try each intent in turn until one resolves to an activity

@@ -359,8 +359,6 @@ object TextRanges {
     @JvmStatic fun equals(first: Long, second: Long) = first == second
     @JvmStatic fun isCollapsed(range: Long) = (range shr 32).toInt() == range.toInt()
     @JvmStatic fun max(range: Long) = maxOf((range shr 32).toInt(), range.toInt())
-    /** The empty range's packed value. */
-    @JvmField val EMPTY = 0
 }
 
 /** kind 23: an enum's constants, described by name. */

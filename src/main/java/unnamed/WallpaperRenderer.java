@@ -68,8 +68,6 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
         this.effectSettings = new EffectSettings();
         this.focusPosition = 0.5F;
         this.scaleMode = ScaleMode.FILL;
-        // reading the holder makes sure it is initialized first
-        DispatcherBase defaultDispatcher = DispatcherDefaults.DEFAULT;
         DefaultDispatcher dispatcher = DefaultDispatcher.INSTANCE;
         JobElement job = DispatcherProvider.createJob();
         this.scope = CoroutineHelper.createScope(ContextUtils.combine(dispatcher, job));

@@ -41,7 +41,7 @@ class WallpaperScheduler(
             // Mask bit 4 skips the schedule-time override. Bit 8 forces the UPDATE policy whatever
             // keep is.
             val delayMinutes = if ((mask and 4) != 0) 0 else 1
-            val replace = if ((mask and 8) != 0) false else keep
+            val keepExisting = if ((mask and 8) != 0) false else keep
             // Intervals under 15 minutes are raised to 15, WorkManager's minimum periodic
             // interval. For example, 5 becomes 15.
             val clamped = if (intervalMinutes.toLong() < 15L) 15L else intervalMinutes.toLong()
@@ -69,10 +69,9 @@ class WallpaperScheduler(
             // in place.
             scheduler.getWorkManager().enqueueUniquePeriodicWork(
                 workNameFor(screenType),
-                if (replace) ExistingPeriodicWorkPolicy.KEEP else ExistingPeriodicWorkPolicy.UPDATE,
+                if (keepExisting) ExistingPeriodicWorkPolicy.KEEP else ExistingPeriodicWorkPolicy.UPDATE,
                 work
             )
-            screenType.toString()
         }
     }
 
