@@ -58,15 +58,15 @@ public final class AlbumGridContent implements ComposableContent {
                 composer2.startReplaceGroup(-573483789);
                 String stringResource = StringResources.stringResource(R.string.folder_empty_title, composer2);
                 String stringResource2 = StringResources.stringResource(R.string.album_empty_hint, composer2);
-                Modifier rememberFolder = ObjectsUtils.rememberFolder(this.folder, scope2);
-                MathHelper.EmptyState(stringResource, stringResource2, rememberFolder, ExifUtils.rememberComposableLambda(-941002849, new TitleContent(this.titleLabel, this.emptyHint, (byte) 1), composer2), composer2, 3072, 0);
+                Modifier rememberFolder = ObjectsUtils.withPadding(this.folder, scope2);
+                MathHelper.EmptyState(stringResource, stringResource2, rememberFolder, ExifUtils.rememberComposableLambda(-941002849, new EmptyStateExtras(this.titleLabel, this.emptyHint, (byte) 1), composer2), composer2, 3072, 0);
                 composer2.endReplaceGroup();
             } else {
                 // Each branch opens a group with its own key and closes it with p(false), keeping
                 // the two branches apart in the composer's slot table.
                 composer2.startReplaceGroup(-572876437);
                 composer2.endReplaceGroup();
-                Modifier rememberFolder2 = ObjectsUtils.rememberFolder(this.folder, scope2);
+                Modifier rememberFolder2 = ObjectsUtils.withPadding(this.folder, scope2);
                 List list = this.albums;
                 State stateRef = this.onAlbumClick;
                 boolean z = this.selectionMode;

@@ -177,7 +177,7 @@ public final class ComposeLambda implements ComposableBlock {
             Composer composer = (Composer)input;
             ((Integer)other).intValue();
             int updated = ChangedBits.updateFlags(1);
-            FloatMath.content(model, onClick, modifier, composer, updated);
+            PanelViews.content(model, onClick, modifier, composer, updated);
             UnitValue unit = UnitValue.INSTANCE;
             return unit;
          }
@@ -447,11 +447,11 @@ public final class ComposeLambda implements ComposableBlock {
             if (!Composers.shouldExecute(composer, (flags & 3) != 2, flags & 1)) {
                composer.skipToGroupEnd();
             } else {
-               Modifier tagged = FloatMath.withTag(Modifier.Companion, "Container");
+               Modifier tagged = PanelViews.withTag(Modifier.Companion, "Container");
                // The element holds a property reference to the state, not its current value, so it
                // can read the value later.
                PropertyReference0Impl reference = new PropertyReference0Impl(state, MutableState.class, "value", "getValue()Ljava/lang/Object;", 0);
-               Modifier modifier = ExifUtils.withElement(tagged, new ClearQueuesAction(reference, padding, (byte)2));
+               Modifier modifier = ExifUtils.withElement(tagged, new PaddingDrawAction(reference, padding, (byte)2));
                boolean propagateMinConstraints = true;
                MeasurePolicy policy = BoxPolicies.measurePolicy(LayoutConstants.alignTopStart, propagateMinConstraints);
                int keyHash = Long.hashCode(composer.getCompoundKeyHash());
@@ -579,7 +579,7 @@ public final class ComposeLambda implements ComposableBlock {
             Composer composer = (Composer)input;
             ((Integer)other).intValue();
             int updated = ChangedBits.updateFlags(1);
-            TextFieldLayout.content(onClick, modifier, item, composer, updated);
+            WallpaperViewer.content(onClick, modifier, item, composer, updated);
             UnitValue unit = UnitValue.INSTANCE;
             return unit;
          }

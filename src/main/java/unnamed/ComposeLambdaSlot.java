@@ -341,7 +341,7 @@ public final class ComposeLambdaSlot implements ComposableContent {
                 DrawSize drawSize = (DrawSize) composerValue;
                 Direction direction = (Direction) changedValue;
                 float radius = converter.toPx(((SizeValue) lookup.get(sizeKey.invoke())).value);
-                Measured rect = Trace2.rectOf(0L, drawSize.size);
+                Measured rect = MeasuredRects.rectOf(0L, drawSize.size);
                 // the same radius packed into both halves of a corner value
                 long packed = (((long) Float.floatToRawIntBits(radius)) << 32) | (4294967295L & ((long) Float.floatToRawIntBits(radius)));
                 float intBitsToFloat = Float.intBitsToFloat((int) (packed >> 32));

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.emoji2.text.EmojiCompat
 import java.util.concurrent.ThreadFactory
 import kotlin.sequences.filter
 import kotlin.sequences.map
@@ -8,7 +9,7 @@ import java.util.concurrent.ThreadPoolExecutor
 
 /** Started once with the callback told when the work it starts is done. */
 interface Initializer {
-    fun initialize(callback: Trace2)
+    fun initialize(callback: EmojiCompat.MetadataRepoLoaderCallback)
 }
 
 /** Makes the threads of one pool, each under [name]. */
@@ -18,7 +19,7 @@ class NamedThreadFactory(private val name: String) : ThreadFactory {
 
 /** kind 2: the initializer's work on its pool's thread; the pool is shut down after it. */
 class InitTask(
-    private val owner: EmojiInitializer, private val callback: Trace2, private val executor: ThreadPoolExecutor,
+    private val owner: EmojiInitializer, private val callback: EmojiCompat.MetadataRepoLoaderCallback, private val executor: ThreadPoolExecutor,
     private val kind: Byte,
 ) : Runnable {
     override fun run() = executor.shutdown()

@@ -15,6 +15,8 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.view.WindowMetrics;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -22,6 +24,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.JobKt;
 
 public final class EmojiInitializer implements Initializer {
    public final Context appContext;
@@ -31,7 +35,7 @@ public final class EmojiInitializer implements Initializer {
    }
 
    @Override
-   public final void initialize(final Trace2 callback) {
+   public final void initialize(final EmojiCompat.MetadataRepoLoaderCallback callback) {
       // Work runs on one background thread named for emoji init, so it stays off the caller's
       // thread.
       NamedThreadFactory threadFactory = new NamedThreadFactory("EmojiCompatInitializer");
@@ -58,7 +62,7 @@ public final class EmojiInitializer implements Initializer {
    ) {
       try {
          // Checked before any work, so cancelled jobs skip decoding entirely.
-         Trace2.ensureActive(monitor.getContext());
+         JobKt.ensureActive(monitor.getContext());
 
          EffectSettings adjustments;
          switch (target.ordinal()) {
@@ -74,7 +78,7 @@ public final class EmojiInitializer implements Initializer {
                adjustments = settings.liveEffects;
                break;
             default:
-               InternalDispatcher.unreachable();
+               Failures.unreachable();
                return null;
          }
 
@@ -91,7 +95,7 @@ public final class EmojiInitializer implements Initializer {
                scaleMode = settings.liveScalingType;
                break;
             default:
-               InternalDispatcher.unreachable();
+               Failures.unreachable();
                return null;
          }
 
@@ -250,7 +254,7 @@ public final class EmojiInitializer implements Initializer {
                      factor = 1.0F;
                      break;
                   default:
-                     InternalDispatcher.unreachable();
+                     Failures.unreachable();
                      return null;
                }
                float drawWidth;
@@ -310,7 +314,7 @@ public final class EmojiInitializer implements Initializer {
          try {
             // Checked again after the heavy work, so a result from a cancelled job is dropped and
             // recycled.
-            Trace2.ensureActive(monitor.getContext());
+            JobKt.ensureActive(monitor.getContext());
             return bitmap;
          } catch (Exception e) {
             bitmap.recycle();

@@ -22,7 +22,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.ui.graphics.Color
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
@@ -175,7 +174,7 @@ class ValueLambda(private val state: MutableState<Any?>, private val kind: Byte)
  * kind 2: kind 17's container, its content inside [first]'s padding (the state read through the
  * reference); kind 23: draws the add button's background through [first] (a draw callback).
  */
-class ClearQueuesAction private constructor(private val first: Any?, private val second: Any?, private val kind: Byte, modifier: Modifier) :
+class PaddingDrawAction private constructor(private val first: Any?, private val second: Any?, private val kind: Byte, modifier: Modifier) :
     Modifier by modifier, ValueCallback {
     constructor(reference: kotlin.reflect.KProperty0<*>, padding: PaddingValues, kind: Byte) : this(padding, reference, kind, Modifier.padding(padding))
     constructor(draw: ValueCallback, onToggle: Action, kind: Byte) : this(draw, onToggle, kind, Modifier)
@@ -315,7 +314,7 @@ class ContentLambda(private val first: Any, private val second: Any?, private va
     }
 }
 
-object TextFieldLayout {
+object WallpaperViewer {
     /** The wallpaper viewer: the image zoomable under a top bar whose back button calls [onBack]. */
     @JvmStatic @Composable
     fun content(onBack: Action, modifier: Modifier, item: Wallpaper) {
@@ -329,7 +328,7 @@ object TextFieldLayout {
 // The other composables ComposeLambda's restart lambdas call again, from their callers: a layout
 // with its content, and the app's rows and sheets.
 
-object FloatMath {
+object PanelViews {
     @JvmStatic fun withTag(modifier: Modifier, tag: String) = modifier.layoutId(tag)
 
     /** A panel: [model]'s content, clicked through [onClick]. */
@@ -337,7 +336,6 @@ object FloatMath {
     fun content(model: PanelModel, onClick: Action, modifier: Modifier) {
         Box(modifier.clickable { onClick.invoke() }) { Text(model.title, Modifier.padding(16.dp)) }
     }
-    @JvmField val iconContent = IconContent(Icons.Filled.MoreVert, R.string.more_options)
 }
 
 object CardLayout {
@@ -375,7 +373,7 @@ object ListScreen {
 class PanelModel(@JvmField val title: String)
 class ListModel(@JvmField val items: List<Any?>)
 
-/** The privacy notice: its four sections (ComposableLambda2 kind 8), back, and the way on. */
+/** The privacy notice: its four sections (SingleCaptureLambda kind 8), back, and the way on. */
 @Composable
 fun PrivacyScreen(onBack: Action, onContinue: Action, modifier: Modifier) {
     Scaffold(modifier, topBar = {
@@ -384,7 +382,7 @@ fun PrivacyScreen(onBack: Action, onContinue: Action, modifier: Modifier) {
     }, bottomBar = {
         Button({ onContinue.invoke() }, Modifier.fillMaxWidth().padding(20.dp)) { Text(stringResource(R.string.continue_on)) }
     }) { padding ->
-        ComposableLambda2(Modifier, 8.toByte()).invoke(padding, currentComposer(), 0)
+        SingleCaptureLambda(Modifier, 8.toByte()).invoke(padding, currentComposer(), 0)
     }
 }
 

@@ -25,7 +25,7 @@ object CoroutineIntrinsics {
 object ChangedBits {
     /** A section of the privacy notice: its title, then its text. */
     @JvmStatic @androidx.compose.runtime.Composable
-    fun h(title: String, content: String) = PrivacySections.Section(title, content)
+    fun privacySection(title: String, content: String) = PrivacySections.Section(title, content)
 
     /** An event's row: the data's detail, clicked through [onClick]. */
     @JvmStatic @androidx.compose.runtime.Composable

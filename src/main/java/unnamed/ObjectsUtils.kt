@@ -5,10 +5,6 @@ import kotlinx.coroutines.launch
 object ObjectsUtils {
     @JvmStatic fun areEqual(a: Any?, b: Any?) = a == b
 
-    /** The modifier inside the scaffold's padding. */
-    @JvmStatic fun rememberFolder(modifier: androidx.compose.ui.Modifier, padding: androidx.compose.foundation.layout.PaddingValues) =
-        PaddingModifiers.padding(modifier, padding)
-
     @JvmStatic fun withPadding(modifier: androidx.compose.ui.Modifier, padding: androidx.compose.foundation.layout.PaddingValues) =
         PaddingModifiers.padding(modifier, padding)
 
@@ -22,11 +18,6 @@ object ObjectsUtils {
     @JvmStatic
     fun launch(scope: CoroutineScope, context: Any?, start: Any?, block: suspend (CoroutineScope) -> Any?, mask: Int) =
         ActiveJob(scope.launch { block(this) })
-}
-
-object InternalDispatcher {
-    /** For a case that can't happen: an enum ordinal without a branch. */
-    @JvmStatic fun unreachable(): Nothing = throw NoWhenBranchMatchedException()
 }
 
 object HashHelper {

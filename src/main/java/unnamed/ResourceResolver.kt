@@ -17,7 +17,7 @@ class ResourceResolver(
         val location = entry.uri
         // The fetch runs on the IO dispatcher. The resolved list is then saved in a single
         // database transaction.
-        val collected = withContext(Dispatchers.IO, FetchTask(location, fetcher, FetchCallback(17), null, 0))
+        val collected = withContext(Dispatchers.IO, FetchTask(location, fetcher, ImageFilter(17), null, 0))
 
         val key = entry.id
         val list = collected.items.map { item -> NodeOps.toRecord(item, entry.albumId, name) }

@@ -146,7 +146,7 @@ public final class ScheduleSettings {
             albumId = this.liveAlbumId;
             break;
          default:
-            InternalDispatcher.unreachable();
+            Failures.unreachable();
             albumId = null;
             break;
       }
@@ -189,7 +189,7 @@ public final class ScheduleSettings {
          case 1:
             return this.liveAlbumId != null;
          default:
-            InternalDispatcher.unreachable();
+            Failures.unreachable();
             return false;
       }
    }
@@ -289,7 +289,7 @@ public final class ScheduleSettings {
             minutes = this.liveIntervalMinutes;
             break;
          default:
-            InternalDispatcher.unreachable();
+            Failures.unreachable();
             minutes = 0;
             break;
       }

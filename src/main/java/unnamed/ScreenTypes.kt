@@ -143,7 +143,7 @@ interface AlbumActions {
 }
 
 /** kind 1: the empty album's extra content, [first] then [second] when given. */
-class TitleContent(private val first: ComposableBlock?, private val second: ComposableBlock?, private val kind: Byte) : ComposableBlock {
+class EmptyStateExtras(private val first: ComposableBlock?, private val second: ComposableBlock?, private val kind: Byte) : ComposableBlock {
     override fun invoke(p1: Any?, p2: Any?): Any {
         first?.invoke(p1, 0)
         second?.invoke(p1, 0)

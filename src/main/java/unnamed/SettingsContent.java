@@ -51,7 +51,7 @@ public final class SettingsContent implements ContextOperation {
                     // The remembered block is created once on first composition and reused after
                     // that.
                     if (block == composerDescriptor) {
-                        block = new SignalAction((byte) 18);
+                        block = new TraversalGroup((byte) 18);
                         composer.updateRememberedValue(block);
                     }
 
@@ -92,7 +92,7 @@ public final class SettingsContent implements ContextOperation {
                 if (Composers.shouldExecute(composer, (changed & 3) != 2, changed & 1)) {
                     Object block = composer.rememberedValue();
                     if (block == composerDescriptor) {
-                        block = new SemanticsBlock((byte) 26);
+                        block = new TraversalGroup((byte) 26);
                         composer.updateRememberedValue(block);
                     }
 
@@ -235,7 +235,7 @@ public final class SettingsContent implements ContextOperation {
                         composer.updateRememberedValue(action);
                     }
 
-                    IconButtons.iconButton((Action) action, null, false, null, null, null, FloatMath.iconContent, composer, 805306368, 510);
+                    IconButtons.iconButton((Action) action, null, false, null, null, null, ToolbarContent.moreContent, composer, 805306368, 510);
                     return unitValue;
                 }
 

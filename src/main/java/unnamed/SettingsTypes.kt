@@ -105,16 +105,8 @@ class StateToggleAction(private val state: MutableState<Any?>, private val kind:
     }
 }
 
-/** kind 18: the box of SettingsContent type 0 is one group for accessibility services. */
-class SignalAction(private val kind: Byte) : KeySelector {
-    override fun invoke(arg: Any?): Any {
-        (arg as SemanticsPropertyReceiver).isTraversalGroup = true
-        return UnitValue
-    }
-}
-
-/** kind 26: the box of SettingsContent type 2 is one group for accessibility services. */
-class SemanticsBlock(private val kind: Byte) : KeySelector {
+/** kinds 18 and 26: the box of SettingsContent type 0 or 2 is one group for accessibility services. */
+class TraversalGroup(private val kind: Byte) : KeySelector {
     override fun invoke(arg: Any?): Any {
         (arg as SemanticsPropertyReceiver).isTraversalGroup = true
         return UnitValue

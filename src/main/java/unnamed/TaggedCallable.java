@@ -206,7 +206,7 @@ public final class TaggedCallable implements ResultSupplier {
                                         continue;
                                     }
                                 }
-                                current = LiveWallpaperUtils.next(stack);
+                                current = NodeOps.popOrNull(stack);
                             }
                         }
                     }
@@ -331,7 +331,7 @@ public final class TaggedCallable implements ResultSupplier {
                     Integer slotIdx = pos.slotIndex;
                     SlotReader r = slotTable.openReader();
                     try {
-                        owners = ColorUtils.collect(r, groupIdx, slotIdx);
+                        owners = SlotScopes.collect(r, groupIdx, slotIdx);
                     } finally {
                         r.close();
                     }
@@ -430,7 +430,7 @@ public final class TaggedCallable implements ResultSupplier {
                     node = null;
                 }
                 if (node != null) {
-                    return Trace2.rectOf(0L, ChangedBits.toSize(node.position));
+                    return MeasuredRects.rectOf(0L, ChangedBits.toSize(node.position));
                 }
                 return null;
             }
@@ -462,7 +462,7 @@ public final class TaggedCallable implements ResultSupplier {
                 return UnitValue.INSTANCE;
             }
             case 7: {
-                var holder5 = (Holder2) first;
+                var holder5 = (SupplierHolder) first;
                 holder5.callback = (ResultSupplier) second;
                 return UnitValue.INSTANCE;
             }

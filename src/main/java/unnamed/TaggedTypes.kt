@@ -8,8 +8,6 @@ import android.view.accessibility.AccessibilityManager
 import android.view.accessibility.AccessibilityNodeInfo
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.ensureActive
-import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -168,13 +166,6 @@ class FocusState : PropertyReceiver() {
     @JvmField var removed = false
 }
 
-object LiveWallpaperUtils {
-    /** Takes the last node off [stack]; null when there is none. */
-    @JvmStatic
-    fun next(stack: GrowableArray<*>?): ModifierNode? =
-        if (stack == null || stack.size == 0) null else stack.content[--stack.size] as ModifierNode?
-}
-
 /** kind 8: measures with [policy] and keeps the [result]. */
 fun interface MeasurePolicy {
     fun measure(density: Any?, layoutDirection: Int, scope: MeasureScope): Any?
@@ -232,7 +223,7 @@ class NodePosition(@JvmField val groupIndex: Int, @JvmField val slotIndex: Int?)
 
 class ScopeResult(@JvmField val owners: List<Any?>, @JvmField val key: Any?)
 
-object ColorUtils {
+object SlotScopes {
     /** The owners of the scopes in [group]'s slots, up to [slot] when one is given. */
     @JvmStatic
     fun collect(reader: SlotReader, group: Int, slot: Int?): List<Any?> {
@@ -313,7 +304,7 @@ class LayoutNode(@JvmField val position: Long, private val node: ModifierNode) {
 /** A rectangle. */
 class Measured(@JvmField val left: Float, @JvmField val top: Float, @JvmField val right: Float, @JvmField val bottom: Float)
 
-object Trace2 {
+object MeasuredRects {
     /** The rectangle at packed [offset] with packed [size], two floats each. */
     @JvmStatic
     fun rectOf(offset: Long, size: Long): Measured {
@@ -321,10 +312,6 @@ object Trace2 {
         val top = Float.fromBits(offset.toInt())
         return Measured(left, top, left + Float.fromBits((size shr 32).toInt()), top + Float.fromBits(size.toInt()))
     }
-
-    /** Throws the cancellation of the job in [context], if it is cancelled. */
-    @JvmStatic
-    fun ensureActive(context: CoroutineContext) = context.ensureActive()
 }
 
 /** kind 0: the accessibility listeners a view registered, which it removes when it detaches. */
@@ -348,7 +335,7 @@ object AccessibilityCompat {
         manager.removeAccessibilityServicesStateChangeListener(listener)
 }
 
-class Holder2 {
+class SupplierHolder {
     @JvmField var callback: ResultSupplier? = null
 }
 

@@ -7,13 +7,13 @@ public final class TargetSizeDecodeListener implements ImageDecoder.OnHeaderDeco
     public final int targetWidth;
     public final int targetHeight;
     public final ScaleMode scale;
-    public final boolean crop;
+    public final boolean keepAspect;
 
-    public TargetSizeDecodeListener(int targetWidth, int targetHeight, ScaleMode scale, boolean crop) {
+    public TargetSizeDecodeListener(int targetWidth, int targetHeight, ScaleMode scale, boolean keepAspect) {
         this.targetWidth = targetWidth;
         this.targetHeight = targetHeight;
         this.scale = scale;
-        this.crop = crop;
+        this.keepAspect = keepAspect;
     }
 
     @Override
@@ -38,8 +38,8 @@ public final class TargetSizeDecodeListener implements ImageDecoder.OnHeaderDeco
         int outHeight = ((Number) targetSize.second).intValue();
         decoder.setTargetSize(outWidth, outHeight);
 
-        // Center-crop to the requested bounds when filling and the flag is not set
-        if (this.scale == ScaleMode.FILL && !this.crop &&
+        // Center-crop to the requested bounds when filling without keeping the aspect
+        if (this.scale == ScaleMode.FILL && !this.keepAspect &&
                 (outWidth > this.targetWidth || outHeight > this.targetHeight)) {
             // Calculate crop rectangle
             int cropX = Math.max(0, (outWidth - this.targetWidth) / 2);

@@ -10,7 +10,7 @@ import java.io.File
 import javax.imageio.ImageIO
 import org.robolectric.Robolectric
 import storage.LocalFolderProvider
-import unnamed.FetchCallback
+import unnamed.ImageFilter
 import unnamed.SaveCallback
 
 /** The phone's storage for a run: the stand-in provider over local files, and images to put in it. */
@@ -35,7 +35,7 @@ object Storage {
 
     /** Adds the folder [dir] to the album [albumId] through the app's editor; false when the album already holds it. */
     suspend fun addFolder(app: App, albumId: String, dir: File) =
-        app.albumEditor.createIfAbsent(albumId, folderUri(dir), FetchCallback(17), SaveCallback(0))
+        app.albumEditor.createIfAbsent(albumId, folderUri(dir), ImageFilter(17), SaveCallback(0))
 
     fun fileUri(file: File) = DocumentsContract.buildDocumentUri(LocalFolderProvider.AUTHORITY, file.absolutePath).toString()
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds the locals and resume label kept between suspensions of the entry fetch.
  */
-public final class SuspendContinuation2 extends TaskMonitor {
+public final class FetchEntryContinuation extends TaskMonitor {
 
     public final StateStore owner;
     public Object result;
@@ -13,7 +13,7 @@ public final class SuspendContinuation2 extends TaskMonitor {
     public StateStore parent;
     public int label;
 
-    public SuspendContinuation2(StateStore owner, TaskMonitor completion) {
+    public FetchEntryContinuation(StateStore owner, TaskMonitor completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class NodeElement3 extends ah1
+final class FocusNodeElement extends ah1
 {
     public final b11 target;
     
-    public NodeElement3(final b11 target) {
+    public FocusNodeElement(final b11 target) {
         this.target = target;
     }
     
@@ -22,9 +22,9 @@ final class NodeElement3 extends ah1
         if (this == o) {
             return true;
         }
-        NodeElement3 nodeElement3;
-        if (o instanceof NodeElement3) {
-            nodeElement3 = (NodeElement3)o;
+        FocusNodeElement nodeElement3;
+        if (o instanceof FocusNodeElement) {
+            nodeElement3 = (FocusNodeElement)o;
         }
         else {
             nodeElement3 = null;

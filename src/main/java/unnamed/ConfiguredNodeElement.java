@@ -4,7 +4,7 @@ package unnamed;
  * A modifier element that holds the node configuration; equal elements let an existing node be
  * updated instead of recreated.
  */
-final class NodeElement2 extends ModifierElement {
+final class ConfiguredNodeElement extends ModifierElement {
    public final Callback scope;
    public final ExtrasSpec extras;
    public final NodeMode mode;
@@ -15,7 +15,7 @@ final class NodeElement2 extends ModifierElement {
    public final FillSpec fill;
    public final AlignmentMode alignment;
 
-   public NodeElement2(NodeMode mode, OffsetSpec startOffset, OffsetSpec endOffset, OffsetSpec centerOffset, StrokeSpec stroke, FillSpec fill, AlignmentMode alignment, Callback scope, ExtrasSpec extras) {
+   public ConfiguredNodeElement(NodeMode mode, OffsetSpec startOffset, OffsetSpec endOffset, OffsetSpec centerOffset, StrokeSpec stroke, FillSpec fill, AlignmentMode alignment, Callback scope, ExtrasSpec extras) {
       this.mode = mode;
       this.startOffset = startOffset;
       this.endOffset = endOffset;
@@ -46,8 +46,8 @@ final class NodeElement2 extends ModifierElement {
    @Override
    public boolean equals(Object other) {
       boolean b = false;
-      if (other instanceof NodeElement2) {
-         NodeElement2 element2 = (NodeElement2)other;
+      if (other instanceof ConfiguredNodeElement) {
+         ConfiguredNodeElement element2 = (ConfiguredNodeElement)other;
          // Mode and alignment are compared by identity, scope by reference, and the other fields
          // with null-tolerant equality except stroke.
          if (element2.mode != this.mode) {

@@ -8,14 +8,14 @@ import java.util.List;
 /**
  * Holds insets information for a view.
  */
-public final class WindowInsetsApi30 extends WindowInsetsImpl {
+public final class WindowInsetsApi35 extends WindowInsetsImpl {
 
    /**
     * Constructs an instance from a platform {@link WindowInsets}.
     *
     * @param insets the platform {@link WindowInsets}
     */
-   public WindowInsetsApi30(WindowInsetsCompat compat, WindowInsets insets) {
+   public WindowInsetsApi35(WindowInsetsCompat compat, WindowInsets insets) {
       super(compat, insets);
    }
 

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 
-// What ComposableLambda2's cases use: the privacy section, the add button's icon and toggle, a
+// What SingleCaptureLambda's cases use: the privacy section, the add button's icon and toggle, a
 // text field's selection, measuring through the bodies' measure types.
 
 /** kind 8's section of the privacy notice: its title, then its text. */

@@ -22,7 +22,7 @@ import java.util.Map;
  * One class serves several lambdas: kind picks the branch in invoke, and captured holds that branch's
  * single input.
  */
-public final class ComposableLambda2 implements ComposableContent
+public final class SingleCaptureLambda implements ComposableContent
 {
     public final byte kind;
     public final Object captured;
@@ -30,7 +30,7 @@ public final class ComposableLambda2 implements ComposableContent
     /**
      * source is not stored; only the mutex is kept, under kind 6.
      */
-    public ComposableLambda2(final CoroutineMutex captured, final Object source) {
+    public SingleCaptureLambda(final CoroutineMutex captured, final Object source) {
         this.kind = 6;
         this.captured = captured;
     }
@@ -174,13 +174,13 @@ public final class ComposableLambda2 implements ComposableContent
                     NodeUpdater.update(LayoutConstants.setModifier, composer, materialized);
                     // Each section formats its content with the app name as argument; 20-unit
                     // spacers separate the sections.
-                    ChangedBits.h(StringResources.stringResource(R.string.privacy_intro_title, composer), StringResources.format(R.string.privacy_intro_content, new Object[] { StringResources.stringResource(R.string.app_name, composer) }, composer), composer, 0);
+                    ChangedBits.privacySection(StringResources.stringResource(R.string.privacy_intro_title, composer), StringResources.format(R.string.privacy_intro_content, new Object[] { StringResources.stringResource(R.string.app_name, composer) }, composer), composer, 0);
                     Spacers.spacer(composer, SizeModifiers.height(baseModifier, 20.0f));
-                    ChangedBits.h(StringResources.stringResource(R.string.privacy_data_collection_title, composer), StringResources.format(R.string.privacy_data_collection_content, new Object[] { StringResources.stringResource(R.string.app_name, composer) }, composer), composer, 0);
+                    ChangedBits.privacySection(StringResources.stringResource(R.string.privacy_data_collection_title, composer), StringResources.format(R.string.privacy_data_collection_content, new Object[] { StringResources.stringResource(R.string.app_name, composer) }, composer), composer, 0);
                     Spacers.spacer(composer, SizeModifiers.height(baseModifier, 20.0f));
-                    ChangedBits.h(StringResources.stringResource(R.string.privacy_information_usage_title, composer), StringResources.format(R.string.privacy_information_usage_content, new Object[] { StringResources.stringResource(R.string.app_name, composer) }, composer), composer, 0);
+                    ChangedBits.privacySection(StringResources.stringResource(R.string.privacy_information_usage_title, composer), StringResources.format(R.string.privacy_information_usage_content, new Object[] { StringResources.stringResource(R.string.app_name, composer) }, composer), composer, 0);
                     Spacers.spacer(composer, SizeModifiers.height(baseModifier, 20.0f));
-                    ChangedBits.h(StringResources.stringResource(R.string.privacy_data_security_title, composer), StringResources.format(R.string.privacy_data_security_content, new Object[] { StringResources.stringResource(R.string.app_name, composer) }, composer), composer, 0);
+                    ChangedBits.privacySection(StringResources.stringResource(R.string.privacy_data_security_title, composer), StringResources.format(R.string.privacy_data_security_content, new Object[] { StringResources.stringResource(R.string.app_name, composer) }, composer), composer, 0);
                     composer.endNode();
                 }
                 else {
@@ -342,7 +342,7 @@ public final class ComposableLambda2 implements ComposableContent
                     final boolean drawChanged = composer.changed(drawBackground) | composer.changed(onToggle);
                     Object drawModifierState = composer.rememberedValue();
                     if (drawChanged || drawModifierState == empty) {
-                        drawModifierState = new ClearQueuesAction(drawBackground, onToggle, (byte)23);
+                        drawModifierState = new PaddingDrawAction(drawBackground, onToggle, (byte)23);
                         composer.updateRememberedValue(drawModifierState);
                     }
                     IconViews.icon(icon, description, ExifUtils.v(inputModifier, (ValueCallback)drawModifierState), 0L, composer, 0, 8);
@@ -358,7 +358,7 @@ public final class ComposableLambda2 implements ComposableContent
     /**
      * The kind should match a case in c; any other value runs the default branch.
      */
-    public ComposableLambda2(final Object captured, final byte kind) {
+    public SingleCaptureLambda(final Object captured, final byte kind) {
         this.kind = kind;
         this.captured = captured;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SuspendContinuation extends TaskMonitor {
+public final class RefreshContinuation extends TaskMonitor {
     public Object result;
     public int flags;
 
@@ -9,7 +9,7 @@ public final class SuspendContinuation extends TaskMonitor {
      */
     public final WallpaperRepository owner;
 
-    public SuspendContinuation(WallpaperRepository wallpaperRepository, TaskMonitor taskMonitor) {
+    public RefreshContinuation(WallpaperRepository wallpaperRepository, TaskMonitor taskMonitor) {
         super(taskMonitor);
         owner = wallpaperRepository;
     }
