@@ -15,6 +15,15 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.layout.MultiContentMeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.WindowInsetsPaddingKt;
+import androidx.compose.ui.layout.ContentScale;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 
 import kotlin.jvm.internal.PropertyReference0Impl;
 import kotlinx.coroutines.CoroutineScope;
@@ -60,12 +69,12 @@ public final class ComposeLambda implements ComposableBlock {
             if (Composers.shouldExecute(composer, (flags & 3) != 2, flags & 1)) {
                // Fills the space, applies the insets, fixes the height to 80 and then adds the
                // padding.
-               Modifier modifier = ObjectsUtils.withPadding(SizeModifiers.height(InsetsModifiers.insetsPadding(SizeModifiers.fillAll, insets), 80f), padding);
+               Modifier modifier = ObjectsUtils.withPadding(SizeModifiers.height(WindowInsetsPaddingKt.windowInsetsPadding(SizeModifiers.fillAll, insets), 80f), padding);
                Alignment.Vertical alignment = LayoutConstants.alignCenterVertically;
-               MeasurePolicy policy = RowLayouts.measurePolicy(Arrangements.start, alignment, composer, 48);
+               MeasurePolicy policy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), alignment, composer, 48);
                int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-               Modifier materialized = SlotHelpers.materialize(composer, modifier);
+               Modifier materialized = ComposedModifierKt.materializeModifier(composer, modifier);
                // Node emission order matters: start the reusable node, create or reuse it, set its
                // properties, run the children, then end the node.
                composer.startReusableNode();
@@ -86,7 +95,7 @@ public final class ComposeLambda implements ComposableBlock {
                NodeUpdater.refresh(composer);
                NodeUpdater.update(LayoutConstants.setModifier, composer, materialized);
                // Flag 6 is passed to the row content together with the row scope.
-               content.invoke(RowScopeImpl.INSTANCE, composer, 6);
+               content.invoke(RowScopeInstance.INSTANCE, composer, 6);
                composer.endNode();
             } else {
                // Skipping keeps the slot table aligned when the body is not executed.
@@ -133,7 +142,7 @@ public final class ComposeLambda implements ComposableBlock {
                MeasurePolicy policy = (MeasurePolicy)rememberedPolicy;
                int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-               Modifier materialized = SlotHelpers.materialize(composer, fill);
+               Modifier materialized = ComposedModifierKt.materializeModifier(composer, fill);
                composer.startReusableNode();
                boolean inserting = composer.getInserting();
                if (inserting) {
@@ -165,7 +174,7 @@ public final class ComposeLambda implements ComposableBlock {
             ((Integer)other).intValue();
             // Each delegating kind passes its own default flag constant, for example 1 here and
             // 3073 in kind 5.
-            int updated = ChangedBits.updateFlags(1);
+            int updated = RecomposeScopeImplKt.updateChangedFlags(1);
             ComposeHelpers.eventContent(event, onValue, onClick, composer, updated);
             UnitValue unit = UnitValue.INSTANCE;
             return unit;
@@ -176,7 +185,7 @@ public final class ComposeLambda implements ComposableBlock {
             Modifier modifier = (Modifier)this.first;
             Composer composer = (Composer)input;
             ((Integer)other).intValue();
-            int updated = ChangedBits.updateFlags(1);
+            int updated = RecomposeScopeImplKt.updateChangedFlags(1);
             PanelViews.content(model, onClick, modifier, composer, updated);
             UnitValue unit = UnitValue.INSTANCE;
             return unit;
@@ -199,10 +208,10 @@ public final class ComposeLambda implements ComposableBlock {
                // and the modifier stays equal.
                modifier = ExifUtils.withCallback(modifier, (ValueFunction)remembered);
                boolean propagateMinConstraints = true;
-               MeasurePolicy policy = BoxPolicies.measurePolicy(LayoutConstants.alignTopStart, propagateMinConstraints);
+               MeasurePolicy policy = BoxKt.maybeCachedBoxMeasurePolicy(LayoutConstants.alignTopStart, propagateMinConstraints);
                int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-               Modifier materialized = SlotHelpers.materialize(composer, modifier);
+               Modifier materialized = ComposedModifierKt.materializeModifier(composer, modifier);
                composer.startReusableNode();
                boolean inserting = composer.getInserting();
                if (inserting) {
@@ -230,7 +239,7 @@ public final class ComposeLambda implements ComposableBlock {
             ComposableLambda content = (ComposableLambda)this.first;
             Composer composer = (Composer)input;
             ((Integer)other).intValue();
-            int updated = ChangedBits.updateFlags(3073);
+            int updated = RecomposeScopeImplKt.updateChangedFlags(3073);
             CardLayout.content(modifier, alignment, content, composer, updated);
             UnitValue unit = UnitValue.INSTANCE;
             return unit;
@@ -241,7 +250,7 @@ public final class ComposeLambda implements ComposableBlock {
             ComposableLambda content = (ComposableLambda)this.first;
             Composer composer = (Composer)input;
             ((Integer)other).intValue();
-            int updated = ChangedBits.updateFlags(1);
+            int updated = RecomposeScopeImplKt.updateChangedFlags(1);
             AnimatedHost.content(animation, props, content, composer, updated);
             UnitValue unit = UnitValue.INSTANCE;
             return unit;
@@ -253,7 +262,7 @@ public final class ComposeLambda implements ComposableBlock {
             int defaultFlags = 385;
             Composer composer = (Composer)input;
             ((Integer)other).intValue();
-            int updated = ChangedBits.updateFlags(defaultFlags);
+            int updated = RecomposeScopeImplKt.updateChangedFlags(defaultFlags);
             ComparisonUtils.content(modifier, config, content, composer, updated);
             UnitValue unit = UnitValue.INSTANCE;
             return unit;
@@ -264,7 +273,7 @@ public final class ComposeLambda implements ComposableBlock {
             Action onClick = (Action)this.first;
             Composer composer = (Composer)input;
             ((Integer)other).intValue();
-            int updated = ChangedBits.updateFlags(7);
+            int updated = RecomposeScopeImplKt.updateChangedFlags(7);
             ChangedBits.render(data, event, onClick, composer, updated);
             UnitValue unit = UnitValue.INSTANCE;
             return unit;
@@ -332,7 +341,7 @@ public final class ComposeLambda implements ComposableBlock {
                MeasurePolicy policy = (MeasurePolicy)rememberedPolicy;
                int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-               Modifier materialized = SlotHelpers.materialize(composer, modifier);
+               Modifier materialized = ComposedModifierKt.materializeModifier(composer, modifier);
                composer.startReusableNode();
                boolean inserting = composer.getInserting();
                if (inserting) {
@@ -363,10 +372,10 @@ public final class ComposeLambda implements ComposableBlock {
             UnitValue unit;
             if (Composers.shouldExecute(composer, (flags & 3) != 2, flags & 1)) {
                Modifier padded = ObjectsUtils.withPaddingXY(modifier, 20f, 16f);
-               MeasurePolicy policy = ColumnLayouts.measurePolicy(arrangement, LayoutConstants.alignStart, composer, 0);
+               MeasurePolicy policy = ColumnKt.columnMeasurePolicy(arrangement, LayoutConstants.alignStart, composer, 0);
                int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-               Modifier materialized = SlotHelpers.materialize(composer, padded);
+               Modifier materialized = ComposedModifierKt.materializeModifier(composer, padded);
                composer.startReusableNode();
                boolean inserting = composer.getInserting();
                if (inserting) {
@@ -382,7 +391,7 @@ public final class ComposeLambda implements ComposableBlock {
                NodeUpdater.update(LayoutConstants.setModifier, composer, materialized);
                // Flag 6 is passed to the column content with the column scope.
                int changedFlags = 6;
-               content.invoke(ColumnScopeImpl.INSTANCE, composer, changedFlags);
+               content.invoke(ColumnScopeInstance.INSTANCE, composer, changedFlags);
                composer.endNode();
             } else {
                composer.skipToGroupEnd();
@@ -397,7 +406,7 @@ public final class ComposeLambda implements ComposableBlock {
             int defaultFlags = 7;
             Composer composer = (Composer)input;
             ((Integer)other).intValue();
-            int updated = ChangedBits.updateFlags(defaultFlags);
+            int updated = RecomposeScopeImplKt.updateChangedFlags(defaultFlags);
             BitmapUtils.content(gate, modifier, content, composer, updated);
             UnitValue unit = UnitValue.INSTANCE;
             return unit;
@@ -408,7 +417,7 @@ public final class ComposeLambda implements ComposableBlock {
             Action onClick = (Action)this.first;
             Composer composer = (Composer)input;
             ((Integer)other).intValue();
-            int updated = ChangedBits.updateFlags(49);
+            int updated = RecomposeScopeImplKt.updateChangedFlags(49);
             GateContent.show(count, gate, onClick, composer, updated);
             UnitValue unit = UnitValue.INSTANCE;
             return unit;
@@ -419,7 +428,7 @@ public final class ComposeLambda implements ComposableBlock {
             Action onClick = (Action)this.first;
             Composer composer = (Composer)input;
             ((Integer)other).intValue();
-            int updated = ChangedBits.updateFlags(1);
+            int updated = RecomposeScopeImplKt.updateChangedFlags(1);
             ListScreen.content(model, onValue, onClick, composer, updated);
             UnitValue unit = UnitValue.INSTANCE;
             return unit;
@@ -430,7 +439,7 @@ public final class ComposeLambda implements ComposableBlock {
             Modifier modifier = (Modifier)this.first;
             Composer composer = (Composer)input;
             ((Integer)other).intValue();
-            int updated = ChangedBits.updateFlags(1);
+            int updated = RecomposeScopeImplKt.updateChangedFlags(1);
             DispatcherProvider.content(onFirst, onSecond, modifier, composer, updated);
             UnitValue unit = UnitValue.INSTANCE;
             return unit;
@@ -453,10 +462,10 @@ public final class ComposeLambda implements ComposableBlock {
                PropertyReference0Impl reference = new PropertyReference0Impl(state, MutableState.class, "value", "getValue()Ljava/lang/Object;", 0);
                Modifier modifier = ExifUtils.withElement(tagged, new PaddingDrawAction(reference, padding, (byte)2));
                boolean propagateMinConstraints = true;
-               MeasurePolicy policy = BoxPolicies.measurePolicy(LayoutConstants.alignTopStart, propagateMinConstraints);
+               MeasurePolicy policy = BoxKt.maybeCachedBoxMeasurePolicy(LayoutConstants.alignTopStart, propagateMinConstraints);
                int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-               Modifier materialized = SlotHelpers.materialize(composer, modifier);
+               Modifier materialized = ComposedModifierKt.materializeModifier(composer, modifier);
                composer.startReusableNode();
                boolean inserting = composer.getInserting();
                if (inserting) {
@@ -483,7 +492,7 @@ public final class ComposeLambda implements ComposableBlock {
             SheetSpec sheet = (SheetSpec)this.first;
             Composer composer = (Composer)input;
             ((Integer)other).intValue();
-            int updated = ChangedBits.updateFlags(1);
+            int updated = RecomposeScopeImplKt.updateChangedFlags(1);
             ExifUtils.actionContent(onClick, modifier, sheet, composer, updated);
             UnitValue unit = UnitValue.INSTANCE;
             return unit;
@@ -502,10 +511,10 @@ public final class ComposeLambda implements ComposableBlock {
                // Zoom applies after the padding, with scroll-zoom enabled only while the Ctrl key
                // is held.
                Modifier modifier = padded.then(new ZoomableElement(zoom, ScrollGesturePropagation.ContentEdge, handler, ScrollZoomMode.EnabledWithCtrlKey));
-               MeasurePolicy policy = ColumnLayouts.measurePolicy(Arrangements.center, alignment, composer, 54);
+               MeasurePolicy policy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getCenter(), alignment, composer, 54);
                int keyHash = Long.hashCode(composer.getCompoundKeyHash());
                CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-               Modifier materialized = SlotHelpers.materialize(composer, modifier);
+               Modifier materialized = ComposedModifierKt.materializeModifier(composer, modifier);
                composer.startReusableNode();
                boolean inserting = composer.getInserting();
                if (inserting) {
@@ -522,7 +531,7 @@ public final class ComposeLambda implements ComposableBlock {
                Uri uri = Uri.parse(item.uri);
                // The image fills the width and uses the fit scale mode; the trailing integers are
                // flag words for the call.
-               RemoteImage.show(uri, item.fileName, SizeModifiers.fillFraction(Modifier.Companion, 1.0f), ScaleModes.fit, 0.0f, composer, 1573248, 1976);
+               RemoteImage.show(uri, item.fileName, SizeModifiers.fillFraction(Modifier.Companion, 1.0f), ContentScale.Companion.getFit(), 0.0f, composer, 1573248, 1976);
                composer.endNode();
             } else {
                composer.skipToGroupEnd();
@@ -578,7 +587,7 @@ public final class ComposeLambda implements ComposableBlock {
             Wallpaper item = (Wallpaper)this.first;
             Composer composer = (Composer)input;
             ((Integer)other).intValue();
-            int updated = ChangedBits.updateFlags(1);
+            int updated = RecomposeScopeImplKt.updateChangedFlags(1);
             WallpaperViewer.content(onClick, modifier, item, composer, updated);
             UnitValue unit = UnitValue.INSTANCE;
             return unit;

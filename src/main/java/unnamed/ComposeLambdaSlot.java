@@ -13,6 +13,10 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SpacerKt;
 
 import com.jalletec.paperize.R;
 
@@ -97,10 +101,10 @@ public final class ComposeLambdaSlot implements ComposableContent {
                     return unitValue;
                 }
                 Modifier padded = PaddingModifiers.padding(SizeModifiers.fillWidth, 0.0f, 0.0f, 0.0f, 20.0f, 7);
-                MeasurePolicy policy = ColumnLayouts.measurePolicy(top, LayoutConstants.alignStart, composer, 0);
+                MeasurePolicy policy = ColumnKt.columnMeasurePolicy(top, LayoutConstants.alignStart, composer, 0);
                 int hashCode = Long.hashCode(composer.getCompoundKeyHash());
                 CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-                Modifier materialized = UiHelpers.materialize(composer, padded);
+                Modifier materialized = ComposedModifierKt.materializeModifier(composer, padded);
                 ComposeUiNode.Companion.getClass();
                 // A node is created only while inserting and reused otherwise. The updates below
                 // must follow startNode and precede the children, and end(true) closes the node.
@@ -133,14 +137,14 @@ public final class ComposeLambdaSlot implements ComposableContent {
                 // message never share slots with the non-empty case.
                 if (list.isEmpty()) {
                     composer.startReplaceGroup(-1772337525);
-                    Spacers.spacer(composer, SizeModifiers.height(modifier, 28.0f));
+                    SpacerKt.Spacer(SizeModifiers.height(modifier, 28.0f), composer, 0);
                     String emptyText = StringResources.string(R.string.no_albums_found, composer);
                     Modifier emptyPadding = PaddingModifiers.paddingAll(modifier, 28.0f);
                     Alignment.Horizontal center = LayoutConstants.alignCenter;
                     Modifier centered = emptyPadding.then(new HorizontalAlignModifier(center));
                     TextStyle bodyStyle = ((ThemeValues) composer.consume(themeLocal)).typography.body;
                     TextViews.text(emptyText, centered, ((ThemeValues) composer.consume(themeLocal)).colors.muted, 0L, null, 0L, null, 0L, 2, false, 2, 0, bodyStyle, composer, 0, 24960, 110584);
-                    Spacers.spacer(composer, SizeModifiers.height(modifier, 28.0f));
+                    SpacerKt.Spacer(SizeModifiers.height(modifier, 28.0f), composer, 0);
                     composer.endReplaceGroup();
                 } else {
                     composer.startReplaceGroup(-1771709992);
@@ -164,10 +168,10 @@ public final class ComposeLambdaSlot implements ComposableContent {
                 // The column scrolls vertically and is tagged with its own semantics before being
                 // measured.
                 Modifier scrolled = SemanticsModifiers.semantics(CommonViews.verticalScroll(SizeModifiers.fillWidth, CommonViews.rememberScroll(composer), false, 14), false, new SemanticsLambda((byte) 0));
-                MeasurePolicy policy = ColumnLayouts.measurePolicy(top, LayoutConstants.alignStart, composer, 0);
+                MeasurePolicy policy = ColumnKt.columnMeasurePolicy(top, LayoutConstants.alignStart, composer, 0);
                 int hashCode = Long.hashCode(composer.getCompoundKeyHash());
                 CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-                Modifier materialized = UiHelpers.materialize(composer, scrolled);
+                Modifier materialized = ComposedModifierKt.materializeModifier(composer, scrolled);
                 ComposeUiNode.Companion.getClass();
                 composer.startReusableNode();
                 if (composer.getInserting()) {
@@ -225,7 +229,7 @@ public final class ComposeLambdaSlot implements ComposableContent {
                     }
                 }
                 composer.endReplaceGroup();
-                Spacers.spacer(composer, SizeModifiers.height(modifier, 16.0f));
+                SpacerKt.Spacer(SizeModifiers.height(modifier, 16.0f), composer, 0);
                 composer.endNode();
                 return unitValue;
             }
@@ -243,10 +247,10 @@ public final class ComposeLambdaSlot implements ComposableContent {
                 }
                 Modifier fillWidth = SizeModifiers.fillWidth;
                 SpacedArrangement spacing = new SpacedArrangement(16.0f, true, new AlignmentLambda((byte) 3));
-                MeasurePolicy policy = RowLayouts.measurePolicy(spacing, LayoutConstants.alignCenterVertically, composer, 48);
+                MeasurePolicy policy = RowKt.rowMeasurePolicy(spacing, LayoutConstants.alignCenterVertically, composer, 48);
                 int hashCode = Long.hashCode(composer.getCompoundKeyHash());
                 CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-                Modifier materialized = UiHelpers.materialize(composer, fillWidth);
+                Modifier materialized = ComposedModifierKt.materializeModifier(composer, fillWidth);
                 ComposeUiNode.Companion.getClass();
                 composer.startReusableNode();
                 if (composer.getInserting()) {

@@ -8,8 +8,13 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import com.jalletec.paperize.R;
+
+import kotlin.collections.ArraysKt;
 
 /**
  * Column content with a title, a row holding three labeled day, hour and minute fields, a
@@ -50,11 +55,11 @@ public final class DurationSummary implements ComposableContent {
 
             Modifier gradientBackground = SizeModifiers.fillWidth;
             SpacedArrangement shape = new SpacedArrangement(12.0f, true, new AlignmentLambda((byte) 3));
-            MeasurePolicy state = RowLayouts.measurePolicy(shape, LayoutConstants.alignCenterVertically, composer, 48);
+            MeasurePolicy state = RowKt.rowMeasurePolicy(shape, LayoutConstants.alignCenterVertically, composer, 48);
 
             int hashCode = Long.hashCode(composer.getCompoundKeyHash());
             CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
-            Modifier modifier = UiHelpers.materialize(composer, gradientBackground);
+            Modifier modifier = ComposedModifierKt.materializeModifier(composer, gradientBackground);
 
             ComposeUiNode.Companion.getClass();
             composer.startReusableNode();
@@ -122,7 +127,7 @@ public final class DurationSummary implements ComposableContent {
 
             if (days > 0) {
                 composer.startReplaceGroup(1838703185);
-                daysLabel = TextHelpers.pluralString(R.plurals.time_unit_days, days, new Object[]{days}, composer);
+                daysLabel = StringResources_androidKt.pluralStringResource(R.plurals.time_unit_days, days, new Object[]{days}, composer, 0);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(1165279936);
@@ -131,7 +136,7 @@ public final class DurationSummary implements ComposableContent {
             }
             if (hours > 0) {
                 composer.startReplaceGroup(1838705842);
-                hoursLabel = TextHelpers.pluralString(R.plurals.time_unit_hours, hours, new Object[]{hours}, composer);
+                hoursLabel = StringResources_androidKt.pluralStringResource(R.plurals.time_unit_hours, hours, new Object[]{hours}, composer, 0);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(1165363264);
@@ -149,7 +154,7 @@ public final class DurationSummary implements ComposableContent {
             // Null labels are dropped before joining with spaces. For example, days = 2, hours =
             // 0, minutes = 5 gives only the day and minute labels. All three zero still gives the
             // minute label.
-            String totalLabel = StringResources.format(R.string.total_interval, new Object[]{Strings.joinToString(Lists.filterNotNull(new String[]{daysLabel, hoursLabel, minutesLabel}), " ", null, null, null, 62)}, composer);
+            String totalLabel = StringResources.format(R.string.total_interval, new Object[]{Strings.joinToString(ArraysKt.filterNotNull(new String[]{daysLabel, hoursLabel, minutesLabel}), " ", null, null, null, 62)}, composer);
 
             TextStyle totalStyle = ((ThemeValues) composer.consume(ThemeLocals.theme)).typography.body;
             TextViews.text(totalLabel, null, ((ThemeValues) composer.consume(ThemeLocals.theme)).colors.muted, 0L, null, 0L, null, 0L, 2, false, 2, 0, totalStyle, composer, 0, 24960, 110586);

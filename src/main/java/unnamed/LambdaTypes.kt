@@ -8,18 +8,11 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.ColumnScopeInstance
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.ui.graphics.Color
@@ -78,31 +71,6 @@ object StringFormatter {
         (content as (Composer, Int) -> Any?).invoke(composer, changed)
         if (isNode) composer.endNode()
     }
-}
-
-object RowScopeImpl {
-    @JvmField val INSTANCE: RowScope = RowScopeInstance
-}
-
-object ColumnScopeImpl {
-    @JvmField val INSTANCE: ColumnScope = ColumnScopeInstance
-}
-
-object Arrangements {
-    @JvmField val start = Arrangement.Start
-    @JvmField val center = Arrangement.Center
-}
-
-object BoxPolicies {
-    @JvmStatic fun measurePolicy(alignment: Alignment, propagateMinConstraints: Boolean) = maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints)
-}
-
-object InsetsModifiers {
-    @JvmStatic fun insetsPadding(modifier: Modifier, insets: WindowInsets) = modifier.windowInsetsPadding(insets)
-}
-
-object ScaleModes {
-    @JvmField val fit = ContentScale.Fit
 }
 
 // Several contents laid out by one policy (a multi-content Layout).

@@ -33,18 +33,6 @@ object ChangedBits {
         androidx.compose.material3.Text(data.detail)
     }
 
-    /**
-     * The changed bits a recomposed body passes on (as Compose's updateChangedFlags): each
-     * parameter's "same" or "different" becomes "uncertain", static stays static.
-     */
-    @JvmStatic
-    fun updateFlags(flags: Int): Int {
-        val lowMask = 0b001_001_001_001_001_001_001_001_001_001_0
-        val low = flags and lowMask
-        val high = flags and (lowMask shl 1)
-        return (flags and (lowMask or (lowMask shl 1)).inv()) or (low or (high shr 1)) or ((low shl 1) and high)
-    }
-
     /** Rethrows the failure a resumed call was handed. */
     @JvmStatic
     fun throwOnFailure(value: Any?) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.jalletec.paperize.R;
 
@@ -47,7 +48,7 @@ public final class SelectedCountLabel implements ContextOperation {
                 Composer composer = (Composer) composerValue;
                 ((Integer) changedValue).getClass();
                 // The changed value is not used; the update flags are always built from 1.
-                ButtonViews.resourceText(labelRes, ChangedBits.updateFlags(1), composer);
+                ButtonViews.resourceText(labelRes, RecomposeScopeImplKt.updateChangedFlags(1), composer);
                 return unitValue;
             }
             default: {

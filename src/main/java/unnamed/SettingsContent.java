@@ -12,6 +12,10 @@ import androidx.compose.ui.graphics.vector.PathBuilder;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.SpacerKt;
 
 import com.jalletec.paperize.R;
 
@@ -97,10 +101,10 @@ public final class SettingsContent implements ContextOperation {
                     }
 
                     Modifier modifier = Semantics.semantics(modProvider, false, (KeySelector) block);
-                    MeasurePolicy policy = BoxLayouts.measurePolicy(Alignment.Companion.getCenter(), false);
+                    MeasurePolicy policy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
                     int hashCode = Long.hashCode(composer.getCompoundKeyHash());
                     CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-                    Modifier materialized = UiHelpers.materialize(composer, modifier);
+                    Modifier materialized = ComposedModifierKt.materializeModifier(composer, modifier);
                     ComposeUiNode.Companion.getClass();
                     composer.startReusableNode();
                     // A new node is created only when inserting; otherwise the existing node is
@@ -131,10 +135,10 @@ public final class SettingsContent implements ContextOperation {
                 int changed = (Integer) changedArg;
                 if (Composers.shouldExecute(composer, (changed & 3) != 2, changed & 1)) {
                     Alignment.Horizontal alignment = LayoutConstants.alignCenter;
-                    MeasurePolicy columnPolicy = ColumnLayouts.measurePolicy(new SpacedArrangement(16.0F, true, new AlignmentLambda((byte) 3)), alignment, composer, 48);
+                    MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(new SpacedArrangement(16.0F, true, new AlignmentLambda((byte) 3)), alignment, composer, 48);
                     int hashCode = Long.hashCode(composer.getCompoundKeyHash());
                     CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-                    Modifier materialized = UiHelpers.materialize(composer, modProvider);
+                    Modifier materialized = ComposedModifierKt.materializeModifier(composer, modProvider);
                     ComposeUiNode.Companion.getClass();
                     composer.startReusableNode();
                     if (composer.getInserting()) {
@@ -153,7 +157,7 @@ public final class SettingsContent implements ContextOperation {
                     ProvidableCompositionLocal themeKey = ThemeLocals.theme;
                     TextStyle style = ((ThemeValues) composer.consume(themeKey)).typography.body;
                     TextViews.text(hint, null, ((ThemeValues) composer.consume(themeKey)).colors.muted, 0L, null, 0L, new TextSettings(3), 0L, 0, false, 0, 0, style, composer, 0, 0, 130042);
-                    Spacers.spacer(composer, SizeModifiers.height(modProvider, 12.0F));
+                    SpacerKt.Spacer(SizeModifiers.height(modProvider, 12.0F), composer, 0);
                     String staticTitle = StringResources.string(R.string.static_mode, composer);
                     String staticDescription = StringResources.string(R.string.static_mode_description, composer);
                     ImageVector staticIcon = ComposeUtils.wallpaperIcon();

@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.selection.selectable
@@ -23,14 +22,9 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -38,8 +32,6 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathNode
-import androidx.compose.ui.platform.LocalConfiguration
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
@@ -47,7 +39,6 @@ import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import com.jalletec.paperize.R
 
 // What the changer's settings bodies call (DurationSummary, ScheduleUpdateContinuation,
 // SettingsContent, ActionRunner) and no file holds, from their callers.
@@ -69,13 +60,6 @@ class DurationKeySelector(private val text: MutableState<Any?>, private val edit
 object TextHelpers {
     @JvmStatic fun splitDuration(totalMinutes: Int) = DurationParts(totalMinutes / 1440, totalMinutes % 1440 / 60, totalMinutes % 60)
 
-    /** pluralStringResource with format arguments. */
-    @JvmStatic
-    fun pluralString(id: Int, count: Int, args: Array<Any?>, composer: Composer): String {
-        composer.consume(LocalConfiguration)
-        return composer.consume(LocalContext).resources.getQuantityString(id, count, *args)
-    }
-
     /** A number field of at most [maxLength] digits, labelled with [labelRes]. */
     @JvmStatic @Composable
     fun labeledText(value: String, maxLength: Int, labelRes: Int, onValueChange: KeySelector) {
@@ -85,10 +69,6 @@ object TextHelpers {
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
         )
     }
-}
-
-object Lists {
-    @JvmStatic fun filterNotNull(items: Array<*>) = items.filterNotNull()
 }
 
 // SettingsContent
@@ -124,10 +104,6 @@ object ContentBox {
     fun render(modifier: Modifier, content: ContextOperation) {
         Box(modifier) { content.invoke(currentComposer(), 0) }
     }
-}
-
-object BoxLayouts {
-    @JvmStatic fun measurePolicy(alignment: Alignment, propagateMinConstraints: Boolean) = maybeCachedBoxMeasurePolicy(alignment, propagateMinConstraints)
 }
 
 object IconButtons {

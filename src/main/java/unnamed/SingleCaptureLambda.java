@@ -2,11 +2,14 @@ package unnamed;
 
 import androidx.compose.foundation.gestures.Orientation;
 import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.node.ComposeUiNode;
@@ -154,10 +157,10 @@ public final class SingleCaptureLambda implements ComposableContent
                 // When shouldExecute returns false, only skipToGroupEnd() runs and the section is not emitted.
                 if (Composers.shouldExecute(composer, (changed & 0x13) != 0x12, changed & 0x1)) {
                     final Modifier scrolled = CommonViews.verticalScroll(PaddingModifiers.paddingAll(PaddingModifiers.padding(SizeModifiers.fill(modifier, 1.0f), padding), 20.0f), CommonViews.rememberScroll(composer), false, 14);
-                    final androidx.compose.ui.layout.MeasurePolicy column = ColumnLayouts.measurePolicy(Arrangement.INSTANCE.getTop(), LayoutConstants.alignStart, composer, 0);
+                    final androidx.compose.ui.layout.MeasurePolicy column = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), LayoutConstants.alignStart, composer, 0);
                     final int hashKey = Long.valueOf(composer.getCompoundKeyHash()).hashCode();
                     final androidx.compose.runtime.CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-                    final Modifier materialized = SlotHelpers.materialize(composer, scrolled);
+                    final Modifier materialized = ComposedModifierKt.materializeModifier(composer, scrolled);
                     ComposeUiNode.Companion.getClass();
                     composer.startReusableNode();
                     if (composer.getInserting()) {
@@ -175,11 +178,11 @@ public final class SingleCaptureLambda implements ComposableContent
                     // Each section formats its content with the app name as argument; 20-unit
                     // spacers separate the sections.
                     ChangedBits.privacySection(StringResources.stringResource(R.string.privacy_intro_title, composer), StringResources.format(R.string.privacy_intro_content, new Object[] { StringResources.stringResource(R.string.app_name, composer) }, composer), composer, 0);
-                    Spacers.spacer(composer, SizeModifiers.height(baseModifier, 20.0f));
+                    SpacerKt.Spacer(SizeModifiers.height(baseModifier, 20.0f), composer, 0);
                     ChangedBits.privacySection(StringResources.stringResource(R.string.privacy_data_collection_title, composer), StringResources.format(R.string.privacy_data_collection_content, new Object[] { StringResources.stringResource(R.string.app_name, composer) }, composer), composer, 0);
-                    Spacers.spacer(composer, SizeModifiers.height(baseModifier, 20.0f));
+                    SpacerKt.Spacer(SizeModifiers.height(baseModifier, 20.0f), composer, 0);
                     ChangedBits.privacySection(StringResources.stringResource(R.string.privacy_information_usage_title, composer), StringResources.format(R.string.privacy_information_usage_content, new Object[] { StringResources.stringResource(R.string.app_name, composer) }, composer), composer, 0);
-                    Spacers.spacer(composer, SizeModifiers.height(baseModifier, 20.0f));
+                    SpacerKt.Spacer(SizeModifiers.height(baseModifier, 20.0f), composer, 0);
                     ChangedBits.privacySection(StringResources.stringResource(R.string.privacy_data_security_title, composer), StringResources.format(R.string.privacy_data_security_content, new Object[] { StringResources.stringResource(R.string.app_name, composer) }, composer), composer, 0);
                     composer.endNode();
                 }

@@ -6,17 +6,12 @@ package unnamed
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.HorizontalAlignElement
 import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
@@ -46,8 +41,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.layout.MeasurePolicy
-import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
@@ -88,24 +81,10 @@ object NodeUpdater {
     @JvmStatic fun refresh(composer: Composer) = Unit
 }
 
-object ColumnLayouts {
-    @JvmStatic @Composable
-    fun measurePolicy(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal): MeasurePolicy = columnMeasurePolicy(arrangement, alignment)
-}
-
-object RowLayouts {
-    @JvmStatic @Composable
-    fun measurePolicy(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical): MeasurePolicy = rowMeasurePolicy(arrangement, alignment)
-}
-
 /** The theme's values the bodies read: colours, type styles and shapes, and Material3's colour scheme. */
 class ThemeTypography(@JvmField val title: TextStyle, @JvmField val body: TextStyle)
 class ThemeShapes(@JvmField val small: Shape, @JvmField val large: Shape = small)
 class ThemeValues(@JvmField val colors: ThemeColors, @JvmField val typography: ThemeTypography, @JvmField val shapes: ThemeShapes, @JvmField val colorScheme: androidx.compose.material3.ColorScheme)
-
-object Spacers {
-    @JvmStatic fun spacer(composer: Composer, modifier: Modifier) = composer.compose { Spacer(modifier) }
-}
 
 object Dividers {
     /** HorizontalDivider; 0 leaves thickness and colour at their defaults. */
@@ -366,9 +345,6 @@ fun interface ValueLookup {
 
 class SizeValue(@JvmField val value: Float)
 
-object SlotHelpers {
-    @JvmStatic fun materialize(composer: Composer, modifier: Modifier) = composer.materialize(modifier)
-}
 
 /** A row of a setting with a switch and, while on, a slider of its strength. */
 @Composable

@@ -80,8 +80,6 @@ object UiHelpers {
     @JvmField val secondaryIcon = androidx.compose.material.icons.Icons.Filled.Delete
     @JvmField val secondaryAltIcon = androidx.compose.material.icons.Icons.Filled.Delete
 
-    @JvmStatic fun materialize(composer: androidx.compose.runtime.Composer, modifier: androidx.compose.ui.Modifier) = SlotHelpers.materialize(composer, modifier)
-
     /** An action row's button: an icon button of [icon]. */
     @JvmStatic @androidx.compose.runtime.Composable
     fun actionButton(scope: ActionScope, onClick: Action, icon: androidx.compose.ui.graphics.vector.ImageVector, altIcon: androidx.compose.ui.graphics.vector.ImageVector, contentDescription: String?, color: Long, pressedColor: Long) {
