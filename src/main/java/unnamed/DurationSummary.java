@@ -25,16 +25,16 @@ public final class DurationSummary implements ComposableContent {
     public final int totalMinutes;
     public final String subtitle;
     public final MutableState daysText;
-    public final MutableState sharedState;
+    public final MutableState edited;
     public final MutableState hoursText;
     public final MutableState minutesText;
 
-    public DurationSummary(String title, int totalMinutes, String subtitle, MutableState daysText, MutableState sharedState, MutableState hoursText, MutableState minutesText) {
+    public DurationSummary(String title, int totalMinutes, String subtitle, MutableState daysText, MutableState edited, MutableState hoursText, MutableState minutesText) {
         this.title = title;
         this.totalMinutes = totalMinutes;
         this.subtitle = subtitle;
         this.daysText = daysText;
-        this.sharedState = sharedState;
+        this.edited = edited;
         this.hoursText = hoursText;
         this.minutesText = minutesText;
     }
@@ -79,8 +79,8 @@ public final class DurationSummary implements ComposableContent {
             MutableState daysTextState = this.daysText;
             String daysTxt = (String) daysTextState.getValue();
             boolean daysChanged = composer.changed(daysTextState);
-            MutableState sharedState = this.sharedState;
-            boolean shouldInvalidate = daysChanged | composer.changed(sharedState);
+            MutableState edited = this.edited;
+            boolean shouldInvalidate = daysChanged | composer.changed(edited);
             // The three remember blocks must keep this order so that each reads back its own slot
             // on recomposition.
             Object daysCallback = composer.rememberedValue();
@@ -89,27 +89,27 @@ public final class DurationSummary implements ComposableContent {
             // The callback is rebuilt only when one of its states changed or nothing has been
             // remembered yet.
             if (shouldInvalidate || daysCallback == empty) {
-                daysCallback = new DurationKeySelector(daysTextState, sharedState, (byte) 0);
+                daysCallback = new DurationKeySelector(daysTextState, edited, (byte) 0);
                 composer.updateRememberedValue(daysCallback);
             }
             TextHelpers.labeledText(daysTxt, 3, R.string.days_txt, (KeySelector) daysCallback, composer, 390);
             MutableState hoursTextState = this.hoursText;
             String hoursTxt = (String) hoursTextState.getValue();
-            boolean hoursChanged = composer.changed(hoursTextState) | composer.changed(sharedState);
+            boolean hoursChanged = composer.changed(hoursTextState) | composer.changed(edited);
             Object hoursCallback = composer.rememberedValue();
 
             if (hoursChanged || hoursCallback == empty) {
-                hoursCallback = new DurationKeySelector(hoursTextState, sharedState, (byte) 1);
+                hoursCallback = new DurationKeySelector(hoursTextState, edited, (byte) 1);
                 composer.updateRememberedValue(hoursCallback);
             }
             TextHelpers.labeledText(hoursTxt, 2, R.string.hours_txt, (KeySelector) hoursCallback, composer, 390);
             MutableState minutesTextState = this.minutesText;
             String minutesTxt = (String) minutesTextState.getValue();
-            boolean minutesChanged = composer.changed(minutesTextState) | composer.changed(sharedState);
+            boolean minutesChanged = composer.changed(minutesTextState) | composer.changed(edited);
             Object minutesCallback = composer.rememberedValue();
 
             if (minutesChanged || minutesCallback == empty) {
-                minutesCallback = new DurationKeySelector(minutesTextState, sharedState, (byte) 2);
+                minutesCallback = new DurationKeySelector(minutesTextState, edited, (byte) 2);
                 composer.updateRememberedValue(minutesCallback);
             }
             TextHelpers.labeledText(minutesTxt, 2, R.string.mins, (KeySelector) minutesCallback, composer, 390);

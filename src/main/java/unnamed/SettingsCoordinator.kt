@@ -13,10 +13,10 @@ import kotlinx.coroutines.sync.withLock
  */
 class SettingsCoordinator(
     private val context: Context,
-    private val dataStore: WallpaperRepository,
+    private val wallpaperRepository: WallpaperRepository,
     private val settingsSource: SettingsSource,
-    private val wallpaperProvider: RecordStore,
-    private val wallpaperStore: WallpaperScheduler
+    private val albums: RecordStore,
+    private val scheduler: WallpaperScheduler
 ) {
     /**
      * Every public flow holds this lock, so multi-step reads and writes never interleave between
@@ -26,8 +26,8 @@ class SettingsCoordinator(
 
     /** Restart live wallpaper if needed */
     suspend fun refreshWallpaper() = mutex.withLock {
-        val settings = dataStore.getSettings()
-        val screenMode = dataStore.getScreenMode()
+        val settings = wallpaperRepository.getSettings()
+        val screenMode = wallpaperRepository.getScreenMode()
         if (screenMode == ScreenMode.LIVE
             && settings.liveAlbumId != null
             && settings.enableChanger
@@ -35,9 +35,9 @@ class SettingsCoordinator(
             val isLiveWallpaperRunning = PaperizeLiveWallpaperService.isActive(context)
             // Re-applies state only when live mode should be running and the service is not.
             if (!isLiveWallpaperRunning) {
-                dataStore.changeScreen(screen = ScreenType.LIVE, enableChange = null)
-                dataStore.applyWallpaper(false)
-                wallpaperStore.cancelAllWork()
+                wallpaperRepository.changeScreen(screen = ScreenType.LIVE, albumId = null)
+                wallpaperRepository.setChangerEnabled(false)
+                scheduler.cancelAllWork()
             }
         }
     }
@@ -45,16 +45,16 @@ class SettingsCoordinator(
     /** Switches to [screenMode], or resets the wallpaper when it is null */
     suspend fun applyScreenMode(screenMode: ScreenMode?) = mutex.withLock {
         // The current wallpaper is stopped and caches are cleared before any mode or reset change.
-        dataStore.applyWallpaper(false)
-        wallpaperStore.cancelAllWork()
-        wallpaperProvider.clearCaches(signalForService = true)
+        wallpaperRepository.setChangerEnabled(false)
+        scheduler.cancelAllWork()
+        albums.clearCaches(signalForService = true)
 
         if (screenMode == null) {
-            dataStore.resetWallpaper()
+            wallpaperRepository.resetWallpaper()
         } else {
             // Reset settings to defaults before switching mode.
-            dataStore.saveSettings(ScheduleSettings())
-            dataStore.refreshScreen(screenMode)
+            wallpaperRepository.saveSettings(ScheduleSettings())
+            wallpaperRepository.setScreenMode(screenMode)
         }
     }
 
@@ -64,24 +64,24 @@ class SettingsCoordinator(
      * @param album The album.
      */
     suspend fun startWallpaperChange(screen: ScreenType?, album: String?) = mutex.withLock {
-        dataStore.changeScreen(
+        wallpaperRepository.changeScreen(
             screen = screen,
-            enableChange = album,
+            albumId = album,
         )
-        val screenMode = dataStore.getScreenMode()
-        var settings = dataStore.getSettings()
+        val screenMode = wallpaperRepository.getScreenMode()
+        var settings = wallpaperRepository.getSettings()
 
         // With no album and no targets left, stop the wallpaper and disable the changer.
         if (album == null && settings.getTargets(screenMode).isEmpty()) {
-            dataStore.applyWallpaper(false)
+            wallpaperRepository.setChangerEnabled(false)
             // This copy is used only for the store update below; it is not saved back to
-            // dataStore.
+            // wallpaperRepository.
             settings = settings.copy(
                 enableChanger = false
             )
         }
 
-        wallpaperStore.updateWallpapers(settings, screenMode, keep = false)
+        scheduler.updateWallpapers(settings, screenMode, keep = false)
         val activeSettings = settings
         // The change service is started only for static mode; the live path below relies on the
         // live wallpaper service instead.
@@ -99,10 +99,10 @@ class SettingsCoordinator(
      * @param value Whether to enable the live wallpaper.
      */
     suspend fun shouldUseLive(value: Boolean) = mutex.withLock {
-        dataStore.applyWallpaper(value)
-        val currentSettings = dataStore.getSettings()
-        val screenMode = dataStore.getScreenMode()
-        wallpaperStore.updateWallpapers(currentSettings, screenMode, keep = true)
+        wallpaperRepository.setChangerEnabled(value)
+        val currentSettings = wallpaperRepository.getSettings()
+        val screenMode = wallpaperRepository.getScreenMode()
+        scheduler.updateWallpapers(currentSettings, screenMode, keep = true)
         if (value
             && screenMode == ScreenMode.LIVE
             && currentSettings.isEnabledFor(screenMode)
@@ -128,7 +128,7 @@ class SettingsCoordinator(
             lateinit var previous: ScheduleSettings
             // Saves the given settings and captures the prior value in the same action, so the
             // diffs below compare what was replaced.
-            val updatedSettings = dataStore.runAction { current ->
+            val updatedSettings = wallpaperRepository.runAction { current ->
                 previous = current
                 settings
             }
@@ -144,9 +144,9 @@ class SettingsCoordinator(
                     Log.w("SettingsCoordinator", "Could not clear queues after shuffle change", e)
                 }
             }
-            val screenMode = dataStore.getScreenMode()
+            val screenMode = wallpaperRepository.getScreenMode()
             if (updatedSettings.differsInSchedule(previous)) {
-                wallpaperStore.updateWallpapers(updatedSettings, screenMode, keep = false)
+                scheduler.updateWallpapers(updatedSettings, screenMode, keep = false)
             }
             if (updatedSettings.differsInRender(previous)
                     && updatedSettings.isActiveFor(screenMode)

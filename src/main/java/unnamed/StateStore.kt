@@ -1,13 +1,13 @@
 package unnamed
 
 class StateStore(@JvmField val repository: SqlDatabase) {
-    suspend fun storeEntry(source: String, screen: ScreenType, entry: String) {
+    suspend fun removeEntry(source: String, screen: ScreenType, entry: String) {
         QueryOps.execute(repository, false, true, EntryCommand(source, this, screen, entry, 28))
     }
 
     suspend fun replaceEntries(source: String, screen: ScreenType, entries: List<String>) {
         TransactionOps.run(repository) {
-            fetchAllEntries(this@StateStore, source, screen, entries)
+            rewriteEntries(this@StateStore, source, screen, entries)
         }
     }
 
@@ -17,18 +17,18 @@ class StateStore(@JvmField val repository: SqlDatabase) {
     companion object {
 
         @JvmStatic
-        suspend fun fetchEntry(store: StateStore, source: String, screen: ScreenType): EntryRecord? {
-            // A found entry is written back with storeEntry before it is returned; null returns
+        suspend fun takeFirstEntry(store: StateStore, source: String, screen: ScreenType): EntryRecord? {
+            // A found entry is taken out of the queue before it is returned; null returns
             // without any write.
             val result = QueryOps.execute(store.repository, true, false, EntryQuery(source, store, screen, 1)) as EntryRecord?
             if (result != null) {
-                store.storeEntry(source, screen, result.entry)
+                store.removeEntry(source, screen, result.entry)
             }
             return result
         }
 
         @JvmStatic
-        suspend fun fetchAllEntries(store: StateStore, source: String, screen: ScreenType, entries: List<String>) {
+        suspend fun rewriteEntries(store: StateStore, source: String, screen: ScreenType, entries: List<String>) {
             // Old entries for this source and screen are removed before the new ones go in;
             // replaceEntries runs both in one transaction.
             QueryOps.execute(store.repository, false, true, EntryQuery(source, store, screen, 2))
@@ -47,10 +47,10 @@ class StateStore(@JvmField val repository: SqlDatabase) {
         }
 
         @JvmStatic
-        suspend fun fetchEntryAt(store: StateStore, source: String, screen: ScreenType, entry: String) {
-            // The entry is stored before the count is read, so the count query runs after that
-            // write.
-            store.storeEntry(source, screen, entry)
+        suspend fun moveEntryToFront(store: StateStore, source: String, screen: ScreenType, entry: String) {
+            // The entry is taken out before the count is read, so the count query runs after that
+            // delete.
+            store.removeEntry(source, screen, entry)
 
             val count = QueryOps.execute(store.repository, true, false, EntryQuery(source, store, screen, 0)) as Int?
 

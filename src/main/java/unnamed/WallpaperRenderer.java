@@ -87,20 +87,20 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
 
         IntPair target;
         try {
-            GLES20.glBindTexture(3553, texture);
-            GLES20.glTexParameteri(3553, 10241, 9729);
-            GLES20.glTexParameteri(3553, 10240, 9729);
-            GLES20.glTexParameteri(3553, 10242, 33071);
-            GLES20.glTexParameteri(3553, 10243, 33071);
-            GLES20.glTexImage2D(3553, 0, 6408, width, height, 0, 6408, 5121, (Buffer)null);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
             GLES20.glGenFramebuffers(1, framebuffers, 0);
             int framebuffer = framebuffers[0];
-            GLES20.glBindFramebuffer(36160, framebuffer);
-            GLES20.glFramebufferTexture2D(36160, 36064, 3553, texture, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer);
+            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, texture, 0);
             // An incomplete framebuffer would render nothing, so it fails loudly here, and the
             // catch block frees both handles before rethrowing.
-            int status = GLES20.glCheckFramebufferStatus(36160);
-            if(status != 36053) {
+            int status = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
+            if(status != GLES20.GL_FRAMEBUFFER_COMPLETE) {
                 StringBuilder message = new StringBuilder();
                 message.append("Framebuffer not complete: ");
                 message.append(status);
@@ -114,11 +114,11 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
                 GLES20.glDeleteTextures(1, textures, 0);
                 throw e;
             } finally {
-                GLES20.glBindFramebuffer(36160, 0);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             }
         }
 
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         return target;
     }
 
@@ -252,9 +252,9 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
                     }
 
                     // two-pass blur: horizontal into the first target, vertical into the second
-                    GLES20.glBindFramebuffer(36160, this.blurFramebuffer1);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.blurFramebuffer1);
                     GLES20.glViewport(0, 0, this.getWidth(), this.getHeight());
-                    GLES20.glClear(16384);
+                    GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                     GLES20.glUseProgram(this.blurProgram);
                     GLES20.glUniform2f(this.blurDirectionLoc, 1.0F, 0.0F);
                     GLES20.glUniform2f(this.blurResolutionLoc, (float)this.getWidth(), (float)this.getHeight());
@@ -263,19 +263,19 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
                     // The blur pass reads the frame texture through the fitted projection; the
                     // second pass samples the first target with the identity matrix.
                     frame.draw(this.blurPositionLoc, this.blurTexCoordLoc, this.blurMatrix, this.blurMvpLoc);
-                    GLES20.glBindFramebuffer(36160, this.blurFramebuffer2);
-                    GLES20.glClear(16384);
-                    GLES20.glActiveTexture(33984);
-                    GLES20.glBindTexture(3553, this.blurTexture1);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.blurFramebuffer2);
+                    GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.blurTexture1);
                     GLES20.glUniform2f(this.blurDirectionLoc, 0.0F, 1.0F);
                     this.drawQuad(this.blurPositionLoc, this.blurTexCoordLoc, this.blurMvpLoc);
-                    GLES20.glBindFramebuffer(36160, 0);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                     GLES20.glViewport(0, 0, this.getWidth(), this.getHeight());
                     // The final pass runs the effect shader on the blurred texture as a
                     // full-screen quad, so fitting already lives in the blurred image.
                     this.applyEffectUniforms(frame, alpha);
-                    GLES20.glActiveTexture(33984);
-                    GLES20.glBindTexture(3553, this.blurTexture2);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.blurTexture2);
                     GLES20.glUniform1i(this.vignetteTextureLoc, 0);
                     this.drawQuad(this.vignettePositionLoc, this.vignetteTexCoordLoc, this.vignetteMvpLoc);
                     return;
@@ -315,13 +315,13 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
         if (fbuffer == null) {
             RuntimeSupport.throwUninitializedPropertyAccessException("vertexBuffer");
         }
-        GLES20.glVertexAttribPointer(posLoc, 2, 5126, false, 0, fbuffer);
+        GLES20.glVertexAttribPointer(posLoc, 2, GLES20.GL_FLOAT, false, 0, fbuffer);
         fbuffer = this.texCoordBuffer;
         if (fbuffer == null) {
             RuntimeSupport.throwUninitializedPropertyAccessException("texCoordBuffer");
         }
-        GLES20.glVertexAttribPointer(texLoc, 2, 5126, false, 0, fbuffer);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glVertexAttribPointer(texLoc, 2, GLES20.GL_FLOAT, false, 0, fbuffer);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(posLoc);
         GLES20.glDisableVertexAttribArray(texLoc);
     }
@@ -358,7 +358,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public final void onDrawFrame(GL10 gl10) {
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         if (getWidth() <= 0 || getHeight() <= 0) {
             return;
         }
@@ -449,8 +449,8 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
         this.blurTexture2 = 0;
 
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(770, 771);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         this.blurProgram = ShaderUtils.compileProgram("\n        precision mediump float;\n        uniform sampler2D u_texture;\n        uniform vec2 u_resolution;\n        uniform vec2 u_direction;\n        uniform float u_blurRadius;\n        varying vec2 v_texCoord;\n\n        void main() {\n            vec2 stepSize = u_direction * u_blurRadius / u_resolution;\n\n            vec4 color = texture2D(u_texture, v_texCoord) * 0.1120;\n\n            color += (texture2D(u_texture, v_texCoord + (-0.5 * stepSize)) +\n                      texture2D(u_texture, v_texCoord + (0.5 * stepSize))) * 0.1078;\n            color += (texture2D(u_texture, v_texCoord + (-1.0 * stepSize)) +\n                      texture2D(u_texture, v_texCoord + (1.0 * stepSize))) * 0.0962;\n            color += (texture2D(u_texture, v_texCoord + (-1.5 * stepSize)) +\n                      texture2D(u_texture, v_texCoord + (1.5 * stepSize))) * 0.0796;\n            color += (texture2D(u_texture, v_texCoord + (-2.0 * stepSize)) +\n                      texture2D(u_texture, v_texCoord + (2.0 * stepSize))) * 0.0610;\n            color += (texture2D(u_texture, v_texCoord + (-2.5 * stepSize)) +\n                      texture2D(u_texture, v_texCoord + (2.5 * stepSize))) * 0.0434;\n            color += (texture2D(u_texture, v_texCoord + (-3.0 * stepSize)) +\n                      texture2D(u_texture, v_texCoord + (3.0 * stepSize))) * 0.0286;\n            color += (texture2D(u_texture, v_texCoord + (-3.5 * stepSize)) +\n                      texture2D(u_texture, v_texCoord + (3.5 * stepSize))) * 0.0175;\n            color += (texture2D(u_texture, v_texCoord + (-4.0 * stepSize)) +\n                      texture2D(u_texture, v_texCoord + (4.0 * stepSize))) * 0.0099;\n\n            gl_FragColor = color;\n        }\n    ");
         this.vignetteProgram = ShaderUtils.compileProgram("\n        precision mediump float;\n        uniform sampler2D u_texture;\n        uniform float u_alpha;\n        uniform float u_darkenFactor;\n        uniform float u_vignetteFactor;\n        uniform float u_grayscaleFactor;\n        uniform float u_adaptiveBrightnessFactor;\n        varying vec2 v_texCoord;\n        varying vec2 v_imageCoord;\n \n        void main() {\n            vec4 color = texture2D(u_texture, v_texCoord);\n \n            color.rgb *= (1.0 - u_darkenFactor);\n \n            // Vignette: darkening ramps to 10% at 70% of the radius and 80% at the edge,\n            // scaled by u_vignetteFactor over a fixed radius of 0.5 in image coordinates,\n            // as the static path (BitmapEffects) draws it too.\n            vec2 vignetteCenter = v_imageCoord - 0.5;\n            float dist = length(vignetteCenter);\n            float t = clamp(dist / 0.5, 0.0, 1.0);\n            float innerDark = smoothstep(0.0, 0.7, t) * 0.1;\n            float outerDark = smoothstep(0.7, 1.0, t) * 0.7;\n            float darkAmount = innerDark + outerDark;\n            color.rgb *= (1.0 - darkAmount * u_vignetteFactor);\n \n            // Grayscale (branchless - mix handles factor 0 correctly)\n            // ITU-R BT.709 standard luminance calculation\n            float gray = dot(color.rgb, vec3(0.2126, 0.7152, 0.0722));\n            color.rgb = mix(color.rgb, vec3(gray), u_grayscaleFactor);\n \n            color.rgb *= u_adaptiveBrightnessFactor;\n\n            gl_FragColor = vec4(color.rgb, color.a * u_alpha);\n        }\n    ");
         this.vignettePositionLoc = GLES20.glGetAttribLocation(this.vignetteProgram, "a_position");

@@ -62,28 +62,28 @@ class WallpaperRepository(context: Context) : ScreenConfigLoader {
         return updated
     }
 
-    /** Sets [enableChange] as the album of [screen] and turns that screen on; a null album turns it off. */
-    suspend fun changeScreen(screen: ScreenType?, enableChange: String?) {
-        val on = enableChange != null
+    /** Sets [albumId] as the album of [screen] and turns that screen on; a null album turns it off. */
+    suspend fun changeScreen(screen: ScreenType?, albumId: String?) {
+        val on = albumId != null
         // An album turns the changer on; no album leaves it as it is.
         val keepChanger = if (on) 0 else 1
         runAction { s ->
             when (screen) {
-                ScreenType.HOME -> ScheduleSettings.copy(s, on, false, false, on, false, enableChange, null, 0, 0, 0, null, null, false, null, null, null, null, null, false, 0x7ffd6 or keepChanger)
-                ScreenType.LOCK -> ScheduleSettings.copy(s, on, false, false, false, on, null, enableChange, 0, 0, 0, null, null, false, null, null, null, null, null, false, 0x7ffae or keepChanger)
-                ScreenType.BOTH -> ScheduleSettings.copy(s, on, false, false, on, on, enableChange, enableChange, 0, 0, 0, null, null, false, null, null, null, null, null, false, 0x7ff86 or keepChanger)
-                ScreenType.LIVE -> ScheduleSettings.copy(s, on, false, false, false, false, null, null, 0, 0, 0, null, null, false, null, null, enableChange, null, null, false, 0x77ffe or keepChanger)
+                ScreenType.HOME -> ScheduleSettings.copy(s, on, false, false, on, false, albumId, null, 0, 0, 0, null, null, false, null, null, null, null, null, false, 0x7ffd6 or keepChanger)
+                ScreenType.LOCK -> ScheduleSettings.copy(s, on, false, false, false, on, null, albumId, 0, 0, 0, null, null, false, null, null, null, null, null, false, 0x7ffae or keepChanger)
+                ScreenType.BOTH -> ScheduleSettings.copy(s, on, false, false, on, on, albumId, albumId, 0, 0, 0, null, null, false, null, null, null, null, null, false, 0x7ff86 or keepChanger)
+                ScreenType.LIVE -> ScheduleSettings.copy(s, on, false, false, false, false, null, null, 0, 0, 0, null, null, false, null, null, albumId, null, null, false, 0x77ffe or keepChanger)
                 null -> s
             }
         }
     }
 
     /** Turns the changer on or off. */
-    suspend fun applyWallpaper(enabled: Boolean) {
+    suspend fun setChangerEnabled(enabled: Boolean) {
         runAction { it.copy(enableChanger = enabled) }
     }
 
-    suspend fun refreshScreen(mode: ScreenMode) {
+    suspend fun setScreenMode(mode: ScreenMode) {
         store.edit { it[SCREEN_MODE] = mode.name }
     }
 

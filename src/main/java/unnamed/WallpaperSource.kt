@@ -68,12 +68,12 @@ class WallpaperSource(
      * album's order (or shuffled) when it is empty; null once [tried] covers the whole album.
      */
     suspend fun next(screen: ScreenType, albumId: String, tried: Int = 0): String? {
-        StateStore.fetchEntry(queue, albumId, screen)?.let { return it.entry }
+        StateStore.takeFirstEntry(queue, albumId, screen)?.let { return it.entry }
         val uris = albumUris(albumId)
         if (tried >= uris.size) return null
         val shuffle = repository.getSettings().shuffleEnabled
         queue.replaceEntries(albumId, screen, if (shuffle) uris.shuffled() else uris)
-        return StateStore.fetchEntry(queue, albumId, screen)!!.entry
+        return StateStore.takeFirstEntry(queue, albumId, screen)!!.entry
     }
 
     /**

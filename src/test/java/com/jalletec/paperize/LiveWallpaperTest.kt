@@ -78,7 +78,7 @@ class LiveWallpaperTest {
         Storage.image(dir, "1.png", 0x0000ff)
         val album = app.albums.addAlbum("Live")
         Storage.addFolder(app, album.id, dir)
-        app.wallpaperRepository.refreshScreen(ScreenMode.LIVE)
+        app.wallpaperRepository.setScreenMode(ScreenMode.LIVE)
         app.wallpaperRepository.changeScreen(ScreenType.LIVE, album.id)
 
         val service = Robolectric.buildService(PaperizeLiveWallpaperService::class.java).create().get()
@@ -119,7 +119,7 @@ class LiveWallpaperTest {
         (0..2).forEach { Storage.image(dir, "$it.png", 0x00ff00) }
         val album = app.albums.addAlbum("Effects")
         Storage.addFolder(app, album.id, dir)
-        app.wallpaperRepository.refreshScreen(ScreenMode.LIVE)
+        app.wallpaperRepository.setScreenMode(ScreenMode.LIVE)
         app.wallpaperRepository.changeScreen(ScreenType.LIVE, album.id)
         val service = Robolectric.buildService(PaperizeLiveWallpaperService::class.java).create().get()
         val engine = engine(service, 200, 200)

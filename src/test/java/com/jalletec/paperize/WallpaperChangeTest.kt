@@ -156,10 +156,10 @@ class WallpaperChangeTest {
     fun queueGivesTheAlbumOrderAndTakesOneBack() = runBlocking {
         val queue = StateStore(app.database)
         queue.replaceEntries("album", ScreenType.HOME, listOf("a", "b", "c"))
-        assertEquals("a", StateStore.fetchEntry(queue, "album", ScreenType.HOME)!!.entry)
-        StateStore.fetchEntryAt(queue, "album", ScreenType.HOME, "a")
-        assertEquals(listOf("a", "b", "c"), List(3) { StateStore.fetchEntry(queue, "album", ScreenType.HOME)!!.entry })
-        assertNull(StateStore.fetchEntry(queue, "album", ScreenType.HOME))
+        assertEquals("a", StateStore.takeFirstEntry(queue, "album", ScreenType.HOME)!!.entry)
+        StateStore.moveEntryToFront(queue, "album", ScreenType.HOME, "a")
+        assertEquals(listOf("a", "b", "c"), List(3) { StateStore.takeFirstEntry(queue, "album", ScreenType.HOME)!!.entry })
+        assertNull(StateStore.takeFirstEntry(queue, "album", ScreenType.HOME))
     }
 
     @Test

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Holds the locals and resume label kept between suspensions of the entry fetch.
+ * Holds the locals and resume label kept between suspensions of taking the first entry.
  */
-public final class FetchEntryContinuation extends TaskMonitor {
+public final class TakeEntryContinuation extends TaskMonitor {
 
     public final StateStore owner;
     public Object result;
@@ -13,7 +13,7 @@ public final class FetchEntryContinuation extends TaskMonitor {
     public StateStore parent;
     public int label;
 
-    public FetchEntryContinuation(StateStore owner, TaskMonitor completion) {
+    public TakeEntryContinuation(StateStore owner, TaskMonitor completion) {
         super(completion);
         this.owner = owner;
     }
@@ -23,6 +23,6 @@ public final class FetchEntryContinuation extends TaskMonitor {
         this.result = result;
         // Sets the high bit of the label so the fetch call knows it is being resumed.
         this.label |= Integer.MIN_VALUE;
-        return StateStore.fetchEntry(this.owner, null, null, this);
+        return StateStore.takeFirstEntry(this.owner, null, null, this);
     }
 }
