@@ -15,7 +15,6 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
@@ -23,7 +22,6 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
-import androidx.compose.ui.input.pointer.pointerInput
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
@@ -63,8 +61,6 @@ interface MeasureContext {
 }
 
 /** No alignment lines. */
-object EmptyAlignmentLines : Map<Any?, Int> by emptyMap()
-
 /** kind 2: places the child centred in a square of [size]. */
 class PlaceBlock(private val item: MeasuredItem, private val size: Int, private val kind: Byte) : ValueCallback {
     override fun invoke(p1: Any?): Any {
@@ -92,14 +88,6 @@ class OffsetPlacement(private val source: PlacementSource, private val item: Mea
         item.place(source.offset(width), 0)
         return UnitValue
     }
-}
-
-object MathUtils {
-    @JvmStatic fun roundToInt(value: Float) = Math.round(value)
-}
-
-object Checks {
-    @JvmStatic fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
 }
 
 /** How an animated value is converted for animation (a colour's, for example). */
@@ -139,13 +127,7 @@ class EffectBlock(private val colors: State<*>, private val animatable: Animatab
     override fun invoke(p1: Any?, p2: Any?): Any? = (body as (Any?, Continuation<Unit>) -> Any?).invoke(p1, p2 as Continuation<Unit>)
 }
 
-object StateFactory {
-    @JvmStatic fun derivedState(compute: Action): State<Any?> = derivedStateOf { compute.invoke() }
-}
-
 object StateUtils {
-    @JvmStatic fun mutableState(value: Any?): MutableState<Any?> = mutableStateOf(value)
-
     /** rememberUpdatedState. */
     @JvmStatic
     fun rememberUpdated(value: Any?, composer: Composer): MutableState<Any?> {
@@ -226,12 +208,6 @@ class DragPointerHandler(private val scope: ScopeHolder, private val active: Mut
     }
 }
 
-object PointerInput {
-    @JvmStatic
-    fun pointerInput(modifier: Modifier, key: Any?, handler: PointerInputEventHandler) =
-        modifier.pointerInput(key, handler)
-}
-
 /** A slider's colours and the thumb's position. */
 class SliderColorScheme(@JvmField val colors: SliderColors)
 class SliderPosition(@JvmField val value: Float)
@@ -262,12 +238,6 @@ abstract class PagerStateHolder(@JvmField val density: DensityScale) {
 }
 
 /** Where a page snaps to. */
-class SnapAnchor(@JvmField val fraction: Float)
-
-object SnapAnchors {
-    @JvmField val DEFAULT = SnapAnchor(0f)
-}
-
 // Routes: an argument goes in the path, or in the query when it is a list or optional.
 
 interface NavArgType
@@ -362,9 +332,5 @@ class ConfigList {
     }
 }
 
-/** Alignment of spaced items (kind 3: start); the failure of a `when` without a matching branch. */
-class AlignmentLambda(@JvmField val kind: Byte) {
-    companion object {
-        @JvmStatic fun noWhenBranchMatched(): Nothing = throw NoWhenBranchMatchedException()
-    }
-}
+/** Alignment of spaced items (kind 3: start). */
+class AlignmentLambda(@JvmField val kind: Byte)

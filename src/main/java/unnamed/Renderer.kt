@@ -11,9 +11,6 @@ import java.nio.ByteOrder
 import java.nio.FloatBuffer
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.layout.onGloballyPositioned
-import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CompletableJob
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -182,26 +179,7 @@ object RuntimeSupport {
         throw UninitializedPropertyAccessException("lateinit property $name has not been initialized")
 }
 
-/** The dispatcher for CPU work. */
-abstract class DispatcherBase : CoroutineDispatcher()
-
-class DefaultDispatcher private constructor() : DispatcherBase() {
-    override fun dispatch(context: CoroutineContext, block: Runnable) = Dispatchers.Default.dispatch(context, block)
-
-    companion object {
-        @JvmField val INSTANCE = DefaultDispatcher()
-    }
-}
-
-object DispatcherDefaults {
-    @JvmField val DEFAULT: DispatcherBase = DefaultDispatcher.INSTANCE
-}
-
-/** A supervisor job, so one failed load does not end the scope. */
-class JobElement(@JvmField val job: CompletableJob)
-
 object DispatcherProvider {
-    @JvmStatic fun createJob() = JobElement(kotlinx.coroutines.SupervisorJob())
     @JvmStatic fun of(value: Any?) = androidx.compose.runtime.mutableStateOf(value)
 
     /** A text range, packed: [start] in the high 32 bits, [end] in the low. */
@@ -213,8 +191,6 @@ object DispatcherProvider {
 }
 
 object CoroutineHelper {
-    @JvmStatic fun createScope(context: CoroutineContext) = TaskScope(CoroutineScope(context))
-
     /** A scroll position starting at [initial], kept in the composer's slot. */
     @JvmStatic
     fun rememberPosition(initial: Int, composer: androidx.compose.runtime.Composer): androidx.compose.foundation.ScrollState =
@@ -235,7 +211,7 @@ class LoadWallpaperTask(
         val size = renderer.sizeState.flow.filterNotNull().first() as IntPair
         val bitmap = withContext(Dispatchers.IO) { config.load(size.first as Int, size.second as Int) } ?: return UnitValue
         renderer.listener.queueEvent {
-            if (renderer.transitionCounter.get() != requestId) {
+            if (renderer.requestCounter.get() != requestId) {
                 bitmap.recycle()
             } else {
                 renderer.nextImage?.release()

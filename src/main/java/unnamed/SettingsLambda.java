@@ -1,9 +1,9 @@
 package unnamed;
 
 import android.content.res.Configuration;
-import android.text.Spanned;
 import android.graphics.Typeface;
 import android.text.Spannable;
+import android.text.Spanned;
 
 import androidx.compose.foundation.gestures.Orientation;
 import androidx.compose.foundation.layout.BoxScope;
@@ -12,13 +12,16 @@ import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import androidx.compose.ui.input.pointer.SuspendingPointerInputFilterKt;
 import androidx.compose.ui.unit.LayoutDirection;
 
 import com.jalletec.paperize.R;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +47,7 @@ public final class SettingsLambda implements ComposableContent {
     @Override
     public final Object invoke(Object p0, Object p1, Object p2) {
         byte kind = this.kind;
-        EmptyAlignmentLines noLines = EmptyAlignmentLines.INSTANCE;
+        Map noLines = Collections.emptyMap();
         Modifier baseModifier = Modifier.Companion;
         Boolean darkMode = null;
         Object result = null;
@@ -187,7 +190,7 @@ public final class SettingsLambda implements ComposableContent {
                     // The width is the progress fraction times the full measured width, clamped at
                     // 0 from below and not clamped above. A progress of 0.25 on a 400 px child
                     // gives width 100. With no animatable, the width is 0.
-                    int width = MathUtils.roundToInt(
+                    int width = Math.round(
                             Math.max(progress != null ? ((Number) progress.currentValue()).floatValue() : 0.0F, 0.0F)
                                     * fullWidth);
                     return measureScope.layout(width, placeable.height, noLines,
@@ -295,7 +298,6 @@ public final class SettingsLambda implements ComposableContent {
                         } else {
                             float absOffset = Math.abs(pageOffset);
                             DensityScale densityScale = pagerState.density;
-                            SnapAnchor anchor = SnapAnchors.DEFAULT;
                             // The threshold is the smaller of 56 dp and half a page span, as a
                             // fraction of the span. At or past it the fling direction decides.
                             // Below it, the bound nearer to zero is chosen.
@@ -336,7 +338,7 @@ public final class SettingsLambda implements ComposableContent {
                                     : ParamKind.QUERY).ordinal();
                     if (ordinal != 0) {
                         if (ordinal != 1) {
-                            AlignmentLambda.noWhenBranchMatched();
+                            Failures.unreachable();
                             return result;
                         }
                         // A query argument adds one query pair per value, so an empty list adds
@@ -400,7 +402,7 @@ public final class SettingsLambda implements ComposableContent {
                     // The derived color state is created once and keeps reading colorProvider for
                     // the rest of the slot's life.
                     if (stateValue == empty) {
-                        stateValue = StateFactory.derivedState(colorProvider);
+                        stateValue = SnapshotStateKt.derivedStateOf(colorProvider);
                         composer.updateRememberedValue(stateValue);
                     }
                     State colorState = (State) stateValue;
@@ -587,7 +589,7 @@ public final class SettingsLambda implements ComposableContent {
                     ScopeHolder scope = (ScopeHolder) scopeValue;
                     Object activeValue = composer.rememberedValue();
                     if (activeValue == empty) {
-                        activeValue = StateUtils.mutableState(null);
+                        activeValue = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
                         composer.updateRememberedValue(activeValue);
                     }
                     MutableState activeState = (MutableState) activeValue;
@@ -610,7 +612,7 @@ public final class SettingsLambda implements ComposableContent {
                         handler = new DragPointerHandler(scope, activeState, interactions, callbacksState);
                         composer.updateRememberedValue(handler);
                     }
-                    Modifier pointerModifier = PointerInput.pointerInput(baseModifier, interactions,
+                    Modifier pointerModifier = SuspendingPointerInputFilterKt.pointerInput(baseModifier, interactions,
                             (PointerInputEventHandler) handler);
                     composer.endReplaceGroup();
                     return pointerModifier;
@@ -631,7 +633,7 @@ public final class SettingsLambda implements ComposableContent {
                         one = 0;
                     }
                     if ((flag & one) == 0) {
-                        Checks.illegalArgument("width and height must be >= 0");
+                        Failures.requirementFailed("width and height must be >= 0");
                     }
                     // The child is measured with fixed constraints equal to size on both axes, so
                     // it must fill that square exactly.

@@ -72,9 +72,6 @@ object StatementUtils {
 }
 
 object ContextUtils {
-    @JvmStatic
-    fun combine(dispatcher: kotlin.coroutines.CoroutineContext, job: JobElement) = dispatcher + job.job
-
     /** How many rows the last write statement changed. */
     @JvmStatic
     fun countChanges(db: SqlDatabase): Int {

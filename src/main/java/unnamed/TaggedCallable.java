@@ -17,6 +17,7 @@ import androidx.work.impl.WorkDatabase;
 
 import com.jalletec.paperize.service.livewallpaper.PaperizeLiveWallpaperService;
 
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.flow.Flow;
 
 import java.nio.Buffer;
@@ -137,7 +138,7 @@ public final class TaggedCallable implements ResultSupplier {
                 return UnitValue.INSTANCE;
             }
             case 25: {
-                ((Holder) first).value = Flows.collect((Flow) second, DispatcherDefaults.DEFAULT);
+                ((Holder) first).value = Flows.collect((Flow) second, Dispatchers.getDefault());
                 return UnitValue.INSTANCE;
             }
             case 12: {

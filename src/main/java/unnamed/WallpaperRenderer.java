@@ -14,6 +14,12 @@ import java.util.concurrent.atomic.AtomicLong;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+
 /**
  * GL renderer for the wallpaper: draws the current image, cross-fades in the next one, and applies
  * blur, darken, vignette, grayscale and brightness in shaders. GL state is owned by the render
@@ -25,16 +31,16 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
     public int blurProgram;
     public int blurTexture1;
     public int blurTexture2;
-    public final float[] blurMatrix = new float[16];
+    public final float[] projectionMatrix = new float[16];
     public final Context context;
     public WallpaperFrame currentImage;
     public final float[] mvpMatrix = new float[16];
     public WallpaperFrame nextImage;
-    public WallpaperConfig loadJob;
+    public WallpaperConfig currentConfig;
     public final TaskScope scope;
     public final WallpaperRenderHost listener;
     public final ValueFlow sizeState;
-    public final AtomicLong transitionCounter;
+    public final AtomicLong requestCounter;
     public long transitionStartNanos;
     public volatile EffectSettings effectSettings;
     public volatile float focusPosition;
@@ -68,10 +74,10 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
         this.effectSettings = new EffectSettings();
         this.focusPosition = 0.5F;
         this.scaleMode = ScaleMode.FILL;
-        DefaultDispatcher dispatcher = DefaultDispatcher.INSTANCE;
-        JobElement job = DispatcherProvider.createJob();
-        this.scope = CoroutineHelper.createScope(ContextUtils.combine(dispatcher, job));
-        this.transitionCounter = new AtomicLong();
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+        CompletableJob job = SupervisorKt.SupervisorJob(null);
+        this.scope = new TaskScope(CoroutineScopeKt.CoroutineScope(dispatcher.plus(job)));
+        this.requestCounter = new AtomicLong();
     }
 
     /**
@@ -159,7 +165,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
      * else the requirement fails.
      */
     public final void drawImage(WallpaperFrame frame, float alpha, float blurRadius) {
-        float[] projection = this.blurMatrix;
+        float[] projection = this.projectionMatrix;
         float viewWidth = (float)this.getWidth();
         float viewHeight = (float)this.getHeight();
         float imageWidth = frame.width;
@@ -262,7 +268,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
                     GLES20.glUniform1i(this.blurTextureLoc, 0);
                     // The blur pass reads the frame texture through the fitted projection; the
                     // second pass samples the first target with the identity matrix.
-                    frame.draw(this.blurPositionLoc, this.blurTexCoordLoc, this.blurMatrix, this.blurMvpLoc);
+                    frame.draw(this.blurPositionLoc, this.blurTexCoordLoc, this.projectionMatrix, this.blurMvpLoc);
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.blurFramebuffer2);
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
@@ -282,7 +288,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
                 }
 
                 this.applyEffectUniforms(frame, alpha);
-                frame.draw(this.vignettePositionLoc, this.vignetteTexCoordLoc, this.blurMatrix, this.vignetteMvpLoc);
+                frame.draw(this.vignettePositionLoc, this.vignetteTexCoordLoc, this.projectionMatrix, this.vignetteMvpLoc);
                 return;
             }
 
@@ -345,8 +351,8 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
      */
     public final void reloadWallpaper(WallpaperConfig config, boolean forceReload) {
         synchronized(this) {
-            this.loadJob = config;
-            long requestId = this.transitionCounter.incrementAndGet();
+            this.currentConfig = config;
+            long requestId = this.requestCounter.incrementAndGet();
             ActiveJob job = this.reloadJob;
             if (job != null) {
                 job.cancel(null);
@@ -428,7 +434,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
         }
 
         synchronized(this) {
-            WallpaperConfig config = this.loadJob;
+            WallpaperConfig config = this.currentConfig;
             if(config != null) {
                 this.reloadWallpaper(config, true);
             }
