@@ -11,10 +11,10 @@ import java.util.List;
 
 public final class AlbumGridContent implements ComposableContent {
     public final int itemCount;
-    public final Modifier folder;
+    public final Modifier modifier;
     public final AlbumActions actions;
-    public final List albums;
-    public final State onAlbumClick;
+    public final List items;
+    public final State onImageClick;
     public final boolean selectionMode;
     public final ValueFunction onBack;
     public final List selectedIds;
@@ -24,20 +24,20 @@ public final class AlbumGridContent implements ComposableContent {
     public final ComposableBlock titleLabel;
     public final ComposableBlock emptyHint;
 
-    public AlbumGridContent(int i, Modifier folder, AlbumActions albumActions, List list, State stateRef, boolean z, ValueFunction valueFunction, List list2, State stateRef2, ValueFunction valueFunction2, State stateRef3, ComposableBlock text, ComposableBlock text2) {
-        this.itemCount = i;
-        this.folder = folder;
-        this.actions = albumActions;
-        this.albums = list;
-        this.onAlbumClick = stateRef;
-        this.selectionMode = z;
-        this.onBack = valueFunction;
-        this.selectedIds = list2;
-        this.onFolderClick = stateRef2;
-        this.onLongPress = valueFunction2;
-        this.uiState = stateRef3;
-        this.titleLabel = text;
-        this.emptyHint = text2;
+    public AlbumGridContent(int itemCount, Modifier modifier, AlbumActions actions, List items, State onImageClick, boolean selectionMode, ValueFunction onBack, List selectedIds, State onFolderClick, ValueFunction onLongPress, State uiState, ComposableBlock titleLabel, ComposableBlock emptyHint) {
+        this.itemCount = itemCount;
+        this.modifier = modifier;
+        this.actions = actions;
+        this.items = items;
+        this.onImageClick = onImageClick;
+        this.selectionMode = selectionMode;
+        this.onBack = onBack;
+        this.selectedIds = selectedIds;
+        this.onFolderClick = onFolderClick;
+        this.onLongPress = onLongPress;
+        this.uiState = uiState;
+        this.titleLabel = titleLabel;
+        this.emptyHint = emptyHint;
     }
 
     @Override
@@ -51,24 +51,24 @@ public final class AlbumGridContent implements ComposableContent {
             flags |= composer2.changed(scope2) ? 4 : 2;
         }
         // Work runs unless the bits under mask 19 equal 18, meaning the scope is unchanged and the
-        // caller allows skipping; otherwise Q() skips the group.
+        // caller allows skipping; otherwise skipToGroupEnd() skips the group.
         if (Composers.shouldExecute(composer2, (flags & 19) != 18, flags & 1)) {
             // Loaded state with no items: show the empty placeholder
             if (((FolderUiState) this.uiState.getValue()) != null && this.itemCount == 0) {
                 composer2.startReplaceGroup(-573483789);
                 String stringResource = StringResources.stringResource(R.string.folder_empty_title, composer2);
                 String stringResource2 = StringResources.stringResource(R.string.album_empty_hint, composer2);
-                Modifier rememberFolder = ObjectsUtils.withPadding(this.folder, scope2);
-                MathHelper.EmptyState(stringResource, stringResource2, rememberFolder, ExifUtils.rememberComposableLambda(-941002849, new EmptyStateExtras(this.titleLabel, this.emptyHint, (byte) 1), composer2), composer2, 3072, 0);
+                Modifier emptyModifier = ObjectsUtils.withPadding(this.modifier, scope2);
+                MathHelper.EmptyState(stringResource, stringResource2, emptyModifier, ExifUtils.rememberComposableLambda(-941002849, new EmptyStateExtras(this.titleLabel, this.emptyHint, (byte) 1), composer2), composer2, 3072, 0);
                 composer2.endReplaceGroup();
             } else {
-                // Each branch opens a group with its own key and closes it with p(false), keeping
-                // the two branches apart in the composer's slot table.
+                // Each branch opens a group with its own key and closes it with endReplaceGroup(),
+                // keeping the two branches apart in the composer's slot table.
                 composer2.startReplaceGroup(-572876437);
                 composer2.endReplaceGroup();
-                Modifier rememberFolder2 = ObjectsUtils.withPadding(this.folder, scope2);
-                List list = this.albums;
-                State stateRef = this.onAlbumClick;
+                Modifier gridModifier = ObjectsUtils.withPadding(this.modifier, scope2);
+                List list = this.items;
+                State stateRef = this.onImageClick;
                 boolean z = this.selectionMode;
                 AlbumActions albumActions = this.actions;
                 ValueFunction valueFunction = this.onBack;
@@ -84,7 +84,7 @@ public final class AlbumGridContent implements ComposableContent {
                     objRememberedValue = new AlbumGridCallback(list, list2, z, albumActions, valueFunction, stateRef, valueFunction2, stateRef2);
                     composer2.updateRememberedValue(objRememberedValue);
                 }
-                AlbumGridLayout.show(rememberFolder2, (ValueFunction) objRememberedValue, composer2, 0, 0);
+                AlbumGridLayout.show(gridModifier, (ValueFunction) objRememberedValue, composer2, 0, 0);
             }
         } else {
             composer2.skipToGroupEnd();

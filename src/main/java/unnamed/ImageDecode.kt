@@ -77,10 +77,10 @@ class ForwardingSource(private val source: BufferedSource) : InputStream() {
 
 class ForwardingBuffer(source: ForwardingSource) : BufferedSource(source)
 
-/** An image's bytes, and the file they are in when there is one ([sink]). */
-class ImageSource(private val buffer: BufferedSource, private val sink: Any?, metadata: Any?) : AutoCloseable {
+/** An image's bytes, and the file they are in when there is one ([file]). */
+class ImageSource(private val buffer: BufferedSource, private val file: Any?, metadata: Any?) : AutoCloseable {
     fun openBuffer() = buffer
-    fun sink() = sink
+    fun file() = file
     override fun close() = buffer.close()
 }
 
@@ -99,13 +99,13 @@ class DecodeListener(task: ImageDecodeTask, private val request: ImageRequest, k
 object ImageSources {
     /** A decoder source over the image's file, or null when it has none. */
     @JvmStatic
-    fun decode(source: ImageSource, options: Any?): ImageDecoder.Source? = (source.sink() as? File)?.let(ImageDecoder::createSource)
+    fun decode(source: ImageSource, options: Any?): ImageDecoder.Source? = (source.file() as? File)?.let(ImageDecoder::createSource)
 }
 
 /** The two GIF headers. */
 object ByteStrings {
-    @JvmField val MAGIC_A = "GIF87a".toByteArray()
-    @JvmField val MAGIC_B = "GIF89a".toByteArray()
+    @JvmField val GIF87A = "GIF87a".toByteArray()
+    @JvmField val GIF89A = "GIF89a".toByteArray()
 }
 
 object Closeables {

@@ -1,7 +1,6 @@
 package unnamed
 
 import androidx.compose.ui.geometry.Offset
-import kotlin.Result
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.Flow
@@ -17,10 +16,6 @@ typealias CoroutineScope = kotlinx.coroutines.CoroutineScope
 
 /** A suspend call's outcome handed to [SuspendLambdaBase.invokeSuspend] when the call failed. */
 class FailureValue(@JvmField val exception: Throwable)
-
-object CoroutineIntrinsics {
-    @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-}
 
 object ChangedBits {
     /** A section of the privacy notice: its title, then its text. */
@@ -173,8 +168,6 @@ class Flag {
 class OnceFlag {
     @JvmField var enabled = false
 }
-
-enum class ShareCommand { START, STOP }
 
 /** A message to a work listener. */
 class Message(@JvmField val text: String)

@@ -122,7 +122,7 @@ object ExifUtils {
 
     /** The pair's sequence with each item replaced by its element from the pair's element source. */
     @JvmStatic
-    fun wrap(pair: IntPair) = Sequence { (pair.first as Sequence).iterator().asSequence().map((pair.second as ElementSource)::elementOf).iterator() }
+    fun wrap(pair: IntPair) = IteratorSource { (pair.first as IteratorSource).iterator().asSequence().map((pair.second as ElementSource)::elementOf).iterator() }
 
     @JvmStatic fun asList(items: Array<out Any?>) = items.asList()
     @JvmStatic fun listOf(items: Array<out Any?>) = items.asList()

@@ -21,6 +21,8 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
 
+import kotlinx.coroutines.flow.SharingCommand;
+
 /**
  * The instance methods behave according to $id. Ids with no case of their own fall to the default
  * branch.
@@ -420,7 +422,7 @@ public final class Scheduler implements CommandFactory, ScrollObserver, ScrollSi
     public final CommandStream command(CommandSource upstream) {
         switch (this.$id) {
             case 7:
-                return new StartedStrategy(ShareCommand.START, (byte) 1);
+                return new StartedStrategy(SharingCommand.START, (byte) 1);
 
             default:
                 CollectAction collectAction = new CollectAction(upstream, null, (byte) 10);

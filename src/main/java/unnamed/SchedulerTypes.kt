@@ -4,6 +4,7 @@ import android.graphics.Typeface
 import android.graphics.fonts.Font
 import android.graphics.fonts.SystemFonts
 import android.net.Uri
+import kotlinx.coroutines.flow.SharingCommand
 
 // The snapshot, font, sharing and scroll types Scheduler's cases use.
 
@@ -96,17 +97,17 @@ fun interface CommandSource {
 
 /** The next command for a shared flow: start or stop sharing. */
 fun interface CommandStream {
-    fun next(): ShareCommand
+    fun next(): SharingCommand
 }
 
 /** kind 1: always [source], the command it was given; 3: what the [source] action says. */
 class StartedStrategy(private val source: Any, private val kind: Byte) : CommandStream {
-    override fun next() = if (kind.toInt() == 1) source as ShareCommand else (source as CollectAction).next()
+    override fun next() = if (kind.toInt() == 1) source as SharingCommand else (source as CollectAction).next()
 }
 
 /** Sharing runs while [upstream] has collectors. */
 class CollectAction(private val upstream: CommandSource, continuation: Any?, kind: Byte) : CommandStream {
-    override fun next() = if (upstream.subscriptionCount() > 0) ShareCommand.START else ShareCommand.STOP
+    override fun next() = if (upstream.subscriptionCount() > 0) SharingCommand.START else SharingCommand.STOP
 }
 
 interface ScrollObserver {

@@ -9,6 +9,7 @@ import com.jalletec.paperize.R
 import com.jalletec.paperize.service.livewallpaper.PaperizeLiveWallpaperService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.SharingCommand
 import kotlinx.coroutines.launch
 import java.util.Locale
 
@@ -194,7 +195,7 @@ class SuspendAction(val target: Any?, val next: Any?, val kind: Byte) : FlowColl
         }
     }
 
-    /** Emits [ShareCommand.START] the first time [count] becomes positive. */
+    /** Emits [SharingCommand.START] the first time [count] becomes positive. */
     suspend fun runOnce(count: Int) {
         // Zero or negative counts are ignored.
         if (count > 0) {
@@ -202,7 +203,7 @@ class SuspendAction(val target: Any?, val next: Any?, val kind: Byte) : FlowColl
             // Nothing here resets enabled, so START is emitted at most once per OnceFlag.
             if (!started.enabled) {
                 started.enabled = true
-                (next as FlowCollector<Any?>).emit(ShareCommand.START)
+                (next as FlowCollector<Any?>).emit(SharingCommand.START)
             }
         }
     }

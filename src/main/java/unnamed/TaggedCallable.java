@@ -45,7 +45,7 @@ public final class TaggedCallable implements ResultSupplier {
         byte k = kind;
         switch (k) {
             case 17: {
-                var wrapped = new IntPair((Sequence) first, (ElementSource) second);
+                var wrapped = new IntPair((IteratorSource) first, (ElementSource) second);
                 return ExifUtils.wrap(wrapped);
             }
             case 21: {
@@ -234,10 +234,10 @@ public final class TaggedCallable implements ResultSupplier {
                     BufferedSource buffer = source.openBuffer();
                     // When the buffer starts with either of the two byte patterns, the source is
                     // wrapped in forwarding layers before decoding.
-                    if (buffer.rangeEquals(0L, ByteStrings.MAGIC_B) || buffer.rangeEquals(0L, ByteStrings.MAGIC_A)) {
+                    if (buffer.rangeEquals(0L, ByteStrings.GIF89A) || buffer.rangeEquals(0L, ByteStrings.GIF87A)) {
                         source = new ImageSource(
                                 new ForwardingBuffer(new ForwardingSource(source.openBuffer())),
-                                source.sink(),
+                                source.file(),
                                 null);
                     }
                 }
@@ -276,7 +276,7 @@ public final class TaggedCallable implements ResultSupplier {
             case 18: {
                 PositionFinder finder = (PositionFinder) first;
                 Object target = second;
-                Composer composer = finder.composer;
+                CompositionRecord composer = finder.composer;
                 SlotTable slotTable = composer.table;
                 SlotReader reader = slotTable.openReader();
                 NodePosition pos = null;
@@ -508,7 +508,7 @@ public final class TaggedCallable implements ResultSupplier {
                 var stateData = (StateRecord) stateField.getValue();
                 var mapping = (Mapping) owner.data.source.getValue();
                 Snapshot snapshot = new Snapshot(mapping, stateData);
-                return new Result(owner, stateData, snapshot);
+                return new StateReadResult(owner, stateData, snapshot);
             }
         }
     }

@@ -21,7 +21,7 @@ fun interface ResultSupplier {
 }
 
 /** kind 17: items one after another. */
-fun interface Sequence {
+fun interface IteratorSource {
     fun iterator(): Iterator<Any?>
 }
 
@@ -167,11 +167,11 @@ class FocusState : PropertyReceiver() {
 }
 
 /** kind 8: measures with [policy] and keeps the [result]. */
-fun interface MeasurePolicy {
+fun interface MeasureBlock {
     fun measure(density: Any?, layoutDirection: Int, scope: MeasureScope): Any?
 }
 
-class Measurer(@JvmField val policy: MeasurePolicy) {
+class Measurer(@JvmField val policy: MeasureBlock) {
     @JvmField var result: Any? = null
 }
 
@@ -184,10 +184,10 @@ fun interface Emitter {
 }
 
 /** kind 18: finds where [composer]'s slot table holds a value. */
-class PositionFinder(@JvmField val composer: Composer)
+class PositionFinder(@JvmField val composer: CompositionRecord)
 
 /** A composition: its slot table, its key and the owners of the compositions around it. */
-class Composer(@JvmField val table: SlotTable, @JvmField val key: Any?, private val parentOwners: List<Any?>) {
+class CompositionRecord(@JvmField val table: SlotTable, @JvmField val key: Any?, private val parentOwners: List<Any?>) {
     fun owners() = parentOwners
 }
 
@@ -370,4 +370,4 @@ class StateRecord
 
 class Snapshot(@JvmField val mapping: Mapping, @JvmField val record: StateRecord)
 
-class Result(@JvmField val owner: Owner, @JvmField val record: StateRecord, @JvmField val snapshot: Snapshot)
+class StateReadResult(@JvmField val owner: Owner, @JvmField val record: StateRecord, @JvmField val snapshot: Snapshot)

@@ -13,7 +13,7 @@ class WallpaperApplier(
     val wallpaperManager: WallpaperManager,
     val homeSource: WallpaperSource,
     val lockSource: WallpaperSource,
-    val fallbackSource: WallpaperRepository,
+    val repository: WallpaperRepository,
     val updateChannel: LiveWallpaperEvents
 ) {
     fun toFlags(screen: ScreenType): Int = when (screen) {
@@ -31,7 +31,7 @@ class WallpaperApplier(
         return try {
             homeSource.fetch(if (screen == ScreenType.BOTH) ScreenType.HOME else screen, albumId)
         } catch (e: FetchException) {
-            fallbackSource.onFetchFailed(screen, albumId)
+            repository.onFetchFailed(screen, albumId)
             null
         }
     }
@@ -52,12 +52,12 @@ class WallpaperApplier(
                 }
             } catch (e: Exception) {
                 // Run the failure step, then let the error propagate.
-                withContext(Dispatchers.IO) { fallbackSource.markFailed(wallpaper) }
+                withContext(Dispatchers.IO) { repository.markFailed(wallpaper) }
                 // Rethrowing after markFailed keeps the caller's view of the error, including
                 // cancellation.
                 throw e
             }
-            withContext(Dispatchers.IO) { fallbackSource.markApplied(screen, wallpaper) }
+            withContext(Dispatchers.IO) { repository.markApplied(screen, wallpaper) }
         } finally {
             // The bitmap is recycled on every path, so the wallpaper must not be used after this
             // call.
@@ -110,7 +110,7 @@ class WallpaperApplier(
             // onApplied runs only after setBitmap returned nonzero; a throw skips it but still
             // recycles the bitmap.
             setBitmap(bitmap, target) {
-                fallbackSource.recordApplied(target, filePath, albumId, settings, manual)
+                repository.recordApplied(target, filePath, albumId, settings, manual)
             }
         }
     }
@@ -123,15 +123,15 @@ class WallpaperApplier(
             ScreenType.HOME, ScreenType.LOCK ->
                 fetchAndSet(screen, settings.getAlbumId(screen))
             ScreenType.BOTH -> {
-                val famId = settings.homeAlbumId
+                val albumId = settings.homeAlbumId
                 // One shared fetch is used only when both screens read the same non-null album on
                 // one schedule; otherwise each screen fetches on its own.
-                if (famId != null && famId == settings.lockAlbumId && !settings.separateSchedules) {
-                    applyByCache(famId, settings)
+                if (albumId != null && albumId == settings.lockAlbumId && !settings.separateSchedules) {
+                    applySharedAlbum(albumId, settings)
                 } else {
                     // Home is fetched and set before lock; an exception from either stops the
                     // rest.
-                    val home = fetchAndSet(ScreenType.HOME, famId)
+                    val home = fetchAndSet(ScreenType.HOME, albumId)
                     val lock = fetchAndSet(ScreenType.LOCK, settings.lockAlbumId)
                     merge(home, lock)
                 }
@@ -183,11 +183,11 @@ class WallpaperApplier(
         return ApplyResult(wallpaperApplied = true)
     }
 
-    suspend fun applyByCache(
-        famId: String,
+    suspend fun applySharedAlbum(
+        albumId: String,
         settings: ScheduleSettings
     ): ApplyResult {
-        val wallpaper = fetchWallpaper(ScreenType.BOTH, famId)
+        val wallpaper = fetchWallpaper(ScreenType.BOTH, albumId)
         if (wallpaper == null) return ApplyResult(failed = true)
         val differs = settings.homeEffects != settings.lockEffects ||
                 settings.homeScalingType != settings.lockScalingType || settings.homeScrollingEnabled
@@ -196,10 +196,10 @@ class WallpaperApplier(
             ApplyResult(wallpaperApplied = true)
         } else {
             // The fetched bitmap goes to home only and is recycled there, so lock gets a second
-            // decode keyed by sourceKey.
+            // decode keyed by uri.
             applyWallpaper(wallpaper, ScreenType.HOME)
-            val lockBitmap = lockSource.decode(wallpaper.sourceKey, ScreenType.LOCK, famId)
-            setBitmap(lockBitmap, ScreenType.LOCK) { fallbackSource.markApplied(ScreenType.LOCK, wallpaper) }
+            val lockBitmap = lockSource.decode(wallpaper.uri, ScreenType.LOCK, albumId)
+            setBitmap(lockBitmap, ScreenType.LOCK) { repository.markApplied(ScreenType.LOCK, wallpaper) }
             ApplyResult(wallpaperApplied = true)
         }
     }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.jalletec.paperize.service.livewallpaper.PaperizeLiveWallpaperService
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * Suspend lambda shared by three coroutines of the live wallpaper service; [variant] selects which body runs.
@@ -26,7 +27,7 @@ class WallpaperReloadContinuation(
             (create(cont, scope) as WallpaperReloadContinuation)
                 .invokeSuspend(unit)
             // Variant 2 always reports suspension to its caller, whatever invokeSuspend returned.
-            return CoroutineIntrinsics.COROUTINE_SUSPENDED
+            return COROUTINE_SUSPENDED
         }
         return (create(cont, scope) as WallpaperReloadContinuation)
             .invokeSuspend(unit)
@@ -43,7 +44,7 @@ class WallpaperReloadContinuation(
     }
 
     override fun invokeSuspend(value: Any?): Any? {
-        val suspended = CoroutineIntrinsics.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (variant.toInt()) {
             0 -> {
                 if (this.started) {

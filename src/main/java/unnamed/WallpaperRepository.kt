@@ -95,10 +95,10 @@ class WallpaperRepository(context: Context) : ScreenConfigLoader {
     suspend fun refresh(force: Boolean): Any? = getSettings()
 
     suspend fun markApplied(screen: ScreenType, wallpaper: FetchedWallpaper) =
-        record(screen, wallpaper.sourceKey, wallpaper.albumId, failed = false)
+        record(screen, wallpaper.uri, wallpaper.albumId, failed = false)
 
     suspend fun markFailed(wallpaper: FetchedWallpaper) =
-        record(wallpaper.screen, wallpaper.sourceKey, wallpaper.albumId, failed = true)
+        record(wallpaper.screen, wallpaper.uri, wallpaper.albumId, failed = true)
 
     suspend fun onFetchFailed(screen: ScreenType, albumId: String) = record(screen, null, albumId, failed = true)
 

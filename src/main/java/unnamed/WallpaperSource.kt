@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.first
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /** A wallpaper taken from an album and decoded for [screen]. */
-class FetchedWallpaper(val bitmap: Bitmap, val sourceKey: String, val albumId: String, val screen: ScreenType)
+class FetchedWallpaper(val bitmap: Bitmap, val uri: String, val albumId: String, val screen: ScreenType)
 
 /** What one change did: set a wallpaper, failed, both (on two screens) or neither. */
 data class ApplyResult(val wallpaperApplied: Boolean = false, val failed: Boolean = false)
