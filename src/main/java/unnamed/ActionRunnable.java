@@ -6,18 +6,18 @@ import android.content.Intent;
 import com.jalletec.paperize.service.wallpaper.WallpaperChangeService;
 
 /**
- * Each $id selects a different action, and the four fields hold different types for each one. The
- * cast must match the id given at construction.
+ * Each kind selects a different action, and the four fields hold different types for each one. The
+ * cast must match the kind given at construction.
  */
 public final class ActionRunnable implements Producer {
     public final Object arg1;
     public final Object arg2;
     public final Object arg3;
     public final Object arg4;
-    public final byte $id;
+    public final byte kind;
 
     public ActionRunnable(BottomSheetState sheetState, TaskScope scope, BottomSheetContentScope scrollScope, Producer onDismiss) {
-        this.$id = 1;
+        this.kind = 1;
         this.arg1 = sheetState;
         this.arg2 = scope;
         this.arg3 = scrollScope;
@@ -26,14 +26,13 @@ public final class ActionRunnable implements Producer {
 
     @Override
     public final Object run() {
-        final byte i = this.$id;
         final UnitValue unitvalue = UnitValue.INSTANCE;
         final Object obj3 = this.arg3;
         final Object obj2 = this.arg2;
         final Object obj4 = this.arg4;
         final Object obj1 = this.arg1;
         // Every branch returns the same unit value, so callers only see the side effects.
-        Object unitvalue2 = switch (i) {
+        Object unitvalue2 = switch (this.kind) {
             case 0 -> {
                 ((FlingAnimator) obj1).animateTo((Producer) obj4, (AnimationStart) obj2, (MotionSpec) obj3);
                 yield unitvalue;
@@ -128,8 +127,8 @@ public final class ActionRunnable implements Producer {
      * Parameters come in the order arg1, arg4, arg2, arg3, not in field order. Callers of this
      * constructor must pass them in that order.
      */
-    public ActionRunnable(Object arg1, Object arg4, Object arg2, Object arg3, byte id) {
-        this.$id = id;
+    public ActionRunnable(Object arg1, Object arg4, Object arg2, Object arg3, byte kind) {
+        this.kind = kind;
         this.arg1 = arg1;
         this.arg4 = arg4;
         this.arg2 = arg2;

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
 
 import com.jalletec.paperize.R;
@@ -59,7 +60,7 @@ public final class AlbumGridContent implements ComposableContent {
                 String stringResource = StringResources.stringResource(R.string.folder_empty_title, composer2);
                 String stringResource2 = StringResources.stringResource(R.string.album_empty_hint, composer2);
                 Modifier emptyModifier = ObjectsUtils.withPadding(this.modifier, scope2);
-                MathHelper.EmptyState(stringResource, stringResource2, emptyModifier, ExifUtils.rememberComposableLambda(-941002849, new EmptyStateExtras(this.titleLabel, this.emptyHint, (byte) 1), composer2), composer2, 3072, 0);
+                ScreenHelpers.EmptyState(stringResource, stringResource2, emptyModifier, ComposableLambdaKt.rememberComposableLambda(-941002849, true, new EmptyStateExtras(this.titleLabel, this.emptyHint, (byte) 1), composer2, 54), composer2, 3072, 0);
                 composer2.endReplaceGroup();
             } else {
                 // Each branch opens a group with its own key and closes it with endReplaceGroup(),

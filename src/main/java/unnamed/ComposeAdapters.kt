@@ -6,7 +6,6 @@ package unnamed
 import android.content.res.Resources
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -27,9 +26,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.InternalComposeApi
-import androidx.compose.runtime.ProvidedValue
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -59,21 +55,6 @@ object StringResources {
         composer.consume(LocalConfiguration) // read again when the configuration changes
         return composer.consume(LocalContext).resources
     }
-}
-
-object ComposableLambdas {
-    /** rememberComposableLambda: the composable lambda of [key], kept in the slot table, its block updated. */
-    @JvmStatic
-    fun rememberComposableLambda(key: Int, block: Any, composer: Composer): ComposableLambda {
-        val lambda = composer.rememberedValue() as? ComposableLambdaImpl
-            ?: ComposableLambdaImpl(key, true, block).also { composer.updateRememberedValue(it) }
-        lambda.update(block)
-        return lambda
-    }
-}
-
-object LambdaFactory {
-    @JvmStatic fun composableLambda(key: Int, block: Any, composer: Composer) = ComposableLambdas.rememberComposableLambda(key, block, composer)
 }
 
 object SizeModifiers {

@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.MeasurePolicy;
@@ -31,6 +32,7 @@ import kotlinx.coroutines.CoroutineScope;
 import net.engawapg.lib.zoomable.ScrollGesturePropagation;
 import net.engawapg.lib.zoomable.ZoomState;
 
+import java.util.Arrays;
 import java.util.List;
 
 // One lambda class for several composable bodies; kind selects which one runs.
@@ -113,7 +115,7 @@ public final class ComposeLambda implements ComposableBlock {
             // Each remembered value below is read in a fixed slot order, so adding, removing or
             // reordering remember calls shifts every later slot.
             if (Composers.shouldExecute(composer, (flags & 3) != 2, flags & 1)) {
-               ScrollState position = CoroutineHelper.rememberPosition(0, composer);
+               ScrollState position = ScrollPositions.rememberPosition(0, composer);
                Object remembered = composer.rememberedValue();
                Object empty = Composer.Companion.getEmpty();
                // The empty marker means the slot was never written, so the value is built once and
@@ -126,7 +128,7 @@ public final class ComposeLambda implements ComposableBlock {
                Modifier fill = SizeModifiers.fillAll;
                // The footer is wrapped with the shared holder so it can read the scroll state that
                // the layout delegate also uses.
-               List contents = ExifUtils.listOf(new Object[] { header, body, ExifUtils.composableLambda(-1333331860, new ContentLambda(footer, holder, (byte)2), composer) });
+               List contents = Arrays.asList(new Object[] { header, body, ComposableLambdaKt.rememberComposableLambda(-1333331860, true, new ContentLambda(footer, holder, (byte)2), composer, 54) });
                Object rememberedDelegate = composer.rememberedValue();
                if (rememberedDelegate == empty) {
                   rememberedDelegate = new ScrollLayoutDelegate(holder);
@@ -206,7 +208,7 @@ public final class ComposeLambda implements ComposableBlock {
                }
                // The callback is remembered so the same lambda instance survives recompositions
                // and the modifier stays equal.
-               modifier = ExifUtils.withCallback(modifier, (ValueFunction)remembered);
+               modifier = AppHelpers.withCallback(modifier, (ValueFunction)remembered);
                boolean propagateMinConstraints = true;
                MeasurePolicy policy = BoxKt.maybeCachedBoxMeasurePolicy(LayoutConstants.alignTopStart, propagateMinConstraints);
                int keyHash = Long.hashCode(composer.getCompoundKeyHash());
@@ -332,7 +334,7 @@ public final class ComposeLambda implements ComposableBlock {
                }
                ScopedLayoutDelegate delegate = (ScopedLayoutDelegate)rememberedDelegate;
                Modifier modifier = ComposeHelpers.defaultModifier();
-               ComposableLambda merged = ShaderUtils.merge(ExifUtils.listOf(new Object[] { header, body }));
+               ComposableLambda merged = ShaderUtils.merge(Arrays.asList(new Object[] { header, body }));
                Object rememberedPolicy = composer.rememberedValue();
                if (rememberedPolicy == empty) {
                   rememberedPolicy = new DelegatingPolicy(delegate);
@@ -440,7 +442,7 @@ public final class ComposeLambda implements ComposableBlock {
             Composer composer = (Composer)input;
             ((Integer)other).intValue();
             int updated = RecomposeScopeImplKt.updateChangedFlags(1);
-            DispatcherProvider.content(onFirst, onSecond, modifier, composer, updated);
+            PrivacyScreens.content(onFirst, onSecond, modifier, composer, updated);
             UnitValue unit = UnitValue.INSTANCE;
             return unit;
          }
@@ -460,7 +462,7 @@ public final class ComposeLambda implements ComposableBlock {
                // The element holds a property reference to the state, not its current value, so it
                // can read the value later.
                PropertyReference0Impl reference = new PropertyReference0Impl(state, MutableState.class, "value", "getValue()Ljava/lang/Object;", 0);
-               Modifier modifier = ExifUtils.withElement(tagged, new PaddingDrawAction(reference, padding, (byte)2));
+               Modifier modifier = tagged.then(new PaddingDrawAction(reference, padding, (byte)2));
                boolean propagateMinConstraints = true;
                MeasurePolicy policy = BoxKt.maybeCachedBoxMeasurePolicy(LayoutConstants.alignTopStart, propagateMinConstraints);
                int keyHash = Long.hashCode(composer.getCompoundKeyHash());
@@ -493,7 +495,7 @@ public final class ComposeLambda implements ComposableBlock {
             Composer composer = (Composer)input;
             ((Integer)other).intValue();
             int updated = RecomposeScopeImplKt.updateChangedFlags(1);
-            ExifUtils.actionContent(onClick, modifier, sheet, composer, updated);
+            AppHelpers.actionContent(onClick, modifier, sheet, composer, updated);
             UnitValue unit = UnitValue.INSTANCE;
             return unit;
          }
@@ -574,7 +576,7 @@ public final class ComposeLambda implements ComposableBlock {
                   subtitle = defaults.subtitleContent;
                }
                BarColors colors = new BarColors(backgroundColor, content, secondary, title, action, subtitle);
-               TopBarLayout.render(ExifUtils.composableLambda(-1875602808, new ContentLambda(zoom, item, (byte)8), composer), null, ExifUtils.composableLambda(643289414, new ActionLambda(onBack, (byte)7), composer), null, 0f, null, colors, null, composer, 390, 442);
+               TopBarLayout.render(ComposableLambdaKt.rememberComposableLambda(-1875602808, true, new ContentLambda(zoom, item, (byte)8), composer, 54), null, ComposableLambdaKt.rememberComposableLambda(643289414, true, new ActionLambda(onBack, (byte)7), composer, 54), null, 0f, null, colors, null, composer, 390, 442);
             } else {
                composer.skipToGroupEnd();
             }

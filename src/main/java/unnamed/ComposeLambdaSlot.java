@@ -8,6 +8,7 @@ import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.TextStyle;
@@ -221,7 +222,7 @@ public final class ComposeLambdaSlot implements ComposableContent {
                             onClick = new SortSelectLambda(onSortChange, option, onDismiss, (byte) 15);
                             composer.updateRememberedValue(onClick);
                         }
-                        MenuViews.menuItem(Selectables.selectable(selected, role, (Action) onClick), off, Lambdas.composableLambda(2054021238, new SortLabelLambda(option, (byte) 0), composer), Lambdas.composableLambda(721222037, new PairedLambda(current, option, (byte) 1), composer), null, null, null, null, null, Lambdas.composableLambda(-1770565408, new SortLabelLambda(option, (byte) 1), composer), composer, 3456);
+                        MenuViews.menuItem(Selectables.selectable(selected, role, (Action) onClick), off, ComposableLambdaKt.rememberComposableLambda(2054021238, true, new SortLabelLambda(option, (byte) 0), composer, 54), ComposableLambdaKt.rememberComposableLambda(721222037, true, new PairedLambda(current, option, (byte) 1), composer, 54), null, null, null, null, null, ComposableLambdaKt.rememberComposableLambda(-1770565408, true, new SortLabelLambda(option, (byte) 1), composer, 54), composer, 3456);
                         index = nextIndex;
                     } else {
                         Lambdas.indexOverflow();

@@ -7,9 +7,13 @@ import android.os.PowerManager;
 import android.view.textclassifier.TextClassification;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 import kotlinx.coroutines.CoroutineStart;
 
@@ -115,14 +119,14 @@ public final class DispatchTask implements Action {
                                 break;
                             }
                         }
-                        list = ExifUtils.compactList(taken);
+                        list = CollectionsKt.toList(taken);
                         result = list;
                     } else {
-                        list = ExifUtils.listOfSingle(CollectionUtils.first(value));
+                        list = Collections.singletonList(CollectionUtils.first(value));
                         result = list;
                     }
                 } else {
-                    Assertions.fail(StringFormatter.concat(count, "Requested element count ", " is less than zero."));
+                    Failures.requirementFailed(StringFormatter.concat(count, "Requested element count ", " is less than zero."));
                 }
 
                 // History is stored newest first, so the remaining entries are reversed before
@@ -174,7 +178,7 @@ public final class DispatchTask implements Action {
                 DescriptorKind kind = DescriptorKind.OBJECT;
                 Descriptor[] typeParameters = new Descriptor[0];
                 if (StringChecks.isBlank(name)) {
-                    Assertions.reject("Blank serial names are prohibited");
+                    Failures.requirementFailed("Blank serial names are prohibited");
                     return null;
                 }
 
@@ -186,7 +190,7 @@ public final class DispatchTask implements Action {
                     return new DescriptorImpl(name, kind, builder.elementNames.size(), ArrayUtils.toList(typeParameters), builder);
                 }
 
-                Assertions.reject("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead");
+                Failures.requirementFailed("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead");
                 return null;
             }
             case 7: {
@@ -354,7 +358,7 @@ public final class DispatchTask implements Action {
                                                 // The offset is mapped into the transformed text and
                                                 // clamped to its length so the line lookup stays in
                                                 // range.
-                                                int transformed = MathHelper.clampInt(manager.offsetMapping.toTransformed(offset), 0, visibleText.text.length());
+                                                int transformed = RangesKt.coerceIn(manager.offsetMapping.toTransformed(offset), 0, visibleText.text.length());
                                                 float dragX = Float.intBitsToFloat((int) (layoutResult.toLocal(dragOffset) >> 32));
                                                 TextLayout layout = layoutResult.layout;
                                                 ParagraphSet paragraphs = layout.paragraphs;
@@ -363,7 +367,7 @@ public final class DispatchTask implements Action {
                                                 float lineRight = layout.lineRight(line);
                                                 // The drag x is clamped between the line's left and
                                                 // right edges, whichever order they come in.
-                                                float x = MathHelper.clampFloat(dragX, Math.min(lineLeft, lineRight), Math.max(lineLeft, lineRight));
+                                                float x = RangesKt.coerceIn(dragX, Math.min(lineLeft, lineRight), Math.max(lineLeft, lineRight));
                                                 if (PackedSize.equalsPacked(size, 0L)
                                                         || !(Math.abs(dragX - x) > (int) (size >> 32) / 2)) {
                                                     float lineTop = paragraphs.lineTop(line);

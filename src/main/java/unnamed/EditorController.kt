@@ -36,9 +36,9 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
     @JvmField
     var second: Any? = null
 
-    constructor(b: Byte) {
-        this.kind = b
-        when (b.toInt()) {
+    constructor(kind: Byte) {
+        this.kind = kind
+        when (kind.toInt()) {
             13 -> {
                 // Five NaN slots are reserved up front; add grows the array when more items
                 // arrive.
@@ -75,90 +75,90 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
         }
     }
 
-    constructor(f: RecordStore, g: ItemRemover) {
+    constructor(repository: RecordStore, remover: ItemRemover) {
         this.kind = 11
-        this.first = f
-        this.second = g
+        this.first = repository
+        this.second = remover
     }
 
-    constructor(g: RecordStore, f: ItemSource) {
+    constructor(repository: RecordStore, source: ItemSource) {
         this.kind = 19
-        this.first = f
-        this.second = g
+        this.first = source
+        this.second = repository
     }
 
-    constructor(o: Any?, o1: Any?, b: Byte) {
-        this.kind = b
-        this.first = o
-        this.second = o1
+    constructor(first: Any?, second: Any?, kind: Byte) {
+        this.kind = kind
+        this.first = first
+        this.second = second
     }
 
-    constructor(f: UiNode, decoration: NodeDecoration) {
+    constructor(node: UiNode, decoration: NodeDecoration) {
         this.kind = 22
-        this.first = f
+        this.first = node
         this.second = UiHelpers.mutableHolderOf(decoration)
     }
 
-    constructor(f: CancelTarget) {
+    constructor(target: CancelTarget) {
         this.kind = 29
-        this.first = f
+        this.first = target
         this.second = AtomicFlag(0)
     }
 
-    constructor(f: UnaryFunction, b: Byte) {
-        this.kind = b
-        when (b.toInt()) {
+    constructor(serializerFactory: UnaryFunction, kind: Byte) {
+        this.kind = kind
+        when (kind.toInt()) {
             7 -> {
-                this.first = f
+                this.first = serializerFactory
                 this.second = ConcurrentHashMap<Any, Any>()
                 return
             }
             else -> {
-                this.first = f
+                this.first = serializerFactory
                 this.second = PerClassCache()
                 return
             }
         }
     }
 
-    constructor(f: Context) {
+    constructor(context: Context) {
         this.kind = 1
-        this.first = f
+        this.first = context
     }
 
-    constructor(f: View) {
+    constructor(view: View) {
         this.kind = 0
-        this.first = f
+        this.first = view
         val lookup = ServiceLookup(this, 24)
         // The manager is resolved lazily, on the first call to inputMethodManager.
         this.second = LazyOps.create(LazyMode.NONE, lookup)
     }
 
-    constructor(g: ContentCaptureSession, f: View) {
+    constructor(session: ContentCaptureSession, view: View) {
         this.kind = 9
-        this.second = g
-        this.first = f
+        this.second = session
+        this.first = view
     }
 
-    constructor(f: BinaryFunction, b: Byte) {
-        this.kind = b
-        when (b.toInt()) {
+    constructor(serializerFactory: BinaryFunction, kind: Byte) {
+        this.kind = kind
+        when (kind.toInt()) {
             8 -> {
-                this.first = f
+                this.first = serializerFactory
                 this.second = ConcurrentHashMap<Any, Any>()
                 return
             }
             else -> {
-                this.first = f
+                this.first = serializerFactory
                 this.second = PerClassCache()
                 return
             }
         }
     }
 
-    constructor(f: KeySelector) {
+    constructor(keySelector: KeySelector) {
         this.kind = 24
-        this.first = f
+        this.first = keySelector
         this.second = CountMap()
     }
 
@@ -166,14 +166,14 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
      * Both lists must be at least as long as the first one, and hold Int and Float values
      * respectively.
      */
-    constructor(list: ArrayList<*>, list1: ArrayList<*>) {
+    constructor(values: ArrayList<*>, fractions: ArrayList<*>) {
         this.kind = 17
-        val size = list.size
+        val size = values.size
         this.first = IntArray(size)
         this.second = FloatArray(size)
         for (i in 0 until size) {
-            (this.first as IntArray)[i] = list[i] as Int
-            (this.second as FloatArray)[i] = list1[i] as Float
+            (this.first as IntArray)[i] = values[i] as Int
+            (this.second as FloatArray)[i] = fractions[i] as Float
         }
     }
 
@@ -184,12 +184,12 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
         this.second = floatArrayOf(0.0f, 1.0f)
     }
 
-    constructor(f: EmojiCapableEditText) {
+    constructor(editText: EmojiCapableEditText) {
         this.kind = 15
-        this.first = f
-        val watcher = SpanTextWatcher(f)
+        this.first = editText
+        val watcher = SpanTextWatcher(editText)
         this.second = watcher
-        f.addTextChangedListener(watcher)
+        editText.addTextChangedListener(watcher)
         // Double-checked under the lock, so one factory is shared by every edit text. The
         // reflective lookup runs once, and its failure is tolerated.
         if (SpanEditableFactory.instance == null) {
@@ -210,7 +210,7 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
             }
         }
         // The watcher is attached before the factory is set.
-        f.setEditableFactory(SpanEditableFactory.instance)
+        editText.setEditableFactory(SpanEditableFactory.instance)
     }
 
     constructor(start: Int, middle: Int, end: Int) {
@@ -219,21 +219,21 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
         this.second = floatArrayOf(0.0f, 0.5f, 1.0f)
     }
 
-    constructor(g: SpanConfig) {
+    constructor(config: SpanConfig) {
         this.kind = 2
-        this.second = g
-        this.first = g
+        this.second = config
+        this.first = config
     }
 
     final override fun getResult(): Any? {
         return first as SpanContainer?
     }
 
-    final override fun previousBoundary(i: Int): Int {
+    final override fun previousBoundary(offset: Int): Int {
         val paint: Paint = second as TextPaint
         val text = first as CharSequence
         // Left-to-right runs over the whole text. The result is -1 when no earlier boundary exists.
-        return paint.getTextRunCursor(text, 0, text.length, false, i, Paint.CURSOR_BEFORE)
+        return paint.getTextRunCursor(text, 0, text.length, false, offset, Paint.CURSOR_BEFORE)
     }
 
     final override fun handleMatch(sequence: CharSequence, start: Int, end: Int, match: GlyphMatch): Boolean {
@@ -259,11 +259,11 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
         }
     }
 
-    final override fun nextBoundary(i: Int): Int {
+    final override fun nextBoundary(offset: Int): Int {
         val paint: Paint = second as TextPaint
         val text = first as CharSequence
-        // The boundary after i, or -1.
-        return paint.getTextRunCursor(text, 0, text.length, false, i, Paint.CURSOR_AFTER)
+        // The boundary after offset, or -1.
+        return paint.getTextRunCursor(text, 0, text.length, false, offset, Paint.CURSOR_AFTER)
     }
 
     // Drops items whose key has already been seen 7 times.
@@ -302,18 +302,18 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
         }
     }
 
-    final override fun isEquivalent(o: Any?, o1: Any?): Boolean {
+    final override fun isEquivalent(a: Any?, b: Any?): Boolean {
         val selector = first as KeySelector
-        return selector.keyOf(o) == selector.keyOf(o1)
+        return selector.keyOf(a) == selector.keyOf(b)
     }
 
     override fun onValueChange(i: Int, f: Float) {
     }
 
-    final override fun nextBoundaryChecked(i: Int): Int {
+    final override fun nextBoundaryChecked(offset: Int): Int {
         val paint: Paint = second as TextPaint
         val text = first as CharSequence
-        val textRunCursor = paint.getTextRunCursor(text, 0, text.length, false, i, Paint.CURSOR_AFTER)
+        val textRunCursor = paint.getTextRunCursor(text, 0, text.length, false, offset, Paint.CURSOR_AFTER)
         // A boundary is returned only if another boundary lies beyond it, so the last boundary in
         // the text yields -1.
         if (textRunCursor != -1
@@ -324,10 +324,10 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
         return -1
     }
 
-    final override fun previousBoundaryChecked(i: Int): Int {
+    final override fun previousBoundaryChecked(offset: Int): Int {
         val paint: Paint = second as TextPaint
         val text = first as CharSequence
-        val textRunCursor = paint.getTextRunCursor(text, 0, text.length, false, i, Paint.CURSOR_BEFORE)
+        val textRunCursor = paint.getTextRunCursor(text, 0, text.length, false, offset, Paint.CURSOR_BEFORE)
         // Same rule backwards: the first boundary in the text yields -1.
         if (textRunCursor != -1
             && (second as TextPaint).getTextRunCursor(text, 0, text.length, false, textRunCursor, Paint.CURSOR_BEFORE) != -1
@@ -497,58 +497,58 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
         second = nodes
     }
 
-    fun serializerFor(rs1: ClassRef): TypeSerializer {
+    fun serializerFor(type: ClassRef): TypeSerializer {
         when (kind.toInt()) {
             5 -> {
                 // The soft reference can be cleared under memory pressure. The value is then
                 // rebuilt under the slot's lock, so only one thread rebuilds it.
-                val slot = (second as PerClassCache).get(ClassOps.javaClassOf(rs1))!! as SoftSlot
-                var o1: Any? = slot.ref.get()
-                if (o1 == null) {
+                val slot = (second as PerClassCache).get(ClassOps.javaClassOf(type))!! as SoftSlot
+                var cached: Any? = slot.ref.get()
+                if (cached == null) {
                     synchronized(slot) {
-                        o1 = slot.ref.get()
-                        if (o1 == null) {
-                            o1 = CacheEntry((first as UnaryFunction).call(rs1) as TypeSerializer)
-                            slot.ref = SoftReference(o1)
+                        cached = slot.ref.get()
+                        if (cached == null) {
+                            cached = CacheEntry((first as UnaryFunction).call(type) as TypeSerializer)
+                            slot.ref = SoftReference(cached)
                         }
                     }
                 }
-                return (o1 as CacheEntry).value
+                return (cached as CacheEntry).value
             }
             else -> {
                 val map = second as ConcurrentHashMap<Any, Any>
-                val c = ClassOps.javaClassOf(rs1)
-                var o: Any? = map.get(c)
-                if (o == null) {
+                val typeClass = ClassOps.javaClassOf(type)
+                var cached: Any? = map.get(typeClass)
+                if (cached == null) {
                     // Two threads may both compute a serializer. putIfAbsent makes every caller
                     // get the first stored instance; the other is discarded.
-                    o = CacheEntry((first as UnaryFunction).call(rs1) as TypeSerializer)
-                    val previous = map.putIfAbsent(c, o)
+                    cached = CacheEntry((first as UnaryFunction).call(type) as TypeSerializer)
+                    val previous = map.putIfAbsent(typeClass, cached)
                     if (previous != null) {
-                        o = previous
+                        cached = previous
                     }
                 }
-                return (o as CacheEntry).value
+                return (cached as CacheEntry).value
             }
         }
     }
 
-    fun parameterizedSerializerFor(rs1: ClassRef, list: ArrayList<*>): Any? {
+    fun parameterizedSerializerFor(type: ClassRef, list: ArrayList<*>): Any? {
         var i = 0
         when (kind.toInt()) {
             6 -> {
-                val slot = (second as PerClassCache).get(ClassOps.javaClassOf(rs1))!! as SoftSlot
-                var o1: Any? = slot.ref.get()
-                if (o1 == null) {
+                val slot = (second as PerClassCache).get(ClassOps.javaClassOf(type))!! as SoftSlot
+                var cached: Any? = slot.ref.get()
+                if (cached == null) {
                     synchronized(slot) {
-                        o1 = slot.ref.get()
-                        if (o1 == null) {
-                            o1 = ParamCache()
-                            slot.ref = SoftReference(o1)
+                        cached = slot.ref.get()
+                        if (cached == null) {
+                            cached = ParamCache()
+                            slot.ref = SoftReference(cached)
                         }
                     }
                 }
-                val cache = o1 as ParamCache
+                val cache = cached as ParamCache
                 val keys = ArrayList<Any?>(SizeOps.sizeOrDefault(list, 10))
                 val size = list.size
                 while (i < size) {
@@ -566,7 +566,7 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
                         // Failures are cached in the same way as results. Later calls with the
                         // same arguments get the stored outcome without calling the function
                         // again.
-                        result = (first as BinaryFunction).call(rs1, list) as TypeSerializer
+                        result = (first as BinaryFunction).call(type, list) as TypeSerializer
                     } catch (e1: Throwable) {
                         result = FailureBox(e1)
                     }
@@ -580,16 +580,16 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
             }
             else -> {
                 val classes = second as ConcurrentHashMap<Any, Any>
-                val c = ClassOps.javaClassOf(rs1)
-                var o: Any? = classes.get(c)
-                if (o == null) {
-                    o = ParamCache()
-                    val previous = classes.putIfAbsent(c, o)
+                val typeClass = ClassOps.javaClassOf(type)
+                var cached: Any? = classes.get(typeClass)
+                if (cached == null) {
+                    cached = ParamCache()
+                    val previous = classes.putIfAbsent(typeClass, cached)
                     if (previous != null) {
-                        o = previous
+                        cached = previous
                     }
                 }
-                val cache = o as ParamCache
+                val cache = cached as ParamCache
                 val keys = ArrayList<Any?>(SizeOps.sizeOrDefault(list, 10))
                 val size = list.size
                 while (i < size) {
@@ -603,7 +603,7 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
                 if (existing == null) {
                     var result: Any?
                     try {
-                        result = (first as BinaryFunction).call(rs1, list) as TypeSerializer
+                        result = (first as BinaryFunction).call(type, list) as TypeSerializer
                     } catch (e1: Throwable) {
                         result = FailureBox(e1)
                     }

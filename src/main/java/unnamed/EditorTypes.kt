@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger
 // The roles EditorController takes, and the small types its cases use.
 
 interface Equivalence {
-    fun isEquivalent(o: Any?, o1: Any?): Boolean
+    fun isEquivalent(a: Any?, b: Any?): Boolean
 }
 
 interface FloatChangeListener {
@@ -27,10 +27,10 @@ interface SpanProcessCallback {
 }
 
 interface BoundaryFinder {
-    fun previousBoundary(i: Int): Int
-    fun nextBoundary(i: Int): Int
-    fun previousBoundaryChecked(i: Int): Int
-    fun nextBoundaryChecked(i: Int): Int
+    fun previousBoundary(offset: Int): Int
+    fun nextBoundary(offset: Int): Int
+    fun previousBoundaryChecked(offset: Int): Int
+    fun nextBoundaryChecked(offset: Int): Int
 }
 
 interface InstantParseOutcome {

@@ -40,9 +40,6 @@ object ChangedBits {
 }
 
 object Assertions {
-    @JvmStatic fun illegalState(message: String): Nothing = throw IllegalStateException(message)
-    @JvmStatic fun fail(message: String): Nothing = throw IllegalArgumentException(message)
-    @JvmStatic fun reject(message: String): Nothing = throw IllegalArgumentException(message)
     @JvmStatic fun unreachable(): Nothing = throw IllegalStateException("call to 'resume' after the body ended")
     @JvmStatic fun reportError(value: Any?, message: String): Nothing = throw IllegalStateException(message + value)
 }

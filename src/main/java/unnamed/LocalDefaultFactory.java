@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.PathMeasure;
 
+import androidx.compose.runtime.SnapshotStateKt;
+
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +53,7 @@ public final class LocalDefaultFactory implements ValueProvider {
                 return UnitValue.INSTANCE;
 
             case 4:
-                object = new Callback(3);
+                object = new NodeChainHolder(3);
                 break;
 
             case 6:
@@ -64,10 +66,10 @@ public final class LocalDefaultFactory implements ValueProvider {
                 return new IntPoint(0, 0);
 
             case 7:
-                return DispatcherProvider.of(Boolean.FALSE);
+                return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
 
             case 8:
-                return DispatcherProvider.of(null);
+                return SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
 
             case 10:
                 return PrimaryDefault.INSTANCE;

@@ -105,12 +105,12 @@ class WallpaperFrame(@JvmField val bitmap: Bitmap, @JvmField val source: Wallpap
         fun buffer(values: FloatArray): FloatBuffer =
             ByteBuffer.allocateDirect(values.size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer().put(values).apply { position(0) }
 
-        val positions = buffer(ExifUtils.QUAD_POSITIONS)
-        val texCoords = buffer(ExifUtils.QUAD_TEX_COORDS)
+        val positions = buffer(AppHelpers.QUAD_POSITIONS)
+        val texCoords = buffer(AppHelpers.QUAD_TEX_COORDS)
     }
 }
 
-object ExifUtils {
+object AppHelpers {
     /** A mode to choose (SettingsContent type 3): [ModeOption]. */
     @JvmStatic @androidx.compose.runtime.Composable
     fun modeOption(title: String, description: String, icon: androidx.compose.ui.graphics.vector.ImageVector, selected: Boolean, onClick: Action) =
@@ -124,29 +124,17 @@ object ExifUtils {
     @JvmStatic
     fun wrap(pair: IntPair) = IteratorSource { (pair.first as IteratorSource).iterator().asSequence().map((pair.second as ElementSource)::elementOf).iterator() }
 
-    @JvmStatic fun asList(items: Array<out Any?>) = items.asList()
-    @JvmStatic fun listOf(items: Array<out Any?>) = items.asList()
-    @JvmStatic fun compactList(items: ArrayList<*>): List<*> = items.toList()
-    @JvmStatic fun listOfSingle(item: Any?) = kotlin.collections.listOf(item)
-    @JvmStatic fun composableLambda(key: Int, block: Any, composer: androidx.compose.runtime.Composer) = rememberComposableLambda(key, block, composer)
-
     /** The modifier, with [callback] told the layout's coordinates once placed. */
     @JvmStatic
     fun withCallback(modifier: androidx.compose.ui.Modifier, callback: ValueFunction) =
         modifier.then(androidx.compose.ui.Modifier.onGloballyPositioned { callback.run(it) })
 
     /** The modifier, with [draw] drawing behind its content. */
-    @JvmStatic fun v(modifier: androidx.compose.ui.Modifier, draw: ValueCallback) = modifier.then(androidx.compose.ui.Modifier.drawBehind { draw.invoke(this) })
-
-    /** The modifier, then [element]. */
-    @JvmStatic fun withElement(modifier: androidx.compose.ui.Modifier, element: androidx.compose.ui.Modifier) = modifier.then(element)
+    @JvmStatic fun drawBehind(modifier: androidx.compose.ui.Modifier, draw: ValueCallback) = modifier.then(androidx.compose.ui.Modifier.drawBehind { draw.invoke(this) })
 
     /** A sheet's content: [content] in a bottom sheet of [sheet]'s state, dismissed through [onDismiss]. */
     @JvmStatic @androidx.compose.runtime.Composable
     fun actionContent(onDismiss: Action, modifier: androidx.compose.ui.Modifier, sheet: SheetSpec) = BottomSheet(onDismiss, modifier, sheet)
-
-    @JvmStatic fun rememberComposableLambda(key: Int, block: Any, composer: androidx.compose.runtime.Composer) =
-        ComposableLambdas.rememberComposableLambda(key, block, composer)
 }
 
 /** A value that can be read, set, and waited for. */
@@ -179,18 +167,13 @@ object RuntimeSupport {
         throw UninitializedPropertyAccessException("lateinit property $name has not been initialized")
 }
 
-object DispatcherProvider {
-    @JvmStatic fun of(value: Any?) = androidx.compose.runtime.mutableStateOf(value)
-
-    /** A text range, packed: [start] in the high 32 bits, [end] in the low. */
-    @JvmStatic fun c(start: Int, end: Int) = (start.toLong() shl 32) or (end.toLong() and 0xffffffffL)
-
+object PrivacyScreens {
     /** The privacy screen: its sections, the way back ([onBack]) and the way on ([onContinue]). */
     @JvmStatic @androidx.compose.runtime.Composable
     fun content(onBack: Action, onContinue: Action, modifier: androidx.compose.ui.Modifier) = PrivacyScreen(onBack, onContinue, modifier)
 }
 
-object CoroutineHelper {
+object ScrollPositions {
     /** A scroll position starting at [initial], kept in the composer's slot. */
     @JvmStatic
     fun rememberPosition(initial: Int, composer: androidx.compose.runtime.Composer): androidx.compose.foundation.ScrollState =
@@ -224,7 +207,7 @@ class LoadWallpaperTask(
     }
 }
 
-object MathHelper {
+object ScreenHelpers {
     /** The live-mode option's icon, built once by SettingsContent. */
     @JvmField var liveTvIcon: androidx.compose.ui.graphics.vector.ImageVector? = null
 
@@ -237,9 +220,6 @@ object MathHelper {
     @JvmStatic fun invalidate(flag: Flag) {
         flag.version++
     }
-
-    @JvmStatic fun clampInt(value: Int, min: Int, max: Int) = value.coerceIn(min, max)
-    @JvmStatic fun clampFloat(value: Float, min: Float, max: Float) = value.coerceIn(min, max)
 }
 
 object Failures {

@@ -170,10 +170,10 @@ public final class SettingsContent implements ContextOperation {
                         composer.updateRememberedValue(selectStatic);
                     }
 
-                    ExifUtils.modeOption(staticTitle, staticDescription, staticIcon, isStatic, (Action) selectStatic, composer, 24576);
+                    AppHelpers.modeOption(staticTitle, staticDescription, staticIcon, isStatic, (Action) selectStatic, composer, 24576);
                     String liveTitle = StringResources.string(R.string.live_wallpaper_mode, composer);
                     String liveDescription = StringResources.string(R.string.live_wallpaper_mode_description, composer);
-                    ImageVector liveIcon = MathHelper.liveTvIcon;
+                    ImageVector liveIcon = ScreenHelpers.liveTvIcon;
                     // The icon is built once and cached in a shared static field for later calls.
                     if (liveIcon == null) {
                         // Build and cache the LiveTv icon on first use
@@ -210,7 +210,7 @@ public final class SettingsContent implements ContextOperation {
                         path.close();
                         IconBuilder.addPath(iconBuilder, path.getNodes(), fill);
                         liveIcon = iconBuilder.build();
-                        MathHelper.liveTvIcon = liveIcon;
+                        ScreenHelpers.liveTvIcon = liveIcon;
                     }
 
                     boolean isLive = mode.getValue() == ScreenMode.LIVE;
@@ -220,7 +220,7 @@ public final class SettingsContent implements ContextOperation {
                         composer.updateRememberedValue(selectLive);
                     }
 
-                    ExifUtils.modeOption(liveTitle, liveDescription, liveIcon, isLive, (Action) selectLive, composer, 24576);
+                    AppHelpers.modeOption(liveTitle, liveDescription, liveIcon, isLive, (Action) selectLive, composer, 24576);
                     composer.endNode();
                     return unitValue;
                 }

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
@@ -657,8 +658,8 @@ public final class SettingsLambda implements ComposableContent {
                         SurfaceLayouts.surface(SizeModifiers.fill(baseModifier, 1.0F), null,
                                 ((ThemeValues) composer.consume(ThemeLocals.THEME)).colors.surfaceColor, 0L, 0.0F,
                                 0.0F,
-                                LambdaFactory.composableLambda(-1717461220,
-                                        new ScreenBody(padding, state, actions, (byte) 19), composer),
+                                ComposableLambdaKt.rememberComposableLambda(-1717461220, true,
+                                        new ScreenBody(padding, state, actions, (byte) 19), composer, 54),
                                 composer, 12582918, 122);
                     } else {
                         composer.skipToGroupEnd();

@@ -273,7 +273,7 @@ public final class SingleCaptureLambda implements ComposableContent
                     field.ui.showHandle(none);
                 }
                 // Keeps the same text with the new range; start may be greater than end.
-                field.holder.onValueChange.send(new FieldValue(field.value.text, DispatcherProvider.c(start, end), null));
+                field.holder.onValueChange.send(new FieldValue(field.value.text, UiHelpers.rangeOf(start, end), null));
                 return Boolean.TRUE;
             }
             case 1: {
@@ -348,7 +348,7 @@ public final class SingleCaptureLambda implements ComposableContent
                         drawModifierState = new PaddingDrawAction(drawBackground, onToggle, (byte)23);
                         composer.updateRememberedValue(drawModifierState);
                     }
-                    IconViews.icon(icon, description, ExifUtils.v(inputModifier, (ValueCallback)drawModifierState), 0L, composer, 0, 8);
+                    IconViews.icon(icon, description, AppHelpers.drawBehind(inputModifier, (ValueCallback)drawModifierState), 0L, composer, 0, 8);
                 }
                 else {
                     composer.skipToGroupEnd();

@@ -134,7 +134,6 @@ object Selectables {
 }
 
 object Lambdas {
-    @JvmStatic fun composableLambda(key: Int, block: Any, composer: Composer) = ComposableLambdas.rememberComposableLambda(key, block, composer)
     @JvmStatic fun indexOverflow(): Nothing = throw ArithmeticException("Index overflow has happened.")
 }
 

@@ -184,7 +184,7 @@ class SuspendAction(val target: Any?, val next: Any?, val kind: Byte) : FlowColl
                 // Invalidates only when the flag actually flips.
                 if (flag.active != newValue) {
                     flag.active = newValue
-                    MathHelper.invalidate(flag)
+                    ScreenHelpers.invalidate(flag)
                 }
             }
 

@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.Flow;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -46,33 +47,33 @@ public final class TaggedCallable implements ResultSupplier {
         switch (k) {
             case 17: {
                 var wrapped = new IntPair((IteratorSource) first, (ElementSource) second);
-                return ExifUtils.wrap(wrapped);
+                return AppHelpers.wrap(wrapped);
             }
             case 21: {
-                ((Dispatcher) first).update((Event) second, false);
+                ((InteractionTracker) first).update((Event) second, false);
                 return UnitValue.INSTANCE;
             }
             case 27: {
-                var vm = (AlbumViewModel) first;
+                var viewModel = (AlbumViewModel) first;
                 Intent[] intents;
-                Context ctx = (Context) second;
-                vm.loadingState.set(null, Boolean.FALSE);
+                Context context = (Context) second;
+                viewModel.loadingState.set(null, Boolean.FALSE);
                 // The intents are tried in this order, from the most direct to the most general:
                 // the live wallpaper preview for this service, then the live wallpaper chooser,
                 // then system settings.
                 intents = new Intent[] {
                     new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
                         .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
-                            new ComponentName(ctx, PaperizeLiveWallpaperService.class)),
+                            new ComponentName(context, PaperizeLiveWallpaperService.class)),
                     new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER),
                     new Intent(Settings.ACTION_SETTINGS)
                 };
-                var intentList = ExifUtils.asList(intents);
+                var intentList = Arrays.asList(intents);
                 // Try each intent in turn until one resolves to an activity
                 for (Object entryObj : intentList) {
                     Intent intent = (Intent) entryObj;
                     try {
-                        ctx.startActivity(intent);
+                        context.startActivity(intent);
                         // Stop after the first intent that starts; if none resolves, nothing is
                         // opened and no error is raised.
                         break;
@@ -82,22 +83,22 @@ public final class TaggedCallable implements ResultSupplier {
                 return UnitValue.INSTANCE;
             }
             case 1: {
-                var m = (ImportViewModel) first;
+                var viewModel = (ImportViewModel) first;
                 ((ObservableValue) second).setValue(Boolean.FALSE);
-                var flow = m.isLoading;
+                var flow = viewModel.isLoading;
                 // An import only starts when none is loading, and only when there is no job yet or
                 // the last one has ended.
                 if (!(Boolean) flow.getValue()) {
-                    ActiveJob job = m.pendingJob;
+                    ActiveJob job = viewModel.pendingJob;
                     if (job == null || !job.isActive()) {
-                        m.errorState.set(null);
-                        var selected = CollectionUtils.toList((Iterable<?>) m.selectedFlow.getValue());
-                        var pending = CollectionUtils.toList((Iterable<?>) m.pendingFlow.getValue());
+                        viewModel.errorState.set(null);
+                        var selected = CollectionUtils.toList((Iterable<?>) viewModel.selectedFlow.getValue());
+                        var pending = CollectionUtils.toList((Iterable<?>) viewModel.pendingFlow.getValue());
                         // With no selected and no pending items there is nothing to import, so no
                         // task is launched.
                         if (!selected.isEmpty() || !pending.isEmpty()) {
-                            var task = new ImportTask(selected, pending, m, null);
-                            CoroutineUtils.launchWith(m, flow, task);
+                            var task = new ImportTask(selected, pending, viewModel, null);
+                            CoroutineUtils.launchWith(viewModel, flow, task);
                         }
                     }
                 }
@@ -108,9 +109,9 @@ public final class TaggedCallable implements ResultSupplier {
                 return UnitValue.INSTANCE;
             }
             case 19: {
-                Timer t = (Timer) first;
+                Timer timer = (Timer) first;
                 ResultSupplier clock = (ResultSupplier) second;
-                long ms = Conversions.toLong(t.elapsed((Clock) clock.call()));
+                long ms = Conversions.toLong(timer.elapsed((Clock) clock.call()));
                 return new TimeValue(ms);
             }
             case 24: {
@@ -118,12 +119,12 @@ public final class TaggedCallable implements ResultSupplier {
                 return UnitValue.INSTANCE;
             }
             case 16: {
-                String topic = (String) first;
+                String tag = (String) first;
                 var holder = (WorkRequestHolder) second;
                 WorkDatabase db = holder.database;
                 // The callback runs inside a database transaction; unscheduled work is
                 // dispatched only after that transaction ends.
-                db.runInTransaction(new TaskWrapper(new WorkStateCallback(db, topic, holder, (byte) 1), (byte) 16));
+                db.runInTransaction(new TaskWrapper(new WorkStateCallback(db, tag, holder, (byte) 1), (byte) 16));
                 SchedulerUtils.dispatchUnscheduledWork(holder.context, db, holder.list);
                 return UnitValue.INSTANCE;
             }
@@ -143,17 +144,17 @@ public final class TaggedCallable implements ResultSupplier {
             }
             case 12: {
                 SheetState sheetState = (SheetState) first;
-                TaskScope scope2 = (TaskScope) second;
+                TaskScope scope = (TaskScope) second;
                 // Expands only from the partially expanded state; in any other state this does
                 // nothing but still returns true.
                 if ((Boolean) sheetState.state.get(SheetAnchor.PartiallyExpanded)) {
-                    RuntimeSupport.launch(scope2, null, null, new SheetExpand(sheetState, null, (byte) 5), 3);
+                    RuntimeSupport.launch(scope, null, null, new SheetExpand(sheetState, null, (byte) 5), 3);
                 }
                 return Boolean.TRUE;
             }
             case 28: {
-                Callback callback = (Callback) first;
-                Holder holder2 = (Holder) second;
+                NodeChainHolder callback = (NodeChainHolder) first;
+                Holder focusHolder = (Holder) second;
                 NodeChain chain = callback.chain;
                 // Bit 8 of the tail's child mask shows whether any node in the chain has the bit,
                 // so the walk is skipped when none does.
@@ -169,13 +170,13 @@ public final class TaggedCallable implements ResultSupplier {
                                         // A new FocusState is made only for a focused node, so the
                                         // removed flag and apply below act on whatever value the
                                         // holder had before.
-                                        holder2.value = new FocusState();
-                                        ((FocusState) holder2.value).hasFocus = true;
+                                        focusHolder.value = new FocusState();
+                                        ((FocusState) focusHolder.value).hasFocus = true;
                                     }
                                     if (focusEntity.isRemoved()) {
-                                        ((FocusState) holder2.value).removed = true;
+                                        ((FocusState) focusHolder.value).removed = true;
                                     }
-                                    focusEntity.apply((PropertyReceiver) holder2.value);
+                                    focusEntity.apply((PropertyReceiver) focusHolder.value);
                                 } else if ((current.kinds & 8) != 0 && current instanceof DelegatingModifierNode) {
                                     DelegatingModifierNode delegating = (DelegatingModifierNode) current;
                                     ModifierNode child = delegating.delegate;
@@ -216,14 +217,13 @@ public final class TaggedCallable implements ResultSupplier {
             }
             case 8: {
                 var measurer = (Measurer) first;
-                MeasureScope scope3 = (MeasureScope) second;
-                measurer.result = measurer.policy.measure(scope3.density.get(), scope3.getLayoutDirection(), scope3);
+                MeasureScope scope = (MeasureScope) second;
+                measurer.result = measurer.policy.measure(scope.density.get(), scope.getLayoutDirection(), scope);
                 return UnitValue.INSTANCE;
             }
             case 5: {
-                Emitter rec = (Emitter) first;
-                Object v = second;
-                rec.dispatch(v);
+                Emitter emitter = (Emitter) first;
+                emitter.dispatch(second);
                 return UnitValue.INSTANCE;
             }
             case 6: {
@@ -436,16 +436,16 @@ public final class TaggedCallable implements ResultSupplier {
                 return null;
             }
             case 0: {
-                var holder2 = (AccessibilityListenerHolder) first;
+                var listenerHolder = (AccessibilityListenerHolder) first;
                 var manager = (AccessibilityManager) second;
-                holder2.getClass();
-                manager.removeAccessibilityStateChangeListener(holder2);
-                var touchListener = holder2.touchListener;
+                listenerHolder.getClass();
+                manager.removeAccessibilityStateChangeListener(listenerHolder);
+                var touchListener = listenerHolder.touchListener;
                 if (touchListener != null) {
                     manager.removeTouchExplorationStateChangeListener(touchListener);
                 }
                 if (Build.VERSION.SDK_INT >= 33) {
-                    var callback = holder2.stateCallback;
+                    var callback = listenerHolder.stateCallback;
                     if (callback != null) {
                         AccessibilityCompat.removeStateCallback(manager, CallbackAdapters.adapt(callback));
                         return UnitValue.INSTANCE;
@@ -454,17 +454,17 @@ public final class TaggedCallable implements ResultSupplier {
                 return UnitValue.INSTANCE;
             }
             case 15: {
-                UUID id2 = (UUID) second;
-                WorkRequestHolder holder3 = (WorkRequestHolder) first;
-                WorkDatabase database = holder3.database;
+                UUID id = (UUID) second;
+                WorkRequestHolder holder = (WorkRequestHolder) first;
+                WorkDatabase database = holder.database;
                 database.getClass();
-                database.runInTransaction(new TaskWrapper(new QueryCallback(holder3, id2, (byte) 1), (byte) 16));
-                SchedulerUtils.dispatchUnscheduledWork(holder3.context, holder3.database, holder3.list);
+                database.runInTransaction(new TaskWrapper(new QueryCallback(holder, id, (byte) 1), (byte) 16));
+                SchedulerUtils.dispatchUnscheduledWork(holder.context, holder.database, holder.list);
                 return UnitValue.INSTANCE;
             }
             case 7: {
-                var holder5 = (SupplierHolder) first;
-                holder5.callback = (ResultSupplier) second;
+                var holder = (SupplierHolder) first;
+                holder.callback = (ResultSupplier) second;
                 return UnitValue.INSTANCE;
             }
             case 9: {

@@ -31,7 +31,7 @@ fun interface ElementSource {
 }
 
 /** kind 21: counts an interaction's starts and ends in [flag]; an [initial] update does not count as a change. */
-class Dispatcher(@JvmField val flag: Flag) {
+class InteractionTracker(@JvmField val flag: Flag) {
     fun update(event: Event, initial: Boolean) {
         flag.active = event is Start
         if (!initial) flag.version++
@@ -146,7 +146,7 @@ object Flows {
 }
 
 /** kind 28: a focus node of [chain] and its children tell their focus to a [FocusState]. */
-class Callback(@JvmField val chain: NodeChain) {
+class NodeChainHolder(@JvmField val chain: NodeChain) {
     /** kind 3: over a chain of its own (a composition local's default). */
     constructor(kind: Int) : this(NodeChain())
 }

@@ -48,12 +48,7 @@ class WallpaperReloadContinuation(
         when (variant.toInt()) {
             0 -> {
                 if (this.started) {
-                    if (this.started) {
-                        ChangedBits.throwOnFailure(value)
-                    } else {
-                        Assertions.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
+                    ChangedBits.throwOnFailure(value)
                 } else {
                     ChangedBits.throwOnFailure(value)
                     val repository = service.repository()

@@ -14,6 +14,8 @@ import java.util.concurrent.atomic.AtomicLong;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
+import kotlin.ranges.RangesKt;
+
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -208,7 +210,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
                 float scaleY = ((Number)scales.second).floatValue();
                 float zoom;
                 if(zoomEnabled) {
-                    zoom = MathHelper.clampInt(zoomPercent, 0, 100) / 100.0F;
+                    zoom = RangesKt.coerceIn(zoomPercent, 0, 100) / 100.0F;
                 } else {
                     zoom = 0.0F;
                 }
@@ -233,7 +235,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
                 float overflow = Math.max(0.0F, drawWidth - viewWidth);
                 // Focus 0.5 centres the image; 0 or 1 shifts it by half the zoom-scaled overflow
                 // to either side.
-                float offsetX = (0.5F - MathHelper.clampFloat(focus, 0.0F, 1.0F)) * (overflow * zoom);
+                float offsetX = (0.5F - RangesKt.coerceIn(focus, 0.0F, 1.0F)) * (overflow * zoom);
                 Matrix.orthoM(projection, 0, -viewWidth / 2.0F, viewWidth / 2.0F, -viewHeight / 2.0F, viewHeight / 2.0F, -1.0F, 1.0F);
                 Matrix.translateM(projection, 0, offsetX, 0.0F, 0.0F);
                 Matrix.scaleM(projection, 0, drawWidth / 2.0F, drawHeight / 2.0F, 1.0F);
@@ -378,7 +380,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
             if (next != null) {
                 // Nanoseconds to milliseconds, over 750; at 375 ms the next image draws at alpha
                 // 0.5.
-                progress = MathHelper.clampFloat(((float) (System.nanoTime() - this.transitionStartNanos) / 1000000.0f) / 750.0f, 0.0f, 1.0f);
+                progress = RangesKt.coerceIn(((float) (System.nanoTime() - this.transitionStartNanos) / 1000000.0f) / 750.0f, 0.0f, 1.0f);
             }
             if (current != null) {
                 drawImage(current, 1.0f, blurRadius);
@@ -477,11 +479,11 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
         this.blurDirectionLoc = GLES20.glGetUniformLocation(this.blurProgram, "u_direction");
         // 32 bytes hold 8 floats: four vertices of two components each.
         FloatBuffer fbuffer = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        fbuffer.put(ExifUtils.QUAD_POSITIONS);
+        fbuffer.put(AppHelpers.QUAD_POSITIONS);
         ((Buffer) fbuffer).position(0);
         this.vertexBuffer = fbuffer;
         fbuffer = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        fbuffer.put(ExifUtils.QUAD_TEX_COORDS);
+        fbuffer.put(AppHelpers.QUAD_TEX_COORDS);
         ((Buffer) fbuffer).position(0);
         this.texCoordBuffer = fbuffer;
         Matrix.setIdentityM(this.mvpMatrix, 0);

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import kotlinx.coroutines.launch
 import androidx.compose.material3.rememberModalBottomSheetState
 import unnamed.ComposeLambdaSlot
-import unnamed.ExifUtils
+import unnamed.AppHelpers
 import unnamed.SettingsActions
 import unnamed.SheetSpec
 import unnamed.SortOption
@@ -56,5 +56,5 @@ fun AppearanceScreen(app: App, onBack: () -> Unit) {
 fun SortSheet(current: SortOption, onChange: (SortOption) -> Unit, onDismiss: () -> Unit) {
     val state = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val dismiss = actionOf(onDismiss)
-    ExifUtils.actionContent(dismiss, Modifier, SheetSpec(state, ComposeLambdaSlot(current, ValueFunction { onChange(it as SortOption); UnitValue }, dismiss)))
+    AppHelpers.actionContent(dismiss, Modifier, SheetSpec(state, ComposeLambdaSlot(current, ValueFunction { onChange(it as SortOption); UnitValue }, dismiss)))
 }
