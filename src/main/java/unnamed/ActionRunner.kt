@@ -9,7 +9,7 @@ class ActionRunner(val target: Any?, val flag: Boolean, val kind: Byte) : suspen
             0 -> {
                 val viewModel = target as AlbumViewModel
                 // loadingState is set only when the live wallpaper still has to be picked; false leaves it unchanged.
-                if (viewModel.store.shouldUseLive(flag)) {
+                if (viewModel.store.setChangerEnabled(flag)) {
                     viewModel.loadingState.setValue(true)
                 }
             }

@@ -82,35 +82,33 @@ class SettingsCoordinator(
         }
 
         scheduler.updateWallpapers(settings, screenMode, keep = false)
-        val activeSettings = settings
         // The change service is started only for static mode; the live path below relies on the
         // live wallpaper service instead.
-        if (album != null && activeSettings.isActiveFor(screenMode) && screenMode == ScreenMode.STATIC) {
-            val targets = activeSettings.getTargets(screenMode)
+        if (album != null && settings.isActiveFor(screenMode) && screenMode == ScreenMode.STATIC) {
+            val targets = settings.getTargets(screenMode)
             // A BOTH target takes precedence over the requested screen, so one change covers both
             // screens.
-            val capturedScreen = if (targets.contains(ScreenType.BOTH)) ScreenType.BOTH else screen
-            WallpaperChangeService.startForChange(context, capturedScreen)
+            val changeScreen = if (targets.contains(ScreenType.BOTH)) ScreenType.BOTH else screen
+            WallpaperChangeService.startForChange(context, changeScreen)
         }
     }
 
     /**
-     * Applies [value] and returns whether the live wallpaper service still has to be started.
-     * @param value Whether to enable the live wallpaper.
+     * Turns the changer on or off and returns whether the live wallpaper service still has to be
+     * started.
      */
-    suspend fun shouldUseLive(value: Boolean) = mutex.withLock {
-        wallpaperRepository.setChangerEnabled(value)
+    suspend fun setChangerEnabled(enabled: Boolean) = mutex.withLock {
+        wallpaperRepository.setChangerEnabled(enabled)
         val currentSettings = wallpaperRepository.getSettings()
         val screenMode = wallpaperRepository.getScreenMode()
         scheduler.updateWallpapers(currentSettings, screenMode, keep = true)
-        if (value
+        if (enabled
             && screenMode == ScreenMode.LIVE
             && currentSettings.isEnabledFor(screenMode)
         ) {
             // True only when the live service is not already active, meaning the caller must start
             // it.
-            val needsCacheInvalidation = !PaperizeLiveWallpaperService.isActive(context)
-            needsCacheInvalidation
+            !PaperizeLiveWallpaperService.isActive(context)
         } else {
             false
         }

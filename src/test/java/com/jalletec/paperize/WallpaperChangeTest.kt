@@ -118,7 +118,7 @@ class WallpaperChangeTest {
         app.jobHandle.job.join()
         assertEquals((index + 1) % colours.size, applied(home))
 
-        app.settingsCoordinator.shouldUseLive(false)
+        app.settingsCoordinator.setChangerEnabled(false)
         assertEquals(listOf(WorkInfo.State.CANCELLED), work("wallpaper_change_both"))
         assertEquals(listOf(WorkInfo.State.CANCELLED), work("album_refresh"))
     }
