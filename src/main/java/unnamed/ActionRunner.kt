@@ -27,7 +27,7 @@ class ActionRunner(val target: Any?, val flag: Boolean, val kind: Byte) : suspen
                         // 7..3, becomes 7..7.
                         val newValue = TextSelectionManager.createValue(
                             manager.value().text,
-                            RangePacking.pack(end, end)
+                            UiHelpers.rangeOf(end, end)
                         )
                         manager.onValueChange(newValue)
                         manager.setHandleState(HandleState.None)

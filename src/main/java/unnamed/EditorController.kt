@@ -391,7 +391,7 @@ open class EditorController : Equivalence, FloatChangeListener, SpanProcessCallb
         val source = first as ItemSource
         // Duplicate ids are dropped and first-occurrence order is kept: ["a", "b", "a"] becomes
         // ["a", "b"].
-        val ids: Iterable<*> = ArrayList(LinkedHashSet<Any?>(sourceIds))
+        val ids: Iterable<*> = LinkedHashSet<Any?>(sourceIds)
         val records = ArrayList<Any?>(SizeOps.sizeOrDefault(ids, 10))
         for (item in ids) {
             val sourceId = item as String

@@ -184,10 +184,6 @@ object SelectedText {
     }
 }
 
-object RangePacking {
-    @JvmStatic fun pack(start: Int, end: Int) = UiHelpers.rangeOf(start, end)
-}
-
 class ClipEntry(@JvmField val clipData: ClipData)
 
 object ClipEntries {
